@@ -1,0 +1,13 @@
+package com.dalbevo.sdk.ad.drawnative;
+
+import android.app.Activity;
+
+import com.dalbevo.sdk.common.AdConfig;
+import com.dalbevo.sdk.callBack.DrawNativeCallBack;
+
+/**
+ * Loads one draw ad and hands its view over through the callback's onAdCached.
+ */
+public interface DrawNativeAdapter {
+    void loadAd(Activity activity, AdConfig adConfig, DrawNativeCallBack drawNativeCallBack);
+}

@@ -1,0 +1,7 @@
+package com.welvivia.xiashu.model.remote;
+
+/**
+ * Declares no fields, so an instance carries no response data.
+ */
+public class MyApiResult {
+}

@@ -1,0 +1,10 @@
+package com.welvivia.xiashu.model.resp;
+
+/**
+ * One help entry, a name with its content text.
+ */
+public class Help {
+
+    public String name;
+    public String content;
+}

@@ -1,0 +1,8 @@
+package com.welvivia.xiashu.model.resp;
+
+import com.welvivia.xiashu.model.bean.UserInfo;
+
+public class RegResp {
+
+   public UserInfo reg;
+}
