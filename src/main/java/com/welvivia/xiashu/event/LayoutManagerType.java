@@ -1,0 +1,5 @@
+package com.welvivia.xiashu.event;
+
+public enum LayoutManagerType {
+    LINEAR_LAYOUT, GRID_LAYOUT
+}

@@ -1,0 +1,9 @@
+package com.welvivia.xiashu.event;
+
+public class ShequEvent {
+    public int what;
+
+    public ShequEvent(int what) {
+        this.what = what;
+    }
+}

@@ -1,0 +1,5 @@
+package com.welvivia.xiashu.model.bean;
+
+public class AuthorBean {
+    public String name;
+}
