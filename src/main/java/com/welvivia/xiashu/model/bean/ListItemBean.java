@@ -38,7 +38,7 @@ public class ListItemBean implements MultiItemEntity {
     }
 
     /**
-     * The span count is not kept: the adapter sizes each row by its item type.
+     * The second value is not kept: the adapter sizes each row by its item type alone.
      */
     public void setItemType(int itemType, int spanSize) {
         this.itemType = itemType;
