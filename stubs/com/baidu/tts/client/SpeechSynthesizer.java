@@ -5,12 +5,9 @@
 package com.baidu.tts.client;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.HandlerThread;
 
 import com.baidu.tts.auth.AuthInfo;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -27,6 +24,7 @@ public class SpeechSynthesizer {
     public static final String MIX_MODE_DEFAULT = "default";
 
     private static final int CHARS_PER_STEP = 5;
+    private static final int SLICE_MILLIS = 20;
 
     private static SpeechSynthesizer instance;
 
@@ -36,15 +34,12 @@ public class SpeechSynthesizer {
     private String appId;
     private String apiKey;
     private String secretKey;
-    private HandlerThread thread;
-    private volatile Handler handler;
 
-    // touched on the engine's thread only
+    // guarded by this
+    private Thread worker;
     private final LinkedList<SpeechSynthesizeBag> queue = new LinkedList<>();
-    private boolean started;
-    private int progress;
     private boolean paused;
-    private final Runnable step = this::step;
+    private int generation;
 
     public static synchronized SpeechSynthesizer getInstance() {
         if (instance == null) {
@@ -91,10 +86,11 @@ public class SpeechSynthesizer {
         if (context == null) {
             return -1;
         }
-        if (thread == null) {
-            thread = new HandlerThread("SpeechSynthesizer");
+        if (worker == null) {
+            Thread thread = new Thread(() -> run(Thread.currentThread()), "SpeechSynthesizer");
+            thread.setDaemon(true);
+            worker = thread;
             thread.start();
-            handler = new Handler(thread.getLooper());
         }
         return 0;
     }
@@ -103,99 +99,115 @@ public class SpeechSynthesizer {
      * Queues the texts; -1 before initTts.
      */
     public synchronized int batchSpeak(List<SpeechSynthesizeBag> bags) {
-        if (handler == null) {
+        if (worker == null) {
             return -1;
         }
-        List<SpeechSynthesizeBag> copy = new ArrayList<>(bags);
-        handler.post(() -> {
-            boolean idle = queue.isEmpty();
-            queue.addAll(copy);
-            if (idle && !paused) {
-                step();
-            }
-        });
+        queue.addAll(bags);
+        notifyAll();
         return 0;
     }
 
     public synchronized int pause() {
-        Handler h = handler;
-        if (h != null) {
-            h.post(() -> {
-                paused = true;
-                h.removeCallbacks(step);
-            });
-        }
+        paused = true;
         return 0;
     }
 
     public synchronized int resume() {
-        if (handler != null) {
-            handler.post(() -> {
-                if (paused) {
-                    paused = false;
-                    step();
-                }
-            });
-        }
+        paused = false;
+        notifyAll();
         return 0;
     }
 
+    /**
+     * Drops the queue; the text under way ends without its finish.
+     */
     public synchronized int stop() {
-        Handler h = handler;
-        if (h != null) {
-            h.post(() -> {
-                h.removeCallbacks(step);
-                queue.clear();
-                started = false;
-                progress = 0;
-            });
-        }
+        queue.clear();
+        generation++;
+        notifyAll();
         return 0;
     }
 
     public synchronized void release() {
-        if (thread != null) {
-            stop();
-            thread.quitSafely();
-            thread = null;
-            handler = null;
+        stop();
+        worker = null;
+        paused = false;
+        notifyAll();
+    }
+
+    private void run(Thread self) {
+        try {
+            while (true) {
+                SpeechSynthesizeBag bag;
+                int gen;
+                synchronized (this) {
+                    while (worker == self && (paused || queue.isEmpty())) {
+                        wait();
+                    }
+                    if (worker != self) {
+                        return;
+                    }
+                    bag = queue.peek();
+                    gen = generation;
+                }
+                speak(bag, gen);
+            }
+        } catch (InterruptedException e) {
+            // released
         }
     }
 
     /**
-     * One step of the text at the queue's head: its start, then CHARS_PER_STEP characters each
-     * step's time, then its finish, and on to the next text.
+     * Its start, then CHARS_PER_STEP characters each step's time, then its finish.
      */
-    private void step() {
-        Handler h = handler;
-        SpeechSynthesizeBag bag = queue.peek();
-        if (paused || bag == null || h == null) {
-            return;
-        }
+    private void speak(SpeechSynthesizeBag bag, int gen) throws InterruptedException {
         String id = bag.getUtteranceId();
         String text = bag.getText() == null ? "" : bag.getText();
         SpeechSynthesizerListener l = listener;
-        if (!started) {
-            started = true;
-            if (l != null) {
-                l.onSpeechStart(id);
+        if (l != null) {
+            l.onSpeechStart(id);
+        }
+        for (int progress = 0; progress < text.length(); ) {
+            int chars = Math.min(CHARS_PER_STEP, text.length() - progress);
+            if (!speakFor(charMillis() * chars, gen)) {
+                return;
             }
-        } else {
-            progress = Math.min(text.length(), progress + CHARS_PER_STEP);
+            progress += chars;
             if (l != null) {
                 l.onSpeechProgressChanged(id, progress);
             }
         }
-        if (progress >= text.length()) {
-            queue.poll();
-            started = false;
-            progress = 0;
-            if (l != null) {
-                l.onSpeechFinish(id);
+        synchronized (this) {
+            if (gen != generation) {
+                return;
             }
-            h.post(step);
-        } else {
-            h.postDelayed(step, charMillis() * Math.min(CHARS_PER_STEP, text.length() - progress));
+            queue.poll();
+        }
+        if (l != null) {
+            l.onSpeechFinish(id);
+        }
+    }
+
+    /**
+     * Waits the time of speaking, in slices, held while paused; false when stopped meanwhile.
+     */
+    private boolean speakFor(long millis, int gen) throws InterruptedException {
+        long done = 0;
+        while (done < millis) {
+            synchronized (this) {
+                if (gen != generation) {
+                    return false;
+                }
+                if (paused) {
+                    wait();
+                    continue;
+                }
+            }
+            Thread.sleep(SLICE_MILLIS);
+            done += SLICE_MILLIS;
+        }
+        synchronized (this) {
+            return gen == generation;
         }
     }
 
