@@ -561,7 +561,7 @@ public abstract class PageLoader {
 
         // top: the chapter's title (the book's while there is no chapter)
         String tip = mCollBook.title;
-        if (isChapterListPrepare && !mChapterList.isEmpty()) {
+        if (isChapterListPrepare && mCurChapterPos < mChapterList.size()) {
             tip = mChapterList.get(mCurChapterPos).title;
         }
         if (tip != null) {
