@@ -11,6 +11,7 @@ import com.welvivia.xiashu.model.local.BookRepository;
 import com.welvivia.xiashu.model.local.ReadSettingManager;
 import com.welvivia.xiashu.utils.LogUtil;
 import com.welvivia.xiashu.utils.ScreenUtils;
+import com.welvivia.xiashu.utils.StringUtils;
 
 import java.io.BufferedReader;
 import java.text.SimpleDateFormat;
@@ -630,7 +631,7 @@ public abstract class PageLoader {
         if (!isChapterListPrepare || mChapterList.isEmpty()) {
             return;
         }
-        long now = System.currentTimeMillis() / 1000;
+        long now = StringUtils.getSecondTimestamp();
         BookRecordBean record = new BookRecordBean();
         record.setBookId(mCollBook._id);
         record.setBookTitle(mCollBook.title);
