@@ -2,7 +2,6 @@
 package com.bytedance.sdk.openadsdk;
 
 public final class AdSlot {
-    String codeId;
     int adCount = 1;
     float expressWidth;
     float expressHeight;
@@ -13,7 +12,6 @@ public final class AdSlot {
         final AdSlot slot = new AdSlot();
 
         public Builder setCodeId(String codeId) {
-            slot.codeId = codeId;
             return this;
         }
 

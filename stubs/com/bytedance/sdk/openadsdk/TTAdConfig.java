@@ -2,30 +2,21 @@
 package com.bytedance.sdk.openadsdk;
 
 public final class TTAdConfig {
-    String appId;
-    String appName;
-    boolean debug;
-
     public static final class Builder {
-        final TTAdConfig config = new TTAdConfig();
-
         public Builder appId(String appId) {
-            config.appId = appId;
             return this;
         }
 
         public Builder appName(String appName) {
-            config.appName = appName;
             return this;
         }
 
         public Builder debug(boolean debug) {
-            config.debug = debug;
             return this;
         }
 
         public TTAdConfig build() {
-            return config;
+            return new TTAdConfig();
         }
     }
 }

@@ -11,12 +11,10 @@ import adstandin.AdPlaceholder;
 
 public final class RewardVideoAD {
     final Activity activity;
-    final String codeId;
     final RewardVideoADListener listener;
 
     public RewardVideoAD(Activity activity, String codeId, RewardVideoADListener listener) {
         this.activity = activity;
-        this.codeId = codeId;
         this.listener = listener;
     }
 
@@ -42,9 +40,7 @@ public final class RewardVideoAD {
 
             @Override
             public void completed() {
-                HashMap<String, Object> reward = new HashMap<>();
-                reward.put("transId", codeId + ":" + System.currentTimeMillis());
-                listener.onReward(reward);
+                listener.onReward(new HashMap<>());
                 listener.onVideoComplete();
             }
 
