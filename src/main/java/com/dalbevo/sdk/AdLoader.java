@@ -2,7 +2,7 @@ package com.dalbevo.sdk;
 
 import android.content.Context;
 
-import com.dalbevo.sdk.common.AdEvent;
+import com.dalbevo.sdk.model.AdEvent;
 import com.dalbevo.sdk.util.AdEventHelper;
 
 /**

@@ -3,7 +3,7 @@ package com.dalbevo.sdk;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.dalbevo.sdk.common.AdEvent;
+import com.dalbevo.sdk.model.AdEvent;
 import com.dalbevo.sdk.util.AdEventHelper;
 
 /**
@@ -50,5 +50,9 @@ public class MainSDK {
 
     public final void setSdkListener(AdEvent sdkListener) {
         this.adLoader.setSdkListener(sdkListener);
+    }
+
+    public void reportEvent(AdEvent adEvent) {
+        this.adLoader.setSdkListener(adEvent);
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.FragmentManager;
 
 import com.dalbevo.sdk.common.ActivityLifeListener;
-import com.dalbevo.sdk.common.AdData;
+import com.dalbevo.sdk.model.AdData;
 import com.dalbevo.sdk.common.LifeListenerFragment;
 import com.dalbevo.sdk.util.AdSource;
 
@@ -39,6 +39,17 @@ public final class SdkConfig {
     public static String bannerAdUrl = "https://sdkapi.example/1_0_5" + "/ReqBannerAd";
     public static String uploadAdCostTimeUrl = "https://sdkapi.example/1_0_5" + "/UploadAdCostTime";
     public static String interactAdUrl = "https://sdkapi.example/1_0_5" + "/ReqInteractAd";
+
+    /**
+     * With -Dxiashu.server set, https://HOST/path is fetched as ${xiashu.server}/HOST/path.
+     */
+    public static String serverUrl(String url) {
+        String server = System.getProperty("xiashu.server");
+        if (server == null || server.isEmpty() || url.startsWith(server)) {
+            return url;
+        }
+        return url.replaceFirst("^https?://", server + "/");
+    }
 
     /**
      * Removing a URL that is not cached does nothing.

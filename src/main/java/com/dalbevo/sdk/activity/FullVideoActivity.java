@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dalbevo.sdk.AdCache;
 import com.dalbevo.sdk.MainSDK;
+import com.dalbevo.sdk.SdkConfig;
 import com.dalbevo.sdk.model.AdData;
 import com.dalbevo.sdk.model.AdEvent;
 import com.dalbevo.sdk.callBack.FullVideoAdCallBack;
@@ -22,13 +22,13 @@ public class FullVideoActivity extends BaseVideoActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceUtil.getLayoutId(this, "main_activity_full_video"));
+        setContentView(ResourceUtil.getLayout(this, "main_activity_full_video"));
 
         int adId = getIntent().getIntExtra("adID", 0);
-        adData = AdCache.drawAdCache.get(adId);
+        adData = SdkConfig.drawAdCache.get(adId);
         // The entry is removed once read, so each cached ad is consumed by a single launch of this
         // screen.
-        AdCache.drawAdCache.remove(Integer.valueOf(adId));
+        SdkConfig.drawAdCache.remove(Integer.valueOf(adId));
 
         adMaterial = adData.material;
         videoAdCallBack = (VideoAdCallBack) adData.callBack;
@@ -42,7 +42,7 @@ public class FullVideoActivity extends BaseVideoActivity {
 
         initVideo();
 
-        skipButton = (TextView) findViewById(ResourceUtil.getViewId(this, "main_txt_skip"));
+        skipButton = (TextView) findViewById(ResourceUtil.getId(this, "main_txt_skip"));
         if (skipButton != null)
             skipButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -67,7 +67,7 @@ public class FullVideoActivity extends BaseVideoActivity {
     @Override
     protected final void reportAdEvent() {
         AdEvent adEvent = new AdEvent();
-        adEvent.slotId = adData.slotId;
+        adEvent.codeId = adData.slotId;
         adEvent.adType = 2;
         adEvent.adId = currentAdId;
         adEvent.eventType = 7;
@@ -81,7 +81,7 @@ public class FullVideoActivity extends BaseVideoActivity {
             Intent intent = new Intent(this, WebActivity.class);
             // The ad data is no longer in drawAdCache, so it is re-cached under currentAdId for
             // WebActivity to look up by the "adID" extra.
-            AdCache.nativeAdCache.put(currentAdId, adData);
+            SdkConfig.nativeAdCache.put(currentAdId, adData);
             intent.putExtra("adID", currentAdId);
             intent.putExtra("url", url);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

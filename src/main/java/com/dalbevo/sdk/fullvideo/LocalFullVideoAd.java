@@ -38,11 +38,11 @@ public final class LocalFullVideoAd implements FullVideoAdLoader {
 
             String videoUrl = adJson.getString("videoUrl");
 
-            AdSource.getFilePath(activity, videoUrl);
+            AdSource.getCachePath(activity, videoUrl);
             final AdSource adSource = SdkConfig.getAdSource(videoUrl);
             adSource.setCallback(new AdSource.VideoCacheCallback() {
                 @Override
-                public void onDownloadFinished(String data) {
+                public void onCacheFinished(String data) {
                     loading = false;
 
                     File file = new File(data);
@@ -57,7 +57,7 @@ public final class LocalFullVideoAd implements FullVideoAdLoader {
                     }
                 }
             });
-            adSource.start(activity);
+            adSource.load(activity);
         } catch (Exception e) {
             LogUtils.logException(e);
             loading = false;

@@ -165,7 +165,7 @@ public final class LocalNativeAd implements View.OnClickListener, NativeAdLoader
                 break;
             }
             case 1: {
-                String fileName = AdSource.getFilePath(activity, clickUrl);
+                String fileName = AdSource.getCachePath(activity, clickUrl);
                 boolean isInstall = AppUtil.isAppInstalled(activity, packageName);
                 if (isInstall) {
                     AppUtil.launchApp(activity, packageName);
@@ -194,7 +194,7 @@ public final class LocalNativeAd implements View.OnClickListener, NativeAdLoader
                     e.codeId = codeId;
                     e.adType = 4;
                     e.adId = adId;
-                    e.action = 7;
+                    e.eventType = 7;
                     MainSDK.getInstance().setSdkListener(e);
                 } else {
                     openWebPage(webUrl);

@@ -93,7 +93,7 @@ public final class NativeExpressAdLoader implements NativeAdLoader {
 
             @Override
             public void onRenderSuccess(View view, float width, float height) {
-                AdViewHelper.clearParent(view);
+                AdViewHelper.removeFromParent(view);
                 callBack.onAdLoaded(view);
             }
         });

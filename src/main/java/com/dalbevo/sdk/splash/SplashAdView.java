@@ -182,12 +182,12 @@ public final class SplashAdView implements SplashAdProvider {
                             }
                             break;
                         case 2:
-                            if (AppUtil.canOpenUrl(activity, clickUrl)) {
+                            if (AppUtil.openDeepLink(activity, clickUrl)) {
                                 AdEvent adEvent = new AdEvent();
                                 adEvent.codeId = codeId;
-                                adEvent.status = 1;
+                                adEvent.eventType = 7;
                                 adEvent.adId = adId;
-                                adEvent.adType = 7;
+                                adEvent.adType = 1;
                                 MainSDK.getInstance().setSdkListener(adEvent);
                             } else {
                                 openWebPage(webUrl);
@@ -220,9 +220,9 @@ public final class SplashAdView implements SplashAdProvider {
             videoUrl = adData.getString("videoUrl");
             String imgUrl = adData.getString("imgUrl");
 
-            new ImageLoader().load(activity, imgUrl, new ImageLoader.BitmapCallback() {
+            new ImageLoader().loadBitmap(activity, imgUrl, new ImageLoader.BitmapCallback() {
                 @Override
-                public void onLoaded(Bitmap bitmap) {
+                public void onBitmapLoaded(Bitmap bitmap) {
                     LogUtils.log("zhazha", "bitmap = " + bitmap);
                     if (bitmap != null) {
                         imageView.setBackground(new BitmapDrawable(activity.getResources(), bitmap));
@@ -345,7 +345,7 @@ public final class SplashAdView implements SplashAdProvider {
 
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) skipView.getLayoutParams();
         // The skip label gets a fixed width of 70 dp.
-        params.width = AppUtil.dpToPx(activity, 70.0F);
+        params.width = AppUtil.dp2px(activity, 70.0F);
         skipView.setLayoutParams(params);
         skipView.setText(ResourceUtil.getString(activity, "main_skip") + " " + countdown);
         skipView.setVisibility(View.VISIBLE);

@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 
 import com.dalbevo.sdk.MainSDK;
 import com.dalbevo.sdk.SdkInitializer;
-import com.dalbevo.sdk.config.AdConfig;
+import com.dalbevo.sdk.model.AdConfig;
 import com.dalbevo.sdk.callBack.SplashAdCallBack;
-import com.dalbevo.sdk.helper.AdEventHelper;
+import com.dalbevo.sdk.util.AdEventHelper;
 import com.dalbevo.sdk.splash.GdtSplashAd;
 import com.dalbevo.sdk.splash.SplashAdProvider;
 import com.dalbevo.sdk.splash.SplashAdView;
@@ -42,7 +42,7 @@ public class SplashAd extends BaseAd {
     public void loadAd() {
         super.loadAd();
 
-        MainSDK.getInstance().adEventHelper.requestAd(activity, posId, new AdEventHelper.AdLoadCallback() {
+        MainSDK.getInstance().adLoader.loadSplashAd(activity, posId, new AdEventHelper.AdLoadCallback() {
             @Override
             public void handleResult(Object... data) {
                 SplashAd.this.onAdDataLoaded(data);

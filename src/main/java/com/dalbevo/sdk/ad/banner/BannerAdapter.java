@@ -2,7 +2,7 @@ package com.dalbevo.sdk.ad.banner;
 
 import android.app.Activity;
 
-import com.dalbevo.sdk.common.AdConfig;
+import com.dalbevo.sdk.model.AdConfig;
 import com.dalbevo.sdk.callBack.BannerCallBack;
 
 /**

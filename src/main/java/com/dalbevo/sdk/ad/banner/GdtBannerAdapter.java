@@ -6,7 +6,7 @@ import com.qq.e.ads.banner2.UnifiedBannerADListener;
 import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.qq.e.comm.util.AdError;
 import com.dalbevo.sdk.SdkInitializer;
-import com.dalbevo.sdk.common.AdConfig;
+import com.dalbevo.sdk.model.AdConfig;
 import com.dalbevo.sdk.callBack.BannerCallBack;
 import com.dalbevo.sdk.util.AdViewHelper;
 
@@ -43,7 +43,7 @@ public final class GdtBannerAdapter implements UnifiedBannerADListener, BannerAd
 
     @Override
     public final void onADReceive() {
-        AdViewHelper.prepareView(this.bannerView);
+        AdViewHelper.removeFromParent(this.bannerView);
         this.callback.onAdLoaded(this.bannerView);
     }
 

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
 import com.dalbevo.sdk.SdkConfig;
-import com.dalbevo.sdk.common.AdConfig;
+import com.dalbevo.sdk.model.AdConfig;
 import com.dalbevo.sdk.callBack.DrawNativeCallBack;
 import com.dalbevo.sdk.util.ImageLoader;
 import com.dalbevo.sdk.util.DrawViewController;
@@ -51,7 +51,7 @@ public final class JsonDrawNativeAdapter implements DrawNativeAdapter {
             // The view is built only inside the bitmap callback, after the cover image has loaded.
             new ImageLoader().loadBitmap(activity, image, new ImageLoader.BitmapCallback() {
                 @Override
-                public final void onBitmap(Bitmap bitmap) {
+                public final void onBitmapLoaded(Bitmap bitmap) {
                     JsonDrawNativeAdapter.this.view = new DrawNativeView(JsonDrawNativeAdapter.this.activity);
                     DrawNativeView nativeView = JsonDrawNativeAdapter.this.view;
                     String adCodeId = JsonDrawNativeAdapter.this.codeId;
@@ -78,7 +78,7 @@ public final class JsonDrawNativeAdapter implements DrawNativeAdapter {
                         nativeView.summaryView.setText(summary);
                         nativeView.cardSummaryView.setText(summary);
                     } catch (Exception e) {
-                        LogUtils.log(e);
+                        LogUtils.logException(e);
                     }
                     DrawNativeClickListener clickListener = new DrawNativeClickListener(nativeView);
                     nativeView.infoLayout.setOnClickListener(clickListener);
@@ -86,7 +86,7 @@ public final class JsonDrawNativeAdapter implements DrawNativeAdapter {
                     nativeView.closeView.setOnClickListener(new DrawNativeCloseListener(nativeView));
                     // A cached source for this video URL is reused when there is one.
                     nativeView.adSource = SdkConfig.getAdSource(nativeView.videoUrl);
-                    nativeView.adSource.setListener(new DrawNativeSourceListener(nativeView));
+                    nativeView.adSource.setCallback(new DrawNativeSourceListener(nativeView));
                     // Runs 5000 ms (5 s) after setup on bottomLayout's handler.
                     nativeView.bottomLayout.postDelayed(new DrawNativeDelayedTask(nativeView), 5000L);
                     nativeView.start();
@@ -100,7 +100,7 @@ public final class JsonDrawNativeAdapter implements DrawNativeAdapter {
                 }
             });
         } catch (Exception e) {
-            LogUtils.log(e);
+            LogUtils.logException(e);
             // The callback may be null here.
             DrawNativeCallBack drawNativeCallBack = this.callback;
             if (drawNativeCallBack != null) {

@@ -8,7 +8,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.dalbevo.sdk.SdkInitializer;
-import com.dalbevo.sdk.common.AdConfig;
+import com.dalbevo.sdk.model.AdConfig;
 import com.dalbevo.sdk.callBack.DrawNativeCallBack;
 
 import java.util.List;

@@ -1,0 +1,5 @@
+package com.dalbevo.sdk.callBack;
+
+public interface FullVideoAdCallBack extends VideoAdCallBack {
+    void onAdSkipped();
+}

@@ -1,0 +1,15 @@
+package com.dalbevo.sdk.callBack;
+
+import android.view.View;
+
+public interface NativeAdCallBack {
+    void onAdLoaded(View view);
+
+    void onAdShow();
+
+    void onAdClick();
+
+    void onAdClose();
+
+    void onAdFail(String msg);
+}

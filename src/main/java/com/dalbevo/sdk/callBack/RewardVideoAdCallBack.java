@@ -1,0 +1,5 @@
+package com.dalbevo.sdk.callBack;
+
+public interface RewardVideoAdCallBack extends VideoAdCallBack {
+    void onReward();
+}

@@ -1,0 +1,131 @@
+package com.dalbevo.sdk.util;
+
+import android.app.Activity;
+import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
+import android.view.Surface;
+import android.view.TextureView;
+
+/**
+ * Plays a cached ad video onto a TextureView. The player may start before the view has its
+ * surface; the picture joins as soon as the surface is there.
+ */
+public final class DrawViewController implements TextureView.SurfaceTextureListener {
+
+    /**
+     * onOpen: the controller is bound and may play; onDismiss: the video played to its end;
+     * onCancel: it could not be played.
+     */
+    public interface SplashTouchCallback {
+        void onOpen();
+
+        void onDismiss();
+
+        void onCancel();
+    }
+
+    Activity activity;
+    SplashTouchCallback callback;
+    MediaPlayer player;
+    boolean prepared;
+    Surface surface;
+
+    public DrawViewController(Activity activity) {
+        this.activity = activity;
+    }
+
+    public void bindTouch(TextureView textureView, SplashTouchCallback callback) {
+        this.callback = callback;
+        textureView.setSurfaceTextureListener(this);
+        if (textureView.isAvailable()) {
+            onSurfaceTextureAvailable(textureView.getSurfaceTexture(), textureView.getWidth(), textureView.getHeight());
+        }
+        callback.onOpen();
+    }
+
+    /**
+     * Plays the video file at path.
+     */
+    public void openUrl(String path) {
+        release();
+        player = new MediaPlayer();
+        try {
+            player.setDataSource(path);
+            if (surface != null) {
+                player.setSurface(surface);
+            }
+            player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    prepared = true;
+                    mp.start();
+                }
+            });
+            player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    if (callback != null) {
+                        callback.onDismiss();
+                    }
+                }
+            });
+            player.prepareAsync();
+        } catch (Exception e) {
+            LogUtils.logException(e);
+            release();
+            if (callback != null) {
+                callback.onCancel();
+            }
+        }
+    }
+
+    /**
+     * Returns whether a playing video was paused.
+     */
+    public boolean pause() {
+        if (prepared && player.isPlaying()) {
+            player.pause();
+            return true;
+        }
+        return false;
+    }
+
+    public void resume() {
+        if (prepared && !player.isPlaying()) {
+            player.start();
+        }
+    }
+
+    public void release() {
+        if (player != null) {
+            player.release();
+            player = null;
+            prepared = false;
+        }
+    }
+
+    @Override
+    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
+        surface = new Surface(surfaceTexture);
+        if (player != null) {
+            player.setSurface(surface);
+        }
+    }
+
+    @Override
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
+    }
+
+    @Override
+    public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
+        if (player != null) {
+            player.setSurface(null);
+        }
+        surface = null;
+        return true;
+    }
+
+    @Override
+    public void onSurfaceTextureUpdated(SurfaceTexture surfaceTexture) {
+    }
+}
