@@ -3,6 +3,8 @@ package com.welvivia.xiashu;
 import android.app.Application;
 import android.content.Context;
 
+import com.dalbevo.sdk.MainSDK;
+
 public class App extends Application {
     private static Context context;
 
@@ -10,6 +12,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         context = getApplicationContext();
+        MainSDK.getInstance().initSdk(this, "YOUR_SDK_APP_ID", "YOUR_SDK_APP_KEY", true);
     }
 
     public static Context getContext() {
