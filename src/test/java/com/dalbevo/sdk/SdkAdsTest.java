@@ -2,6 +2,7 @@ package com.dalbevo.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -178,7 +179,8 @@ public class SdkAdsTest {
                 throw new RuntimeException(e);
             }
         });
-        assertEquals(List.of(8, 0, 1, 5), reported("StatAd"));
+        // each event goes in its own request, so they may arrive in any order
+        assertTrue(reported("StatAd").containsAll(List.of(8, 0, 1, 5)));
     }
 
     @Test
@@ -201,7 +203,7 @@ public class SdkAdsTest {
         waitFor(() -> events.contains("cache"));
 
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(null, intent);
+        assertNull(intent);
         loader.showAd();
         intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(RewardVideoActivity.class.getName(), intent.getComponent().getClassName());
