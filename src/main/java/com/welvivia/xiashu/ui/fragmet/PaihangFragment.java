@@ -1,0 +1,104 @@
+package com.welvivia.xiashu.ui.fragmet;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.alibaba.fastjson.JSON;
+import com.welvivia.xiashu.R;
+import com.welvivia.xiashu.event.NavigationPage;
+import com.welvivia.xiashu.event.SwitchPageEvent;
+import com.welvivia.xiashu.model.bean.NovelSiteBean;
+import com.welvivia.xiashu.ui.activity.PaihangActivity;
+import com.welvivia.xiashu.ui.adapter.PaihangSiteAdapter;
+import com.welvivia.xiashu.ui.base.BaseFragment;
+import com.welvivia.xiashu.ui.widget.MyDividerItemDecoration;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * The rankings tab: the ranking sites (position 0, "榜单"; a tap opens the site's lists) and the
+ * book lists (position 1, "书单"), made when first shown.
+ */
+public class PaihangFragment extends BaseFragment {
+
+    @BindView(R.id.recyclerView)
+    RecyclerView recyclerView;
+    @BindView(R.id.frameLayout)
+    FrameLayout frameLayout;
+
+    static final String[] siteNames = {"下书网", "网络共享"};
+    static final String[] siteKeys = {"xiashu", "wangluo"};
+    static final int[] siteIcons = {R.drawable.site_xiashu, R.drawable.site_wangluo};
+    static final String[] siteDescs = {"本站读者的热门榜单", "各大站点的热门榜单"};
+
+    List<NovelSiteBean> sites;
+    ShudanFragment shudanFragment;
+
+    public static PaihangFragment newInstance() {
+        return new PaihangFragment();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.nav_fragment_paihang, container, false);
+        ButterKnife.bind(this, view);
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        sites = new ArrayList<>();
+        for (int i = 0; i < siteKeys.length; i++) {
+            NovelSiteBean site = new NovelSiteBean();
+            site.name = siteNames[i];
+            site.sitekey = siteKeys[i];
+            site.icon = siteIcons[i];
+            site.desc = siteDescs[i];
+            sites.add(site);
+        }
+        PaihangSiteAdapter adapter = new PaihangSiteAdapter(sites);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView.addItemDecoration(new MyDividerItemDecoration(getContext()));
+        recyclerView.setAdapter(adapter);
+        adapter.setOnItemClickListener((baseQuickAdapter, v, i) -> {
+            Intent intent = new Intent(getContext(), PaihangActivity.class);
+            intent.putExtra("site", JSON.toJSONString(sites.get(i)));
+            startActivity(intent);
+        });
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    public void showPage(int position) {
+        if (position == 1 && shudanFragment == null) {
+            shudanFragment = ShudanFragment.newInstance("书单");
+            getChildFragmentManager().beginTransaction().replace(R.id.frameLayout, shudanFragment).commit();
+        }
+        recyclerView.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
+        frameLayout.setVisibility(position == 1 ? View.VISIBLE : View.GONE);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(SwitchPageEvent event) {
+        if (event.page == NavigationPage.PAIHANG) {
+            showPage(event.currentPosition);
+        }
+    }
+}
