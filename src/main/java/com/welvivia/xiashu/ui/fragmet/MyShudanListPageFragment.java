@@ -39,11 +39,11 @@ public class MyShudanListPageFragment extends BaseFragment {
     /**
      * The action the server lists the user's published book lists under.
      */
-    public static final String TYPE_FABU = "mybooklist";
+    public static final String TYPE_FABU = "myfabu";
     /**
      * The action the server lists the user's favourite book lists under.
      */
-    public static final String TYPE_SHOUCANG = "mymarkbooklist";
+    public static final String TYPE_SHOUCANG = "myshoucang";
     private static final String ARG_TYPE = "type";
 
     @BindView(R.id.recyclerView)

@@ -41,10 +41,10 @@ public class PaihangFragment extends BaseFragment {
     @BindView(R.id.frameLayout)
     FrameLayout frameLayout;
 
-    static final String[] siteNames = {"下书网", "网络共享"};
-    static final String[] siteKeys = {"xiashu", "wangluo"};
-    static final int[] siteIcons = {R.drawable.site_xiashu, R.drawable.site_wangluo};
-    static final String[] siteDescs = {"本站读者的热门榜单", "各大站点的热门榜单"};
+    static final String[] siteNames = {"本站书库", "网络共享"};
+    static final String[] siteKeys = {"bookapp", "share"};
+    static final int[] siteIcons = {R.drawable.site_bookapp, R.drawable.site_share};
+    static final String[] siteDescs = {"本站书库的热门榜单", "书友共享书源的热门榜单"};
 
     List<NovelSiteBean> sites;
     ShudanFragment shudanFragment;

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists one user's book comments, 20 per page ({"listnum":n,"mypl":[...]}), with pull-to-refresh
+ * Lists one user's book comments, 30 per page ({"listnum":n,"mypl":[...]}), with pull-to-refresh
  * and the next page on reaching the bottom. The book block opens the book, the comment text the
  * book's comments.
  */
@@ -45,7 +45,7 @@ public class PersonalCommentFragment extends BaseFragment {
 
     String uid = "0";
     int pageIdx = 1;
-    final int pageSize = 20;
+    final int pageSize = 30;
     /**
      * Starts true, so no further page is asked for until a response reports a full page.
      */

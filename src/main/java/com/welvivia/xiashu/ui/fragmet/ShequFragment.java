@@ -16,7 +16,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.rd.draw.data.Orientation;
 import com.welvivia.xiashu.R;
@@ -26,6 +25,7 @@ import com.welvivia.xiashu.event.SwitchPageEvent;
 import com.welvivia.xiashu.event.SwitchTabEvent;
 import com.welvivia.xiashu.model.bean.BBSListBean;
 import com.welvivia.xiashu.model.bean.BBSPostBean;
+import com.welvivia.xiashu.model.bean.PostListBean;
 import com.welvivia.xiashu.model.remote.Api;
 import com.welvivia.xiashu.model.remote.MySimpleCallBack;
 import com.welvivia.xiashu.ui.activity.PostActivity;
@@ -45,8 +45,9 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * The community tab: the latest threads of all boards (position 0, "新帖", 20 a page) and the
- * boards (position 1, "分类"). A thread opens the thread, a board its thread list.
+ * The community tab: the latest threads of all boards (position 0, "新帖", 20 a page, as
+ * {"bbslast":{"list":[...]}}) and the boards (position 1, "分类", as {"bbs":{"list":[...]}}). A
+ * thread opens the thread, a board its thread list.
  */
 public class ShequFragment extends BaseFragment {
 
@@ -186,9 +187,8 @@ public class ShequFragment extends BaseFragment {
     }
 
     public void setLastData(String s) {
-        JSONObject jsonObject = JSON.parseObject(s);
-        JSONArray array = jsonObject.getJSONArray("bbslast");
-        List<BBSPostBean> posts = array == null ? new ArrayList<>() : array.toJavaList(BBSPostBean.class);
+        PostListBean postList = JSON.parseObject(s).getObject("bbslast", PostListBean.class);
+        List<BBSPostBean> posts = postList == null || postList.list == null ? new ArrayList<>() : postList.list;
         final Pattern pattern = Pattern.compile("\\[img\\].*?\\[/img\\]");
         for (BBSPostBean post : posts) {
             // As on a board's list: the text keeps no image tags, the first image is the preview.
@@ -208,7 +208,7 @@ public class ShequFragment extends BaseFragment {
         }
         lastList.addAll(posts);
         lastAdapter.notifyDataSetChanged();
-        nomore = jsonObject.getIntValue("listnum") < pageSize;
+        nomore = posts.size() < pageSize;
         if (lastList.size() == 0) {
             loadDataComplate("-暂无数据-");
         } else if (nomore) {
@@ -231,10 +231,10 @@ public class ShequFragment extends BaseFragment {
 
             @Override
             public void onSuccess(String s) {
-                JSONArray array = JSON.parseObject(s).getJSONArray("bbs");
+                JSONObject bbs = JSON.parseObject(s).getJSONObject("bbs");
                 bbsList.clear();
-                if (array != null) {
-                    bbsList.addAll(array.toJavaList(BBSListBean.class));
+                if (bbs != null && bbs.getJSONArray("list") != null) {
+                    bbsList.addAll(bbs.getJSONArray("list").toJavaList(BBSListBean.class));
                 }
                 bbsAdapter.notifyDataSetChanged();
             }
