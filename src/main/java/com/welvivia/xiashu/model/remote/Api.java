@@ -11,6 +11,8 @@ import android.util.Log;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.storage.Configuration;
 import com.welvivia.xiashu.App;
 import com.welvivia.xiashu.R;
 import com.welvivia.xiashu.model.bean.ShudanNovelReq;
@@ -40,12 +42,13 @@ import java.util.HashMap;
 import java.util.List;
 
 public class Api {
-    public static final String ImgHost = "https://img.bookapp.example";
-    public static final String ImgUploadHost = "https://pic.imagehost.example/";
+    public static final String ImgHost = server("https://img.bookapp.example");
+    public static final String ImgUploadHost = server("https://pic.imagehost.example/");
 
-    static final String Host = "https://get.bookapp.example";
+    static final String Host = server("https://get.bookapp.example");
     static final String Host_GET = Host + "/api/get";
-    static final String Host_POST = "https://post.bookapp.example/api/xpost";
+    static final String Host_POST = server("https://post.bookapp.example/api/xpost");
+    static final String QiniuUpHost = "upload.qiniup.com";
 
     static final int CacheVersion = 1;
     static Api api;
@@ -58,6 +61,28 @@ public class Api {
             api = new Api();
         }
         return api;
+    }
+
+    /**
+     * 设置了 -Dxiashu.server 时 https://HOST/path 改为 ${xiashu.server}/HOST/path
+     */
+    static String server(String url) {
+        String server = System.getProperty("xiashu.server");
+        return server == null ? url : server + "/" + url.substring(url.indexOf("://") + 3);
+    }
+
+    /**
+     * 七牛上传配置，设置了 -Dxiashu.server 时上传到 ${xiashu.server}/上传域名
+     */
+    public static Configuration qiniuConfig() {
+        String server = System.getProperty("xiashu.server");
+        Configuration.Builder builder = new Configuration.Builder();
+        if (server != null) {
+            String upHost = server("https://" + QiniuUpHost);
+            builder.zone(new FixedZone(new String[]{upHost.substring(upHost.indexOf("://") + 3)}))
+                    .useHttps(upHost.startsWith("https://"));
+        }
+        return builder.build();
     }
 
     public static void init(Application app) {
@@ -851,7 +876,7 @@ public class Api {
      * @return
      */
     public Disposable getQiniuToken(SimpleCallBack<String> callBack){
-        return doGetNoCache("/sdk/7niu/7niu.php", new HttpParams(), callBack, "7niu_get");
+        return doGetNoCache(Host + "/sdk/7niu/7niu.php", new HttpParams(), callBack, "7niu_get");
     }
 
     /*------------分割线----------分割线-----------分割线---------以下是书单-----------分割线------*/
