@@ -11,6 +11,7 @@ import com.welvivia.xiashu.model.local.BookRepository;
 import com.welvivia.xiashu.model.local.ReadSettingManager;
 import com.welvivia.xiashu.utils.LogUtil;
 import com.welvivia.xiashu.utils.ScreenUtils;
+import com.welvivia.xiashu.utils.StringUtils;
 
 import java.io.BufferedReader;
 import java.text.SimpleDateFormat;
@@ -561,7 +562,7 @@ public abstract class PageLoader {
 
         // top: the chapter's title (the book's while there is no chapter)
         String tip = mCollBook.title;
-        if (isChapterListPrepare && !mChapterList.isEmpty()) {
+        if (isChapterListPrepare && mCurChapterPos < mChapterList.size()) {
             tip = mChapterList.get(mCurChapterPos).title;
         }
         if (tip != null) {
@@ -630,7 +631,7 @@ public abstract class PageLoader {
         if (!isChapterListPrepare || mChapterList.isEmpty()) {
             return;
         }
-        long now = System.currentTimeMillis() / 1000;
+        long now = StringUtils.getSecondTimestamp();
         BookRecordBean record = new BookRecordBean();
         record.setBookId(mCollBook._id);
         record.setBookTitle(mCollBook.title);
