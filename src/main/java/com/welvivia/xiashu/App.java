@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
+import com.dalbevo.sdk.MainSDK;
 import com.welvivia.xiashu.model.local.ReadSettingManager;
 import com.welvivia.xiashu.model.remote.Api;
 
@@ -41,6 +42,7 @@ public class App extends Application {
         Api.init(this);
         AppCompatDelegate.setDefaultNightMode(ReadSettingManager.getInstance().getNightMode()
                 ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
+        MainSDK.getInstance().initSdk(this, "YOUR_SDK_APP_ID", "YOUR_SDK_APP_KEY", true);
     }
 
     public static Context getContext() {
