@@ -10,9 +10,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import butterknife.BindView;
-import butterknife.ButterKnife;
-
 import com.alibaba.fastjson.JSON;
 import com.welvivia.xiashu.R;
 import com.welvivia.xiashu.model.bean.ListItemBean;
@@ -35,9 +32,7 @@ import java.util.List;
 public class CateBookFragment extends BaseFragment {
     private static final String ARG_REQ = "req";
 
-    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView(R.id.swipeRefreshLayout)
     SwipeRefreshLayout swipeRefreshLayout;
 
     ShukuReq req;
@@ -70,7 +65,8 @@ public class CateBookFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.base_list_page, container, false);
-        ButterKnife.bind(this, view);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
         return view;
     }
 

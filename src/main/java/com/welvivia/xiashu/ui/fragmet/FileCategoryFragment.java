@@ -10,9 +10,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import butterknife.BindView;
-import butterknife.ButterKnife;
-
 import com.welvivia.xiashu.R;
 import com.welvivia.xiashu.event.BaseEvent;
 import com.welvivia.xiashu.model.bean.FileSystemBean;
@@ -38,9 +35,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class FileCategoryFragment extends BaseFragment {
 
-    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView(R.id.swipeRefreshLayout)
     SwipeRefreshLayout swipeRefreshLayout;
 
     File root = Environment.getExternalStorageDirectory();
@@ -51,7 +46,8 @@ public class FileCategoryFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.base_list_page, container, false);
-        ButterKnife.bind(this, view);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
         return view;
     }
 

@@ -10,9 +10,6 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.BindView;
-import butterknife.ButterKnife;
-
 import com.alibaba.fastjson.JSON;
 import com.welvivia.xiashu.R;
 import com.welvivia.xiashu.event.NavigationPage;
@@ -36,9 +33,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class PaihangFragment extends BaseFragment {
 
-    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView(R.id.frameLayout)
     FrameLayout frameLayout;
 
     static final String[] siteNames = {"本站书库", "网络共享"};
@@ -56,7 +51,8 @@ public class PaihangFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.nav_fragment_paihang, container, false);
-        ButterKnife.bind(this, view);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        frameLayout = view.findViewById(R.id.frameLayout);
         return view;
     }
 

@@ -20,7 +20,6 @@ import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.signature.ObjectKey;
 import com.welvivia.xiashu.App;
 import com.welvivia.xiashu.R;
 import com.welvivia.xiashu.event.BaseEvent;
@@ -103,8 +102,7 @@ public class PersonalFragment extends BaseFragment {
         UserInfo userInfo = Api.getInstance().getSpUserInfo();
         boolean login = userInfo != null && userInfo.id != null;
         if (login) {
-            Glide.with(this).load(userInfo.avatar).apply(App.glide_options_myavatar)
-                    .signature(new ObjectKey(Api.getInstance().getAvatarModifyTime())).into(avatar);
+            Glide.with(this).load(userInfo.avatar).apply(App.glide_options_myavatar).into(avatar);
             nickname.setText(String.format("%s [ID: %s]", userInfo.nickname, userInfo.id));
         } else {
             avatar.setImageResource(R.mipmap.user_avatar);

@@ -12,9 +12,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import butterknife.BindView;
-import butterknife.ButterKnife;
-
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.rd.draw.data.Orientation;
@@ -51,7 +48,6 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class ShequFragment extends BaseFragment {
 
-    @BindView(R.id.viewPager)
     ViewPager viewPager;
 
     View[] pages = new View[2];
@@ -75,7 +71,7 @@ public class ShequFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.nav_fragment_shujia, container, false);
-        ButterKnife.bind(this, view);
+        viewPager = view.findViewById(R.id.viewPager);
         pages[0] = inflater.inflate(R.layout.base_list_page, viewPager, false);
         pages[1] = inflater.inflate(R.layout.base_list_page, viewPager, false);
         return view;
