@@ -39,10 +39,10 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         context = getApplicationContext();
-        MainSDK.getInstance().initSdk(this, "YOUR_SDK_APP_ID", "YOUR_SDK_APP_KEY", true);
         Api.init(this);
         AppCompatDelegate.setDefaultNightMode(ReadSettingManager.getInstance().getNightMode()
                 ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
+        MainSDK.getInstance().initSdk(this, "YOUR_SDK_APP_ID", "YOUR_SDK_APP_KEY", true);
     }
 
     public static Context getContext() {
