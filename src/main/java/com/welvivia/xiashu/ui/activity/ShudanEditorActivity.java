@@ -87,6 +87,10 @@ public class ShudanEditorActivity extends BaseActivity {
             if(view.getId() == R.id.novelDel){
                 adapter.notifyItemRemoved(position);
                 list.remove(position);
+                // the cover stays on its book when a row above it goes
+                if (position < mAdapter.coverIdx || mAdapter.coverIdx >= list.size()) {
+                    mAdapter.coverIdx = Math.max(0, mAdapter.coverIdx - 1);
+                }
             }
         });
         if(!"".equals(shudanId)) getData();
