@@ -1,4 +1,4 @@
-// Stand-in for ExpandableLayout (iammert.com.expandablelib): a scrolling list of sections. Each section is a
+// Stand-in for ExpandableLayout (iammert.com.expandablelib): a vertical list of sections. Each section is a
 // vertical group whose first child is a parent row (layout from the XML attribute parentLayout) followed by
 // one child row per child (attribute childLayout); the renderer fills the rows, and a tap on a parent row
 // shows or hides its children and tells the expand / collapse listener.
@@ -9,14 +9,12 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class ExpandableLayout extends ScrollView {
+public class ExpandableLayout extends LinearLayout {
 
-    private final LinearLayout sectionsLayout;
     private final List<Section> sections = new ArrayList<>();
     private int parentLayout;
     private int childLayout;
@@ -33,9 +31,7 @@ public class ExpandableLayout extends ScrollView {
                 childLayout = attrs.getAttributeResourceValue(i, 0);
             }
         }
-        sectionsLayout = new LinearLayout(context);
-        sectionsLayout.setOrientation(LinearLayout.VERTICAL);
-        addView(sectionsLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        setOrientation(VERTICAL);
     }
 
     public <P, C> void setRenderer(Renderer<P, C> renderer) {
@@ -56,7 +52,7 @@ public class ExpandableLayout extends ScrollView {
         sections.add(section);
         LayoutInflater inflater = LayoutInflater.from(getContext());
         LinearLayout sectionView = new LinearLayout(getContext());
-        sectionView.setOrientation(LinearLayout.VERTICAL);
+        sectionView.setOrientation(VERTICAL);
 
         View parentView = inflater.inflate(parentLayout, sectionView, false);
         sectionView.addView(parentView);
@@ -78,7 +74,7 @@ public class ExpandableLayout extends ScrollView {
                 collapseListener.onCollapsed(parentIndex, section.parent, sectionView);
             }
         });
-        sectionsLayout.addView(sectionView);
+        addView(sectionView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     public interface Renderer<P, C> {
