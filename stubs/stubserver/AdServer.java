@@ -13,13 +13,12 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -27,13 +26,12 @@ import java.util.concurrent.atomic.AtomicInteger;
 import javax.imageio.ImageIO;
 
 /**
- * POST form (or query) fields in, JSON out: {"code":0,"msg":"ok","data":{...}}.
+ * POST form fields (GET query for /stub/) in, JSON out: {"code":0,"msg":"ok","data":{...}}.
  * <ul>
- * <li>/1_0_5/ReqInit: records the app's appId/appKey.</li>
  * <li>/1_0_5/Req{Splash,FullScreen,Reward,Natural,DrawNative,Interstitial,Banner,Interact}Ad (codeId,
  * count): data = {platform, appId, codeId, ads}; ads (for "wl" only) holds count own ads with the
  * keys the SDK's own ad views read. Platform "none" answers code 1 "no ad".</li>
- * <li>/1_0_5/StatAd, /1_0_5/UploadAdCostTime: recorded.</li>
+ * <li>/1_0_5/ReqInit, /1_0_5/StatAd, /1_0_5/UploadAdCostTime: code 0. Every /1_0_5/ call is recorded.</li>
  * <li>/media/ad.png, /media/ad.mp4, /media/page.html: the own ads' image, video and landing page.</li>
  * <li>/stub/platform?slot=S&amp;platform=P sets the platform of slot S (a codeId, a route name such as
  * ReqSplashAd, or *; an empty P removes the rule); /stub/records?route=R lists what route R received.</li>
@@ -64,60 +62,52 @@ public class AdServer implements HttpHandler {
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
-        try {
-            String path = exchange.getRequestURI().getPath();
-            String name = path.substring(path.lastIndexOf('/') + 1);
-            Map<String, String> params = params(exchange);
-            String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/sdkapi.example";
-            if (path.contains("/media/")) {
-                if (name.equals("ad.png")) {
-                    send(exchange, 200, "image/png", image());
-                } else if (name.equals("ad.mp4")) {
-                    send(exchange, 200, "video/mp4", Base64.getDecoder().decode(VIDEO));
-                } else {
-                    send(exchange, 200, "text/html; charset=utf-8",
-                            "<html><body><h1>Stand-in ad page</h1></body></html>".getBytes(StandardCharsets.UTF_8));
-                }
-            } else if (path.contains("/stub/")) {
-                String reply = "{}";
-                if (name.equals("platform")) {
-                    String platform = params.getOrDefault("platform", "");
-                    if (platform.isEmpty()) platforms.remove(params.get("slot"));
-                    else platforms.put(params.get("slot"), platform);
-                } else {
-                    JSONArray list = new JSONArray();
-                    synchronized (records) {
-                        for (Object record : records) {
-                            if (((JSONObject) record).getString("route").equals(params.get("route"))) list.add(record);
-                        }
-                    }
-                    reply = list.toJSONString();
-                }
-                send(exchange, 200, "application/json", reply.getBytes(StandardCharsets.UTF_8));
-            } else if (name.startsWith("Req") || name.equals("StatAd") || name.equals("UploadAdCostTime")) {
-                JSONObject record = new JSONObject(new java.util.LinkedHashMap<>(params));
-                record.put("route", name);
-                synchronized (records) {
-                    records.add(record);
-                }
-                JSONObject reply = new JSONObject(true);
-                reply.put("code", 0);
-                reply.put("msg", "ok");
-                if (name.startsWith("Req") && name.endsWith("Ad")) {
-                    String platform = platform(name, params.get("codeId"));
-                    if (!platform.equals("wl") && !platform.equals("tt") && !platform.equals("gdt")) {
-                        reply.put("code", 1);
-                        reply.put("msg", "no ad");
-                    } else {
-                        reply.put("data", ad(name, platform, params, base));
-                    }
-                }
-                send(exchange, 200, "application/json", reply.toJSONString().getBytes(StandardCharsets.UTF_8));
+        String path = exchange.getRequestURI().getPath();
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        Map<String, String> params = StubServer.params(exchange);
+        if (path.contains("/media/")) {
+            if (name.equals("ad.png")) {
+                StubServer.send(exchange, 200, "image/png", image());
+            } else if (name.equals("ad.mp4")) {
+                StubServer.send(exchange, 200, "video/mp4", Base64.getDecoder().decode(VIDEO));
             } else {
-                send(exchange, 404, "text/plain", "no such route".getBytes(StandardCharsets.UTF_8));
+                StubServer.send(exchange, 200, "text/html; charset=utf-8",
+                        "<html><body><h1>Stand-in ad page</h1></body></html>".getBytes(StandardCharsets.UTF_8));
             }
-        } finally {
-            exchange.close();
+        } else if (path.endsWith("/stub/platform")) {
+            String platform = params.getOrDefault("platform", "");
+            if (platform.isEmpty()) platforms.remove(params.get("slot"));
+            else platforms.put(params.get("slot"), platform);
+            StubServer.json(exchange, "{}");
+        } else if (path.endsWith("/stub/records")) {
+            JSONArray list = new JSONArray();
+            synchronized (records) {
+                for (Object record : records) {
+                    if (((JSONObject) record).getString("route").equals(params.get("route"))) list.add(record);
+                }
+            }
+            StubServer.json(exchange, list);
+        } else if (name.startsWith("Req") || name.equals("StatAd") || name.equals("UploadAdCostTime")) {
+            JSONObject record = new JSONObject(new LinkedHashMap<>(params));
+            record.put("route", name);
+            synchronized (records) {
+                records.add(record);
+            }
+            JSONObject reply = new JSONObject(true);
+            reply.put("code", 0);
+            reply.put("msg", "ok");
+            if (name.startsWith("Req") && name.endsWith("Ad")) {
+                String platform = platform(name, params.get("codeId"));
+                if (!platform.equals("wl") && !platform.equals("tt") && !platform.equals("gdt")) {
+                    reply.put("code", 1);
+                    reply.put("msg", "no ad");
+                } else {
+                    reply.put("data", ad(name, platform, params));
+                }
+            }
+            StubServer.json(exchange, reply);
+        } else {
+            StubServer.send(exchange, 404, "text/plain", "no such route".getBytes(StandardCharsets.UTF_8));
         }
     }
 
@@ -132,7 +122,7 @@ public class AdServer implements HttpHandler {
         return platform;
     }
 
-    static JSONObject ad(String route, String platform, Map<String, String> params, String base) {
+    static JSONObject ad(String route, String platform, Map<String, String> params) {
         JSONObject data = new JSONObject(true);
         data.put("platform", platform);
         data.put("appId", platform.equals("wl") ? params.get("appId") : "stand-in-" + platform + "-app");
@@ -145,12 +135,12 @@ public class AdServer implements HttpHandler {
                 JSONObject ad = new JSONObject(true);
                 ad.put("adID", adId);
                 ad.put("type", 0);
-                ad.put("clickUrl", base + "/media/page.html?ad=" + adId);
-                ad.put("webUrl", base + "/media/page.html?ad=" + adId);
+                ad.put("clickUrl", StubServer.url("sdkapi.example", "/media/page.html?ad=" + adId));
+                ad.put("webUrl", StubServer.url("sdkapi.example", "/media/page.html?ad=" + adId));
                 ad.put("package", "");
-                ad.put("imgUrl", base + "/media/ad.png");
+                ad.put("imgUrl", StubServer.url("sdkapi.example", "/media/ad.png"));
                 // The splash shows the image alone; the other kinds play the video.
-                ad.put("videoUrl", route.equals("ReqSplashAd") ? "" : base + "/media/ad.mp4");
+                ad.put("videoUrl", route.equals("ReqSplashAd") ? "" : StubServer.url("sdkapi.example", "/media/ad.mp4"));
                 ad.put("countDownTime", 5);
                 ad.put("title", "Stand-in ad " + adId);
                 ad.put("name", "Stand-in ad " + adId);
@@ -174,30 +164,6 @@ public class AdServer implements HttpHandler {
             image = out.toByteArray();
         }
         return image;
-    }
-
-    static Map<String, String> params(HttpExchange exchange) throws IOException {
-        Map<String, String> params = new java.util.LinkedHashMap<>();
-        String query = exchange.getRequestURI().getRawQuery();
-        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        for (String form : new String[]{query, body}) {
-            if (form == null || form.isEmpty()) continue;
-            for (String pair : form.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-                }
-            }
-        }
-        return params;
-    }
-
-    static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
     }
 
     /** For tests: ad requests for slot (a codeId, a route such as "ReqSplashAd", or "*") get platform (null: no rule). */

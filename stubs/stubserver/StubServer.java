@@ -57,7 +57,7 @@ public class StubServer {
         for (String h : new String[]{"img.bookapp.example", "pic.imagehost.example", "pic.example", ImageHost.UP_HOST}) {
             HOSTS.put(h, img);
         }
-        // HOSTS.put("sdkapi.example", new AdServer());
+        HOSTS.put("sdkapi.example", new AdServer());
         server.createContext("/", StubServer::dispatch);
         server.start();
     }
