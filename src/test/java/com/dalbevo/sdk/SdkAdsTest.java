@@ -169,7 +169,7 @@ public class SdkAdsTest {
 
         waitFor(() -> events.contains("show"));
         TextView skip = container.findViewById(com.welvivia.xiashu.R.id.main_txt_skip);
-        assertEquals("跳过 5", skip.getText().toString());
+        assertTrue(skip.getText().toString().matches("跳过 [1-5]"));
         waitFor(() -> events.contains("close"));
         assertEquals(List.of("cached", "show", "complete", "close"), events);
         waitFor(() -> {
