@@ -1,18 +1,17 @@
 package com.welvivia.xiashu.model.remote;
 
+import static com.welvivia.xiashu.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.welvivia.xiashu.App;
+import com.welvivia.xiashu.TestSupport;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.cache.model.CacheMode;
 import com.zhouyou.http.callback.DownloadProgressCallBack;
@@ -28,11 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.function.Function;
 
 import io.reactivex.disposables.Disposable;
-import stubserver.StubServer;
 
 /**
  * One round trip per area through Api against the stand-in server, then the error paths.
@@ -63,16 +60,7 @@ public class ApiTest {
         }
     }
 
-    static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("no reply in time", done.getAsBoolean());
-    }
-
-    static Reply send(Function<SimpleCallBack<String>, Disposable> request) throws InterruptedException {
+    static Reply send(Function<SimpleCallBack<String>, Disposable> request) {
         Reply reply = new Reply();
         request.apply(reply);
         idleUntil(() -> reply.completed);
@@ -80,7 +68,7 @@ public class ApiTest {
     }
 
     /** the network's reply (the last one), as JSON */
-    static JSONObject json(Function<SimpleCallBack<String>, Disposable> request) throws InterruptedException {
+    static JSONObject json(Function<SimpleCallBack<String>, Disposable> request) {
         Reply reply = send(request);
         assertNull(reply.error);
         assertFalse(reply.bodies.isEmpty());
@@ -89,11 +77,11 @@ public class ApiTest {
 
     @Before
     public void setUp() {
-        StubServer.ensureStarted();
+        TestSupport.startServer();
     }
 
     /** registers a fresh user and logs in as it, keeping the user as the login screen does */
-    private void logIn() throws InterruptedException {
+    private void logIn() {
         String name = "u" + System.nanoTime();
         JSONObject reg = json(cb -> api.reg(name, "nick" + name, "pw123456", cb)).getJSONObject("reg");
         assertEquals("1", reg.getString("status"));
@@ -106,12 +94,12 @@ public class ApiTest {
     }
 
     @Test
-    public void registerThenLogIn() throws InterruptedException {
+    public void registerThenLogIn() {
         logIn();
     }
 
     @Test
-    public void bookCityBookChaptersAndChapter() throws InterruptedException {
+    public void bookCityBookChaptersAndChapter() {
         JSONObject city = json(cb -> api.getShuchengData("boy", "0", cb));
         JSONObject book = city.getJSONArray("nantop").getJSONObject(0);
         String id = book.getJSONObject("novel").getString("id");
@@ -130,7 +118,7 @@ public class ApiTest {
     }
 
     @Test
-    public void commentPostedIsListed() throws InterruptedException {
+    public void commentPostedIsListed() {
         logIn();
         String id = json(cb -> api.getShuchengData("boy", "0", cb))
                 .getJSONArray("nantop").getJSONObject(0).getJSONObject("novel").getString("id");
@@ -142,7 +130,7 @@ public class ApiTest {
     }
 
     @Test
-    public void shelfSyncedIsReturned() throws InterruptedException {
+    public void shelfSyncedIsReturned() {
         logIn();
         String id = json(cb -> api.getShuchengData("girl", "0", cb))
                 .getJSONArray("nvtop").getJSONObject(0).getJSONObject("novel").getString("id");
@@ -160,7 +148,7 @@ public class ApiTest {
     }
 
     @Test
-    public void threadPostedIsListed() throws InterruptedException {
+    public void threadPostedIsListed() {
         logIn();
         String title = "帖子" + System.nanoTime();
         assertEquals("1", json(cb -> api.Fatie("0", "社区杂谈", title, "内容", "", cb)).getJSONObject("fatie").getString("status"));
@@ -170,7 +158,7 @@ public class ApiTest {
     }
 
     @Test
-    public void dailySignInCounts() throws InterruptedException {
+    public void dailySignInCounts() {
         logIn();
         JSONObject daka = json(cb -> api.daka(cb)).getJSONObject("daka");
         assertEquals(1, daka.getJSONObject("data").getIntValue("day"));
@@ -182,7 +170,7 @@ public class ApiTest {
 
     /** the signature is checked: the same request unsigned is refused, which Api turns into onError */
     @Test
-    public void unsignedRequestIsRefused() throws InterruptedException {
+    public void unsignedRequestIsRefused() {
         HttpParams p = new HttpParams();
         p.put("action", "index");
         p.put("type", "boy");
@@ -221,7 +209,7 @@ public class ApiTest {
     }
 
     @Test
-    public void bookFileDownloadsWithProgress() throws Exception {
+    public void bookFileDownloadsWithProgress() {
         String id = json(cb -> api.getShuchengData("boy", "0", cb))
                 .getJSONArray("nantop").getJSONObject(0).getJSONObject("novel").getString("id");
         String url = json(cb -> api.getDownRes(id, cb)).getJSONObject("downlist").getJSONArray("list")
@@ -238,7 +226,7 @@ public class ApiTest {
     }
 
     @Test
-    public void transportErrorReachesOnError() throws InterruptedException {
+    public void transportErrorReachesOnError() {
         String dir = App.getContext().getCacheDir() + "/books/";
         Download download = new Download();
         api.doDownload("http://127.0.0.1:1/book.txt", dir, "book.txt", download);
