@@ -101,9 +101,8 @@ public class ShujiaActionDialog extends Dialog {
         intent.putExtra("bookName",bookBean.getTitle());
         intent.putExtra("bookCover",bookBean.getCover());
         intent.putExtra("bookAuthor",bookBean.getAuthor());
-        // getLastUpdate must be numeric, or Long.parseLong throws before any case runs, even for
-        // share or delete.
-        intent.putExtra("lastTime",Long.parseLong(bookBean.getLastUpdate()));
+        // A String, as the chapter and detail screens read it.
+        intent.putExtra("lastTime",bookBean.getLastUpdate());
         if(bookBean.isLocal){
             intent.putExtra("localChapterList",true);
         }
@@ -118,8 +117,6 @@ public class ShujiaActionDialog extends Dialog {
             case R.id.actionCache:
                 Intent intent1 = new Intent(getContext(), CacheChapterActivity.class);
                 intent1.putExtra("bookId",bookBean.get_id());
-                // The cache screen gets lastTime as a String, unlike the long in the shared
-                // intent.
                 intent1.putExtra("lastTime",bookBean.getLastUpdate());
                 getContext().startActivity(intent1);
                 break;
