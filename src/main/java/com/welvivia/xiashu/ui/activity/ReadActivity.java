@@ -176,9 +176,6 @@ public class ReadActivity extends BaseActivity implements PageLoader.OnPageChang
     }
 
     public void initView() {
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().hide();
-        }
         bookNameTextView.setText(bookName);
         hengshu.setText(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? "竖屏" : "横屏");
         setNightMode();
