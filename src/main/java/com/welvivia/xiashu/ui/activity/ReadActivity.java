@@ -16,7 +16,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AppCompatDelegate;
 
 import butterknife.BindView;
 import butterknife.BindViews;
@@ -430,7 +429,7 @@ public class ReadActivity extends BaseActivity implements PageLoader.OnPageChang
      * Night mode follows the app's theme.
      */
     private void setNightMode() {
-        boolean night = AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES;
+        boolean night = "夜间".equals(App.getModeVal());
         mSettingManager.setNightMode(night);
         if (mPageLoader != null) {
             mPageLoader.setNightMode(night);
