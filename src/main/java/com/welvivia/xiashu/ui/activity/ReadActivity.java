@@ -182,15 +182,6 @@ public class ReadActivity extends BaseActivity implements PageLoader.OnPageChang
             onSetPageScreen(mSettingManager.getPageScreen());
         }
 
-        settingView = addPanel(R.layout.view_read_setting);
-        new ReadSettingHolder(this, settingView, this);
-        autoView = addPanel(R.layout.view_read_auto);
-        new ReadAutoHolder(this, autoView, this);
-        speechView = addPanel(R.layout.view_read_speech);
-        speechHolder = new ReadSpeechHolder(this, speechView, this);
-        resView = addPanel(R.layout.view_read_res);
-        resHolder = new ReadResHolder(this, resView, this);
-
         book = BookRepository.getInstance().getCollBook(bookId);
         if (book == null) {
             book = new ShujiaBookBean();
@@ -227,6 +218,16 @@ public class ReadActivity extends BaseActivity implements PageLoader.OnPageChang
             public void nextPage() {
             }
         });
+
+        // The holders tell their stored settings at once, so the loader comes first.
+        settingView = addPanel(R.layout.view_read_setting);
+        new ReadSettingHolder(this, settingView, this);
+        autoView = addPanel(R.layout.view_read_auto);
+        new ReadAutoHolder(this, autoView, this);
+        speechView = addPanel(R.layout.view_read_speech);
+        speechHolder = new ReadSpeechHolder(this, speechView, this);
+        resView = addPanel(R.layout.view_read_res);
+        resHolder = new ReadResHolder(this, resView, this);
     }
 
     private View addPanel(int layout) {
