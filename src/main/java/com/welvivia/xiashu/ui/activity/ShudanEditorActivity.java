@@ -87,8 +87,8 @@ public class ShudanEditorActivity extends BaseActivity {
             if(view.getId() == R.id.novelDel){
                 adapter.notifyItemRemoved(position);
                 list.remove(position);
-                // the cover stays on its book when a row above it goes
-                if (position < mAdapter.coverIdx || mAdapter.coverIdx >= list.size()) {
+                // The cover stays on its book when a row above it goes.
+                if(position < mAdapter.coverIdx || mAdapter.coverIdx >= list.size()){
                     mAdapter.coverIdx = Math.max(0, mAdapter.coverIdx - 1);
                 }
             }
