@@ -28,7 +28,8 @@ public final class TestSupport {
     /** Runs the main looper until done holds (replies arrive there from OkHttp's threads), at most 20 s. */
     public static void idleUntil(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 20_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+        boolean ok;
+        while (!(ok = done.getAsBoolean()) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(10);
@@ -37,7 +38,7 @@ public final class TestSupport {
                 break;
             }
         }
-        assertTrue("not done in time", done.getAsBoolean());
+        assertTrue("not done in time", ok);
     }
 
     /** Registers a new user (nickname and password the name) and keeps them logged in, as RegisterActivity does; returns the name. */
