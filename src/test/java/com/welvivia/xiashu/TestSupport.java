@@ -5,7 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.welvivia.xiashu.model.remote.Api;
+import com.zhouyou.http.callback.SimpleCallBack;
+import com.zhouyou.http.exception.ApiException;
+
+import io.reactivex.disposables.Disposable;
+
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 import stubserver.StubServer;
 
@@ -31,5 +40,36 @@ public final class TestSupport {
             }
         }
         assertTrue("not done in time", done.getAsBoolean());
+    }
+
+    /** The reply of one request through Api, as JSON ({} on an error). */
+    public static JSONObject call(Function<SimpleCallBack<String>, Disposable> request) {
+        String[] body = new String[1];
+        request.apply(new SimpleCallBack<String>() {
+            @Override
+            public void onError(ApiException e) {
+                body[0] = "{}";
+            }
+
+            @Override
+            public void onSuccess(String s) {
+                body[0] = s;
+            }
+        });
+        idleUntil(() -> body[0] != null);
+        return JSON.parseObject(body[0]);
+    }
+
+    /** Logs in as the login screen does: the server's login object kept as the user's info. */
+    public static void loginAs(String name, String pass) {
+        Api.getInstance().saveSpUserInfo(call(cb -> Api.getInstance().login(name, pass, cb)).getJSONObject("login").toJSONString());
+    }
+
+    /** Registers a fresh user (password pw123456) and logs it in; returns its name. */
+    public static String newUser() {
+        String name = "u" + System.nanoTime();
+        call(cb -> Api.getInstance().reg(name, "nick" + name, "pw123456", cb));
+        loginAs(name, "pw123456");
+        return name;
     }
 }

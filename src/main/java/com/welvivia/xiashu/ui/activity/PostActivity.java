@@ -477,7 +477,7 @@ public class PostActivity extends BaseActivity {
         Api.getInstance().getQiniuToken(new MySimpleCallBack<String>() {
             @Override
             public void onSuccess(String s) {
-                UploadManager manager = new UploadManager();
+                UploadManager manager = new UploadManager(Api.qiniuConfig());
                 String picPath = upImageBean.getFilePath();
                 // The extension is the text after the last dot. A path with no dot yields the
                 // whole path.
@@ -498,10 +498,10 @@ public class PostActivity extends BaseActivity {
                             public void complete(String key, ResponseInfo info, org.json.JSONObject res) {
                                 //res包含hash、key等信息，具体字段取决于上传策略的设置
                                 if (info.isOK()) {
-                                    upImageBean.setUrl("https://pic.imagehost.example/" + key);
+                                    upImageBean.setUrl(Api.ImgUploadHost + key);
                                     // The appended [img] tag is what postComment later extracts
                                     // into pics.
-                                    commentEditText.append(String.format("[img]%s%s[/img]","https://pic.imagehost.example/",key));
+                                    commentEditText.append(String.format("[img]%s%s[/img]",Api.ImgUploadHost,key));
                                 } else {
                                     upImageBean.setError(true);
                                 }

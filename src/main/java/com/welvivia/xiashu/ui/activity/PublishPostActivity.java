@@ -218,7 +218,7 @@ public class PublishPostActivity extends BaseActivity {
      * item sits at idx when they fire.
      */
     public void uploadImage(final int idx) {
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = new UploadManager(Api.qiniuConfig());
 
         String filePath = list.get(idx).getFilePath();
         // The extension is the text after the last dot, e.g. jpg for /sdcard/a.jpg. The key is
@@ -234,7 +234,7 @@ public class PublishPostActivity extends BaseActivity {
                 // On success the public URL is stored for publishing. On failure the item is
                 // flagged as an error and gets no URL.
                 if(info.isOK()) {
-                    String url = "https://pic.example/" + _key;
+                    String url = Api.ImgUploadHost + _key;
                     list.get(idx).setUrl(url);
                 } else {
                     list.get(idx).setError(true);
