@@ -7,7 +7,9 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.welvivia.xiashu.model.bean.UserInfo;
 import com.welvivia.xiashu.model.remote.Api;
+import com.welvivia.xiashu.model.resp.RegResp;
 import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.exception.ApiException;
 
@@ -42,6 +44,26 @@ public final class TestSupport {
         assertTrue("not done in time", done.getAsBoolean());
     }
 
+    /** Registers a new user (nickname and password the name) and keeps them logged in, as RegisterActivity does; returns the name. */
+    public static String registerAs(String name) {
+        UserInfo[] user = new UserInfo[1];
+        Api.getInstance().reg(name, name, name, new SimpleCallBack<String>() {
+            @Override
+            public void onError(ApiException e) {
+                throw new AssertionError(e);
+            }
+
+            @Override
+            public void onSuccess(String s) {
+                user[0] = JSON.parseObject(s, RegResp.class).reg;
+            }
+        });
+        idleUntil(() -> user[0] != null);
+        assertTrue(user[0].msg, "1".equals(user[0].status));
+        Api.getInstance().saveSpUserInfo(user[0]);
+        return name;
+    }
+
     /** The reply of one request through Api, as JSON ({} on an error). */
     public static JSONObject call(Function<SimpleCallBack<String>, Disposable> request) {
         String[] body = new String[1];
@@ -63,13 +85,5 @@ public final class TestSupport {
     /** Logs in as the login screen does: the server's login object kept as the user's info. */
     public static void loginAs(String name, String pass) {
         Api.getInstance().saveSpUserInfo(call(cb -> Api.getInstance().login(name, pass, cb)).getJSONObject("login").toJSONString());
-    }
-
-    /** Registers a fresh user (password pw123456) and logs it in; returns its name. */
-    public static String newUser() {
-        String name = "u" + System.nanoTime();
-        call(cb -> Api.getInstance().reg(name, "nick" + name, "pw123456", cb));
-        loginAs(name, "pw123456");
-        return name;
     }
 }

@@ -79,6 +79,10 @@ public class CommunityTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    static String newUser() {
+        return TestSupport.registerAs("u" + System.nanoTime());
+    }
+
     static Intent next(Activity from) {
         return shadowOf(from).getNextStartedActivity();
     }
@@ -163,7 +167,7 @@ public class CommunityTest {
 
     @Test
     public void communityTabOpensTheLatestThreadAndABoard() {
-        TestSupport.newUser();
+        newUser();
         String id = post("1", "新帖标题", "新帖内容");
         MainActivity main = open(MainActivity.class, new Intent(App.getContext(), MainActivity.class));
         main.findViewById(R.id.navigation_shequ).performClick();
@@ -187,7 +191,7 @@ public class CommunityTest {
 
     @Test
     public void boardListsItsThreadsOpensOneAndPublishesThere() {
-        TestSupport.newUser();
+        newUser();
         String id = post("1", "板块新帖", "板块内容");
         PostListActivity board = open(PostListActivity.class, new Intent(App.getContext(), PostListActivity.class)
                 .putExtra("title", "社区杂谈").putExtra("id", "1"));
@@ -206,7 +210,7 @@ public class CommunityTest {
 
     @Test
     public void moderatorPinsAndMovesAThreadFromTheBoard() {
-        TestSupport.newUser();
+        newUser();
         String id = post("6", "待置顶", "内容");
         TestSupport.loginAs("banzhu", "banzhu123");
         PostListActivity board = open(PostListActivity.class, new Intent(App.getContext(), PostListActivity.class)
@@ -229,7 +233,7 @@ public class CommunityTest {
 
     @Test
     public void moderatorBansThePosterAndDeletesAReplyInTheThread() {
-        String poster = TestSupport.newUser();
+        String poster = newUser();
         String id = post("1", "待禁言", "内容");
         call(cb -> Api.getInstance().Fatie(id, "1", "reply", "待删除的回复", "", cb));
         TestSupport.loginAs("banzhu", "banzhu123");
@@ -241,15 +245,15 @@ public class CommunityTest {
         thread.infoHolder.actionList.get(3).performClick();
         confirm();
         pick(1);
-        idleUntil(() -> ("已将nick" + poster + "禁言7天").equals(toast()));
-        TestSupport.loginAs(poster, "pw123456");
+        idleUntil(() -> ("已将" + poster + "禁言7天").equals(toast()));
+        TestSupport.loginAs(poster, poster);
         assertEquals("您已被禁言", call(cb -> Api.getInstance().Fatie(id, "1", "reply", "再说一句", "", cb)).getJSONObject("fatie").getString("msg"));
 
         TestSupport.loginAs("banzhu", "banzhu123");
         thread.infoHolder.actionList.get(3).performClick();
         confirm();
         pick(0);
-        idleUntil(() -> ("已解除nick" + poster + "的禁言").equals(toast()));
+        idleUntil(() -> ("已解除" + poster + "的禁言").equals(toast()));
 
         row(thread.recyclerView, 1).findViewById(R.id.actionDel).performClick();
         confirm();
@@ -260,7 +264,7 @@ public class CommunityTest {
 
     @Test
     public void threadTakesALikeAndRepliesWithTextAndAPicture() throws Exception {
-        TestSupport.newUser();
+        newUser();
         String id = post("1", "求书", "想看《青云剑歌》");
         PostActivity thread = open(PostActivity.class, thread(id, "想看《青云剑歌》"));
         idleUntil(() -> thread.info != null);
@@ -291,7 +295,7 @@ public class CommunityTest {
 
     @Test
     public void publishedThreadWithAPictureShowsInTheCommunity() throws Exception {
-        TestSupport.newUser();
+        newUser();
         MainActivity main = open(MainActivity.class, new Intent(App.getContext(), MainActivity.class));
         main.findViewById(R.id.navigation_shequ).performClick();
         idle();
@@ -320,7 +324,7 @@ public class CommunityTest {
 
     @Test
     public void pictureOfAThreadOpensInThePreviewAndIsSaved() throws Exception {
-        TestSupport.newUser();
+        newUser();
         String url = Api.ImgHost + "/cover/1.png", content = "看图[img]" + url + "[/img]";
         PostActivity thread = open(PostActivity.class, thread(post("1", "看图", content), content));
         thread.infoHolder.contentLayout.getChildAt(thread.infoHolder.contentLayout.getChildCount() - 1).performClick();
@@ -334,7 +338,7 @@ public class CommunityTest {
 
     @Test
     public void discoveryListsTheNewestCommentAndOpensItsBookAndComments() {
-        TestSupport.newUser();
+        newUser();
         String text = "发现页评论" + System.nanoTime();
         call(cb -> Api.getInstance().postComment("2", text, cb));
         MainActivity main = open(MainActivity.class, new Intent(App.getContext(), MainActivity.class));
@@ -353,7 +357,7 @@ public class CommunityTest {
 
     @Test
     public void signInCentreSignsInOnceADay() {
-        String name = TestSupport.newUser();
+        String name = newUser();
         MainActivity main = open(MainActivity.class, new Intent(App.getContext(), MainActivity.class));
         main.findViewById(R.id.navigation_yonghu).performClick();
         idle();
@@ -368,7 +372,7 @@ public class CommunityTest {
         confirm();
         assertEquals("已经签到", qiandao.qiandao.getText().toString());
         assertEquals("您已连续签到1天,您的积分10分", qiandao.qiandaoInfo.getText().toString());
-        assertEquals("nick" + name, call(cb -> Api.getInstance().postQiandao(cb)).getJSONObject("qiandao")
+        assertEquals(name, call(cb -> Api.getInstance().postQiandao(cb)).getJSONObject("qiandao")
                 .getJSONArray("dakaupdata").getJSONObject(0).getString("nickname"));
         idle();
         qiandao.qiandao.performClick();
@@ -387,7 +391,7 @@ public class CommunityTest {
 
     @Test
     public void ordinaryUserSeesNoModerationAndTheServerRefusesIt() {
-        TestSupport.newUser();
+        newUser();
         PostActivity thread = open(PostActivity.class, thread(post("1", "普通用户", "内容"), "内容"));
         idleUntil(() -> thread.info != null);
         for (TextView action : thread.infoHolder.actionList) {
@@ -401,7 +405,7 @@ public class CommunityTest {
 
     @Test
     public void failedUploadMarksThePictureAndGivesNoUrl() throws Exception {
-        TestSupport.newUser();
+        newUser();
         PublishPostActivity publish = open(PublishPostActivity.class, new Intent(App.getContext(), PublishPostActivity.class).putExtra("id", "6"));
         idleUntil(() -> !publish.token.isEmpty());
         publish.token = publish.token.replaceFirst(":", ":x");
