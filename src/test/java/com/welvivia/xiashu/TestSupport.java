@@ -6,13 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.welvivia.xiashu.model.bean.UserInfo;
 import com.welvivia.xiashu.model.remote.Api;
 import com.welvivia.xiashu.model.resp.RegResp;
 import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.exception.ApiException;
 
+import io.reactivex.disposables.Disposable;
+
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 import stubserver.StubServer;
 
@@ -59,5 +63,28 @@ public final class TestSupport {
         assertTrue(user[0].msg, "1".equals(user[0].status));
         Api.getInstance().saveSpUserInfo(user[0]);
         return name;
+    }
+
+    /** The reply of one request through Api, as JSON ({} on an error). */
+    public static JSONObject call(Function<SimpleCallBack<String>, Disposable> request) {
+        String[] body = new String[1];
+        request.apply(new SimpleCallBack<String>() {
+            @Override
+            public void onError(ApiException e) {
+                body[0] = "{}";
+            }
+
+            @Override
+            public void onSuccess(String s) {
+                body[0] = s;
+            }
+        });
+        idleUntil(() -> body[0] != null);
+        return JSON.parseObject(body[0]);
+    }
+
+    /** Logs in as the login screen does: the server's login object kept as the user's info. */
+    public static void loginAs(String name, String pass) {
+        Api.getInstance().saveSpUserInfo(call(cb -> Api.getInstance().login(name, pass, cb)).getJSONObject("login").toJSONString());
     }
 }
