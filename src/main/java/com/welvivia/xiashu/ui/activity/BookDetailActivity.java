@@ -555,7 +555,7 @@ public class BookDetailActivity extends BaseActivity {
                 JSONObject object1 = object.getJSONObject("comdel");
                 ToastUtils.show(object1.getString("msg"));
                 commentList.remove(position);
-                commentAdapter.notifyItemRemoved(position + 1);
+                commentAdapter.notifyItemRemoved(position);
             }
         });
     }

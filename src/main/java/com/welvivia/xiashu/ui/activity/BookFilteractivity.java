@@ -146,10 +146,9 @@ public class BookFilteractivity extends BaseActivity implements FilterHeaderHold
 	public void setData(String s) {
 
 		resp = JSON.parseObject(s,ShukuResp.class);
-		// Page 1 replaces the list, as on pull-to-refresh or a new filter; later pages append.
-		if (pageIdx == 1) {
-			list.clear();
-		}
+		// Page 1 replaces the list, as on pull-to-refresh or a new filter; later pages append. Rows
+		// of this page already shown (a cached reply comes before the server's) are replaced.
+		list.subList(Math.min(list.size(), (pageIdx - 1) * resp.tophot.pagesize), list.size()).clear();
 		list.addAll(resp.tophot.list);
 		adapter.notifyDataSetChanged();
 

@@ -249,7 +249,7 @@ public class CacheChapterActivity extends BaseActivity {
     }
     /**
      * Saves the raw response first, so a later visit can match it against lastTime. Then it
-     * appends the parsed chapters and writes matching rows to the database.
+     * refills list with the parsed chapters and writes matching rows to the database.
      */
     public void setData(String s){
         if (s != null) {
@@ -259,7 +259,9 @@ public class CacheChapterActivity extends BaseActivity {
         String chapterlist = JSON.parseObject(s).get("chapterlist").toString();
         LogUtil.e("===setData===:"," 开始写入数据库和缓存");
         List<ChapterBean> chapterBeans = JSON.parseArray(chapterlist, ChapterBean.class);
-        // Appends rather than replaces, because the adapter holds this same list instance.
+        // Refilled in place, because the adapter holds this same list instance; a cached reply and
+        // the server's both come here.
+        list.clear();
         list.addAll(chapterBeans);
         List<BookChapterBean> books =new ArrayList<>();
 
@@ -381,11 +383,13 @@ public class CacheChapterActivity extends BaseActivity {
                     if (!today.equals(SharedPreUtils.getInstance().getString("cacheDate"))) {
                         cnum = 0;
                     }
-                    // The counter grows only while it is below vip + 1; at vip 2 it stops at 3 per
-                    // day.
+                    // vip + 1 caches a day: at vip 2 the fourth start that day only shows the alert.
                     if (cnum < vip + 1) {
                         SharedPreUtils.getInstance().putInt("cacheNum", cnum + 1);
                         SharedPreUtils.getInstance().putString("cacheDate", today);
+                    } else {
+                        alert(vip, cnum);
+                        return;
                     }
                     isCache = true;
                     stopCache=false;

@@ -341,12 +341,14 @@ public class ChapterActivity extends BaseActivity {
     }
 
     /**
-     * Appends the server's "chapterlist" array to list. Chapters already stored copy their cached
+     * Fills list with the server's "chapterlist" array (a cached reply and the server's both come
+     * here). Chapters already stored copy their cached
      * flag; the rest are saved as new rows.
      */
     public void setData(String s){
         JSONObject jsonObject = JSON.parseObject(s);
         String chapterlist1 = jsonObject.get("chapterlist").toString();
+        list.clear();
         list.addAll(JSON.parseArray(chapterlist1,ChapterBean.class));
 
         // chapterList is reused to collect only the chapters not yet stored. After this it no

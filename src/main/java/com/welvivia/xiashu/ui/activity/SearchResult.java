@@ -162,10 +162,9 @@ public class SearchResult extends BaseActivity {
         } else {
             nomore = false;
         }
-        // Page 1 replaces the list; later pages append.
-        if (pageIdx == 1) {
-            list.clear();
-        }
+        // Page 1 replaces the list; later pages append. Rows of this page already shown (a cached
+        // reply comes before the server's) are replaced.
+        list.subList(Math.min(list.size(), (pageIdx - 1) * pageSize), list.size()).clear();
         // "searchlist" may come as an empty string instead of an array, so it is only parsed when
         // it is not "".
         if (!"".equals(jsonObject.getString("searchlist")))
