@@ -5,6 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSON;
+import com.welvivia.xiashu.model.bean.UserInfo;
+import com.welvivia.xiashu.model.remote.Api;
+import com.welvivia.xiashu.model.resp.RegResp;
+import com.zhouyou.http.callback.SimpleCallBack;
+import com.zhouyou.http.exception.ApiException;
+
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -31,5 +38,25 @@ public final class TestSupport {
             }
         }
         assertTrue("not done in time", done.getAsBoolean());
+    }
+
+    /** Registers a new user (nickname and password the name) and keeps them logged in, as RegisterActivity does; returns the name. */
+    public static String registerAs(String name) {
+        UserInfo[] user = new UserInfo[1];
+        Api.getInstance().reg(name, name, name, new SimpleCallBack<String>() {
+            @Override
+            public void onError(ApiException e) {
+                throw new AssertionError(e);
+            }
+
+            @Override
+            public void onSuccess(String s) {
+                user[0] = JSON.parseObject(s, RegResp.class).reg;
+            }
+        });
+        idleUntil(() -> user[0] != null);
+        assertTrue(user[0].msg, "1".equals(user[0].status));
+        Api.getInstance().saveSpUserInfo(user[0]);
+        return name;
     }
 }
