@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSON;
 import com.welvivia.xiashu.model.bean.UserInfo;
 import com.welvivia.xiashu.model.remote.Api;
+import com.welvivia.xiashu.model.resp.LoginResp;
 import com.welvivia.xiashu.model.resp.RegResp;
 import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.exception.ApiException;
@@ -58,5 +59,24 @@ public final class TestSupport {
         assertTrue(user[0].msg, "1".equals(user[0].status));
         Api.getInstance().saveSpUserInfo(user[0]);
         return name;
+    }
+
+    /** Logs a seeded user in and keeps them logged in, as LoginActivity does. */
+    public static void loginAs(String name, String pass) {
+        UserInfo[] user = new UserInfo[1];
+        Api.getInstance().login(name, pass, new SimpleCallBack<String>() {
+            @Override
+            public void onError(ApiException e) {
+                throw new AssertionError(e);
+            }
+
+            @Override
+            public void onSuccess(String s) {
+                user[0] = JSON.parseObject(s, LoginResp.class).login;
+            }
+        });
+        idleUntil(() -> user[0] != null);
+        assertTrue(user[0].msg, "1".equals(user[0].status));
+        Api.getInstance().saveSpUserInfo(user[0]);
     }
 }

@@ -142,6 +142,7 @@ public class BookDownloadActivity extends BaseActivity {
         list.addAll(zipList);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new MyDividerItemDecoration(this));
+        DownResAdapter.downType = tablayout.getCurrentTab();
         adapter = new DownResAdapter(this, list);
         recyclerView.setAdapter(adapter);
         // position refers to the rows currently shown, and the current tab picks which URL and
