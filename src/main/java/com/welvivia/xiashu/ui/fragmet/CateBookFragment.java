@@ -124,6 +124,8 @@ public class CateBookFragment extends BaseFragment {
             list.clear();
         }
         if (resp.tophot != null && resp.tophot.list != null) {
+            // rows of this page already shown (a cached reply comes before the server's) are replaced
+            list.subList(Math.min(list.size(), (pageIdx - 1) * resp.tophot.pagesize), list.size()).clear();
             list.addAll(resp.tophot.list);
             // e.g. totalnum 45 and pagesize 20 give 3 pages.
             lastPage = resp.tophot.pagesize > 0 ? resp.tophot.totalnum / resp.tophot.pagesize + 1 : pageIdx;
