@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Book city, category rankings, the library filter, hot keywords and search results (jobs C1-C5). */
@@ -101,7 +102,8 @@ public class BookCityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the splash ad counts down
             main[0] = shadowOf(splash).getNextStartedActivity();
         }
-        MainActivity home = Robolectric.buildActivity(MainActivity.class, main[0]).setup().get();
+        ActivityController<MainActivity> started = Robolectric.buildActivity(MainActivity.class, main[0]).setup();
+        MainActivity home = started.get();
         tap(home.findViewById(R.id.navigation_shucheng));
         ShuchengFragment city = null;
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
@@ -132,6 +134,7 @@ public class BookCityTest {
         assertEquals(2, cate.getIntExtra("cateIdx", -1));
         tap(row(boy.recyclerView, 0).findViewById(R.id.kwWrap));
         next(home, SearchActivity.class);
+        started.pause().stop().destroy(); // its fragments leave the event bus
     }
 
     /** the books a ranking tab lists */

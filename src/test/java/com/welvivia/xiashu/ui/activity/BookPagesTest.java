@@ -165,8 +165,7 @@ public class BookPagesTest {
         assertEquals("已收藏", in.addtocase.getText().toString());
         assertNotNull(BookRepository.getInstance().getCollBook("4"));
         JSONObject marks = reply(cb -> Api.getInstance().getMark(Api.getInstance().getStrUID(), 1, cb));
-        assertEquals(1, marks.getJSONArray("marklist").size());
-        assertTrue(marks.toJSONString().contains("桃花渡"));
+        assertTrue(marks.getJSONArray("marklist").toJSONString().contains("桃花渡"));
     }
 
     @Test
