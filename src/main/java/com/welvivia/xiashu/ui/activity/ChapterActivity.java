@@ -342,8 +342,7 @@ public class ChapterActivity extends BaseActivity {
 
     /**
      * Fills list with the server's "chapterlist" array (a cached reply and the server's both come
-     * here). Chapters already stored copy their cached
-     * flag; the rest are saved as new rows.
+     * here). Chapters already stored copy their cached flag; the rest are saved as new rows.
      */
     public void setData(String s){
         JSONObject jsonObject = JSON.parseObject(s);
