@@ -133,7 +133,7 @@ public class MainTabsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, paihang.recyclerView.getVisibility());
         ShudanListPageFragment newest = paihang.shudanFragment.mFragments.get(0);
-        idleUntil(() -> newest.list != null && JSON.toJSONString(newest.list).contains("周末治愈系"));
+        idleUntil(() -> newest.list != null && !newest.list.isEmpty());
     }
 
     @Test

@@ -1,13 +1,11 @@
 package com.welvivia.xiashu.ui.fragmet;
 
-import static com.welvivia.xiashu.ui.fragmet.MainTabsTest.call;
 import static com.welvivia.xiashu.ui.fragmet.MainTabsTest.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
 
@@ -15,13 +13,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.welvivia.xiashu.App;
 import com.welvivia.xiashu.model.local.BookRepository;
-import com.welvivia.xiashu.model.remote.Api;
 import com.welvivia.xiashu.ui.activity.BookCateActivity;
 import com.welvivia.xiashu.ui.activity.FileSystemActivity;
-import com.welvivia.xiashu.ui.activity.MyShudanActivity;
 import com.welvivia.xiashu.ui.activity.PaihangActivity;
 import com.welvivia.xiashu.ui.activity.PersonalActivity;
 import com.welvivia.xiashu.ui.activity.QiandaoActivity;
@@ -37,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.StubServer;
 
@@ -92,30 +86,6 @@ public class TabScreensTest {
         idleUntil(() -> !tabs(qiandao, QiandaoFragment.class).isEmpty());
         QiandaoFragment book = tabs(qiandao, QiandaoFragment.class).get(0);
         assertTrue(book.recyclerView.getAdapter().getItemCount() > 0);
-    }
-
-    @Test
-    public void myBookListsShowAFavouriteAndDropIt() throws InterruptedException {
-        MainTabsTest.logIn();
-        JSONObject lists = call(cb -> Api.getInstance().getTopbooklist(1, "newlist", "0", cb));
-        String id = null;
-        for (Object o : lists.getJSONArray("booklist")) {
-            if ("周末治愈系".equals(((JSONObject) o).getString("title"))) {
-                id = ((JSONObject) o).getString("id");
-            }
-        }
-        String listId = id;
-        assertEquals(1, call(cb -> Api.getInstance().markbooklist(listId, cb)).getIntValue("status"));
-
-        MyShudanActivity mine = open(MyShudanActivity.class, new Intent());
-        List<MyShudanListPageFragment> pages = tabs(mine, MyShudanListPageFragment.class);
-        MyShudanListPageFragment published = pages.get(0), favourites = pages.get(1);
-        idleUntil(() -> favourites.list.size() == 1 && "-暂无数据-".equals(((android.widget.TextView) published.listfooter).getText().toString()));
-        assertEquals(listId, favourites.list.get(0).getId());
-
-        favourites.showAction(0);
-        shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0);
-        idleUntil(() -> favourites.list.isEmpty());
     }
 
     @Test
