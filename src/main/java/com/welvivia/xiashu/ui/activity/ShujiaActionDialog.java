@@ -91,7 +91,7 @@ public class ShujiaActionDialog extends Dialog {
         }
     }
 
-    @OnClick({R.id.actionChapters,R.id.actionCache,R.id.actionComments,R.id.actionDetail,R.id.actionDelete,R.id.actionClear,R.id.actionDownload,R.id.actionShare,R.id.actionSheet})
+    @OnClick({R.id.actionChapters,R.id.actionCache,R.id.actionComments,R.id.actionDetail,R.id.actionDelete,R.id.actionClear,R.id.actionDownload,R.id.actionShare,R.id.cancel})
     public void onclick(View v){
         // One intent carrying the book's extras is built for every click, even for actions that
         // never start it.
@@ -101,9 +101,7 @@ public class ShujiaActionDialog extends Dialog {
         intent.putExtra("bookName",bookBean.getTitle());
         intent.putExtra("bookCover",bookBean.getCover());
         intent.putExtra("bookAuthor",bookBean.getAuthor());
-        // getLastUpdate must be numeric, or Long.parseLong throws before any case runs, even for
-        // share or delete.
-        intent.putExtra("lastTime",Long.parseLong(bookBean.getLastUpdate()));
+        intent.putExtra("lastTime",bookBean.getLastUpdate());
         if(bookBean.isLocal){
             intent.putExtra("localChapterList",true);
         }
@@ -118,8 +116,6 @@ public class ShujiaActionDialog extends Dialog {
             case R.id.actionCache:
                 Intent intent1 = new Intent(getContext(), CacheChapterActivity.class);
                 intent1.putExtra("bookId",bookBean.get_id());
-                // The cache screen gets lastTime as a String, unlike the long in the shared
-                // intent.
                 intent1.putExtra("lastTime",bookBean.getLastUpdate());
                 getContext().startActivity(intent1);
                 break;
@@ -144,8 +140,8 @@ public class ShujiaActionDialog extends Dialog {
                 getContext().startActivity(intent);
                 break;
         }
-        // Every handled click ends by dismissing, including a tap on actionSheet, which has no
-        // case of its own.
+        // Every handled click ends by dismissing, including a tap on cancel, which has no case of
+        // its own.
         dismiss();
     }
 

@@ -112,7 +112,7 @@ public class HistoryPageFragment extends BaseFragment {
                     intent.putExtra("bookName", list.get(i).getBookTitle());
                     intent.putExtra("bookCover", list.get(i).getBookCover());
                     intent.putExtra("bookAuthor", list.get(i).getBookAuthor());
-                    intent.putExtra("lastTime", list.get(i).getLastUpdate());
+                    intent.putExtra("lastTime", String.valueOf(list.get(i).getLastUpdate()));
                     intent.putExtra("clicktime", StringUtils.getSecondTimes());
                     startActivity(intent);
                 }
