@@ -190,14 +190,11 @@ class BackendGet implements HttpHandler {
             }
             case "getsamechapter": {
                 List<JSONObject> found = new ArrayList<>();
-                String title = p.getOrDefault("lasttime", "");
-                for (JSONObject x : s.books.values()) {
-                    for (JSONObject ch : Store.chapters(x)) {
-                        if (found.isEmpty() && ch.getString("title").equals(title)) {
-                            for (JSONObject site : s.sites.values()) {
-                                found.add(o("sitename", site.getString("name"), "name", title, "url", "", "siteid", site.getString("siteid")));
-                            }
-                        }
+                int cid = Integer.parseInt(p.getOrDefault("cid", "0"));
+                if (b != null && cid >= 1 && cid <= Store.chapters(b).size()) {
+                    String title = Store.chapters(b).get(cid - 1).getString("title");
+                    for (JSONObject site : s.sites.values()) {
+                        found.add(o("sitename", site.getString("name"), "name", title, "url", "", "siteid", site.getString("siteid")));
                     }
                 }
                 return o("status", found.isEmpty() ? 0 : 1, "info", found.isEmpty() ? "没有其他来源" : "", "data", found);

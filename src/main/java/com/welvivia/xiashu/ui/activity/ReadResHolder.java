@@ -90,8 +90,8 @@ public class ReadResHolder {
 
     }
 
-    public void getData(String siteid, int chapterIdx, String title) {
-        Api.getInstance().getSamechapter(siteid, String.valueOf(chapterIdx), title, new MySimpleCallBack<String>() {
+    public void getData(String bookId, int chapterId, String lastTime) {
+        Api.getInstance().getSamechapter(bookId, String.valueOf(chapterId), lastTime, new MySimpleCallBack<String>() {
             @Override
             public void onSuccess(String data) {
                 ResResp resResp = JSON.parseObject(data, ResResp.class);

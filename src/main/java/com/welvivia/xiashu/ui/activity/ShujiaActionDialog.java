@@ -89,6 +89,12 @@ public class ShujiaActionDialog extends Dialog {
             actionDownload.setVisibility(View.GONE);
             actionCache.setVisibility(View.GONE);
         }
+        // Opened from another user's shelf (position -1) there is no row of the own shelf for
+        // clear and delete to name.
+        if (position < 0) {
+            view.findViewById(R.id.actionClear).setVisibility(View.GONE);
+            view.findViewById(R.id.actionDelete).setVisibility(View.GONE);
+        }
     }
 
     @OnClick({R.id.actionChapters,R.id.actionCache,R.id.actionComments,R.id.actionDetail,R.id.actionDelete,R.id.actionClear,R.id.actionDownload,R.id.actionShare,R.id.cancel})

@@ -138,9 +138,9 @@ public class PersonalShujiaFragment extends BaseFragment {
 
         // Returning true consumes the long press, so the item click does not also fire.
         adapter.setOnItemLongClickListener((adapter1, view1, position) -> {
-            // The dialog gets the book and its position. Only the most recent dialog is kept in
-            // actionSheetDialog.
-            actionSheetDialog = new ShujiaActionDialog(getContext(), list.get(position), position);
+            // The dialog gets the book and no position, as it is not on the own shelf's list. Only
+            // the most recent dialog is kept in actionSheetDialog.
+            actionSheetDialog = new ShujiaActionDialog(getContext(), list.get(position), -1);
             actionSheetDialog.show();
             return true;
         });
