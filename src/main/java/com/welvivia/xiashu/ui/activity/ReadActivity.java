@@ -401,7 +401,7 @@ public class ReadActivity extends BaseActivity implements PageLoader.OnPageChang
                 showPanel(resView);
                 TxtChapter chapter = curChapter();
                 if (resView.getVisibility() == View.VISIBLE && chapter != null) {
-                    resHolder.getData(chapter.siteid == null ? "" : chapter.siteid, chapter.chapterPos, chapter.title);
+                    resHolder.getData(bookId, book.bookChapterList.get(chapter.chapterPos).getChapterId(), lastTime);
                 }
                 break;
             case R.id.action_langdu:
