@@ -107,6 +107,7 @@ public class ShujiaActionDialog extends Dialog {
         intent.putExtra("bookName",bookBean.getTitle());
         intent.putExtra("bookCover",bookBean.getCover());
         intent.putExtra("bookAuthor",bookBean.getAuthor());
+        // A String, as the chapter and detail screens read it.
         intent.putExtra("lastTime",bookBean.getLastUpdate());
         if(bookBean.isLocal){
             intent.putExtra("localChapterList",true);
