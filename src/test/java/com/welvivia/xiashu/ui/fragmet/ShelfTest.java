@@ -1,0 +1,232 @@
+package com.welvivia.xiashu.ui.fragmet;
+
+import static com.welvivia.xiashu.TestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.welvivia.xiashu.R;
+import com.welvivia.xiashu.TestSupport;
+import com.welvivia.xiashu.model.bean.BookRecordBean;
+import com.welvivia.xiashu.model.bean.ShujiaBookBean;
+import com.welvivia.xiashu.model.local.BookRepository;
+import com.welvivia.xiashu.model.remote.Api;
+import com.welvivia.xiashu.ui.activity.ChapterActivity;
+import com.welvivia.xiashu.ui.activity.MainActivity;
+import com.welvivia.xiashu.utils.BookManager;
+import com.zhouyou.http.callback.SimpleCallBack;
+import com.zhouyou.http.exception.ApiException;
+
+import io.reactivex.disposables.Disposable;
+
+import java.util.function.Function;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The shelf tab from the program's start: the shelf synced with the server, the action sheet on a
+ * book, removing and clearing a book, and the reading history beside it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShelfTest {
+    MainActivity main;
+
+    @Before
+    public void setUp() {
+        TestSupport.startServer();
+    }
+
+    static JSONObject reply(Function<SimpleCallBack<String>, Disposable> request) {
+        String[] body = new String[1];
+        request.apply(new SimpleCallBack<String>() {
+            @Override
+            public void onError(ApiException e) {
+                throw new AssertionError(e);
+            }
+
+            @Override
+            public void onSuccess(String s) {
+                body[0] = s;
+            }
+        });
+        idleUntil(() -> body[0] != null);
+        return JSON.parseObject(body[0]);
+    }
+
+    /** the server's shelf of the logged-in user, book id to chapter read */
+    static JSONObject serverShelf() {
+        JSONObject shelf = new JSONObject();
+        for (Object o : reply(cb -> Api.getInstance().appmark(new JSONArray(), new JSONArray(), cb)).getJSONArray("marklist")) {
+            JSONObject item = (JSONObject) o;
+            shelf.put(item.getJSONObject("novel").getString("id"), item.getIntValue("readed"));
+        }
+        return shelf;
+    }
+
+    static JSONObject mark(String id, int readed, long lastReadTime) {
+        JSONObject mark = new JSONObject();
+        mark.put("id", id);
+        mark.put("readed", readed);
+        mark.put("lastReadTime", lastReadTime);
+        return mark;
+    }
+
+    static ShujiaBookBean book(String id, int readed, long lastReadTime) {
+        ShujiaBookBean book = new ShujiaBookBean();
+        book.set_id(id);
+        book.setTitle("书" + id);
+        book.setReaded(readed);
+        book.setLastReadTime(lastReadTime);
+        book.setLastUpdate("0");
+        book.setItemType(1);
+        return book;
+    }
+
+    /** the shelf page of the shelf tab once its sync with the server is back */
+    ShujiaPageFragment openShelf(int books) {
+        main = TestSupport.startFromLauncher();
+        ShujiaPageFragment shelf = (ShujiaPageFragment) shujiaTab(main).mFragments.get(1);
+        idleUntil(() -> shelf.list.size() == books && shelf.recyclerView.findViewHolderForAdapterPosition(books) != null);
+        return shelf;
+    }
+
+    static ShujiaFragment shujiaTab(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ShujiaFragment) {
+                return (ShujiaFragment) f;
+            }
+        }
+        throw new AssertionError("no shelf tab");
+    }
+
+    static View cover(ShujiaPageFragment shelf, String title) {
+        for (int i = 0; i < shelf.list.size(); i++) {
+            BaseViewHolder row = (BaseViewHolder) shelf.recyclerView.findViewHolderForAdapterPosition(i + 1);
+            if (title.equals(((TextView) row.getView(R.id.bookName)).getText().toString())) {
+                return row.getView(R.id.bookPic);
+            }
+        }
+        throw new AssertionError("no " + title + " on the shelf");
+    }
+
+    static void tap(Dialog sheet, int id) {
+        sheet.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void confirm() {
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void shelfShowsTheServersBooksAndSendsItsOwn() {
+        TestSupport.registerAs("shelf" + System.nanoTime());
+        reply(cb -> Api.getInstance().addcase("1", "3", cb)); // put on the shelf on another phone
+        BookRepository.getInstance().saveCollBook(book("2", 1, 100));
+        ShujiaPageFragment shelf = openShelf(2);
+
+        cover(shelf, "青云剑歌");
+        cover(shelf, "书2");
+        assertEquals(3, BookRepository.getInstance().getCollBook("1").getReaded());
+        JSONObject server = serverShelf();
+        assertEquals(1, server.getIntValue("2"));
+        assertEquals(3, server.getIntValue("1"));
+    }
+
+    @Test
+    public void theLaterReadingWinsOnThePhoneAndOnTheServer() {
+        TestSupport.registerAs("merge" + System.nanoTime());
+        JSONArray marks = new JSONArray();
+        marks.add(mark("1", 3, 1000));
+        marks.add(mark("2", 4, 1000));
+        reply(cb -> Api.getInstance().appmark(new JSONArray(), marks, cb));
+        BookRepository.getInstance().saveCollBook(book("1", 5, 2000)); // read further here, later
+        BookRepository.getInstance().saveCollBook(book("2", 0, 500)); // read here before the server's
+
+        openShelf(2);
+        assertEquals(5, BookRepository.getInstance().getCollBook("1").getReaded());
+        assertEquals(4, BookRepository.getInstance().getCollBook("2").getReaded());
+        assertEquals(5, serverShelf().getIntValue("1"));
+    }
+
+    @Test
+    public void actionSheetOpensTheBooksScreensAndCloses() {
+        TestSupport.registerAs("sheet" + System.nanoTime());
+        reply(cb -> Api.getInstance().addcase("3", "1", cb));
+        ShujiaPageFragment shelf = openShelf(1);
+        String lastUpdate = shelf.list.get(0).getLastUpdate();
+
+        cover(shelf, "星海归途").performLongClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        tap(sheet, R.id.actionChapters);
+        Intent chapters = shadowOf(main).getNextStartedActivity();
+        assertEquals(ChapterActivity.class.getName(), chapters.getComponent().getClassName());
+        // the book's time, as the text the chapter list reads
+        assertEquals(lastUpdate, chapters.getExtras().getString("lastTime"));
+        assertFalse(sheet.isShowing());
+
+        cover(shelf, "星海归途").performLongClick();
+        sheet = ShadowDialog.getLatestDialog();
+        tap(sheet, R.id.cancel);
+        assertFalse(sheet.isShowing());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void removingABookTakesItOffHereAndOnTheServer() {
+        TestSupport.registerAs("del" + System.nanoTime());
+        reply(cb -> Api.getInstance().addcase("1", "1", cb));
+        reply(cb -> Api.getInstance().addcase("4", "1", cb));
+        ShujiaPageFragment shelf = openShelf(2);
+
+        cover(shelf, "桃花渡").performLongClick();
+        tap(ShadowDialog.getLatestDialog(), R.id.actionDelete);
+        confirm();
+        idleUntil(() -> shelf.list.size() == 1);
+        assertEquals("青云剑歌", shelf.list.get(0).getTitle());
+        assertNull(BookRepository.getInstance().getCollBook("4"));
+        assertFalse(serverShelf().containsKey("4"));
+    }
+
+    @Test
+    public void clearingABookDropsItsRecordAndChaptersButKeepsIt() {
+        TestSupport.registerAs("clean" + System.nanoTime());
+        reply(cb -> Api.getInstance().addcase("2", "1", cb));
+        BookRecordBean record = new BookRecordBean();
+        record.setBookId("2");
+        BookRepository.getInstance().saveBookRecord(record);
+        BookRepository.getInstance().saveChapterinfo("2", "2_1", "第一章的字");
+        ShujiaPageFragment shelf = openShelf(1);
+
+        cover(shelf, "长街灯火").performLongClick();
+        tap(ShadowDialog.getLatestDialog(), R.id.actionClear);
+        confirm();
+        assertEquals("已清除[长街灯火]缓存", ShadowToast.getTextOfLatestToast());
+        assertNull(BookRepository.getInstance().getBookRecord("2"));
+        assertFalse(BookManager.isChapterCached("2", "2_1"));
+        assertEquals(1, shelf.list.size());
+    }
+}
