@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * A book on the local shelf. _id is the book id (for an imported file, the MD5 of its path);
  * lastUpdate is seconds as text, lastReadTime seconds; readed is the chapter read last. The item
- * type is the shelf layout: 1 grid, 2 list.
+ * type is the shelf layout: 1 grid (until set otherwise), 2 list.
  */
 public class ShujiaBookBean implements MultiItemEntity {
     public String _id;
@@ -24,7 +24,7 @@ public class ShujiaBookBean implements MultiItemEntity {
     public String nexturl;
     public boolean isLocal;
     public List<BookChapterBean> bookChapterList;
-    private int itemType;
+    private int itemType = 1;
 
     public String get_id() {
         return _id;

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -29,6 +30,8 @@ import com.welvivia.xiashu.model.local.BookRepository;
 import com.welvivia.xiashu.model.remote.Api;
 import com.welvivia.xiashu.ui.activity.ChapterActivity;
 import com.welvivia.xiashu.ui.activity.MainActivity;
+import com.welvivia.xiashu.ui.activity.PersonalActivity;
+import com.welvivia.xiashu.ui.activity.ReadActivity;
 import com.welvivia.xiashu.utils.BookManager;
 import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.exception.ApiException;
@@ -40,6 +43,7 @@ import java.util.function.Function;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -100,25 +104,24 @@ public class ShelfTest {
         book.setReaded(readed);
         book.setLastReadTime(lastReadTime);
         book.setLastUpdate("0");
-        book.setItemType(1);
         return book;
     }
 
     /** the shelf page of the shelf tab once its sync with the server is back */
     ShujiaPageFragment openShelf(int books) {
         main = TestSupport.startFromLauncher();
-        ShujiaPageFragment shelf = (ShujiaPageFragment) shujiaTab(main).mFragments.get(1);
+        ShujiaPageFragment shelf = (ShujiaPageFragment) fragment(main, ShujiaFragment.class).mFragments.get(1);
         idleUntil(() -> shelf.list.size() == books && shelf.recyclerView.findViewHolderForAdapterPosition(books) != null);
         return shelf;
     }
 
-    static ShujiaFragment shujiaTab(MainActivity main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ShujiaFragment) {
-                return (ShujiaFragment) f;
+    static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
             }
         }
-        throw new AssertionError("no shelf tab");
+        throw new AssertionError("no " + type.getSimpleName());
     }
 
     static View cover(ShujiaPageFragment shelf, String title) {
@@ -228,5 +231,58 @@ public class ShelfTest {
         assertNull(BookRepository.getInstance().getBookRecord("2"));
         assertFalse(BookManager.isChapterCached("2", "2_1"));
         assertEquals(1, shelf.list.size());
+    }
+
+    @Test
+    public void actionSheetOnAnotherUsersShelfLeavesTheOwnShelfAlone() {
+        TestSupport.registerAs("other" + System.nanoTime());
+        reply(cb -> Api.getInstance().addcase("3", "1", cb));
+        String other = Api.getInstance().getStrUID();
+        TestSupport.registerAs("me" + System.nanoTime());
+        BookRepository.getInstance().saveCollBook(book("1", 0, 100));
+        PersonalActivity page = Robolectric.buildActivity(PersonalActivity.class,
+                new Intent().putExtra("uid", other).putExtra("nickName", "other")).setup().get();
+        PersonalShujiaFragment theirs = fragment(page, PersonalShujiaFragment.class);
+        idleUntil(() -> theirs.recyclerView.findViewHolderForAdapterPosition(0) != null);
+
+        theirs.recyclerView.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertEquals("星海归途", ((TextView) sheet.findViewById(R.id.bookName)).getText().toString());
+        assertEquals(View.GONE, sheet.findViewById(R.id.actionDelete).getVisibility());
+        assertEquals(View.GONE, sheet.findViewById(R.id.actionClear).getVisibility());
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.actionChapters).getVisibility());
+    }
+
+    @Test
+    public void historyOpensDeletesOneAndClearsAll() {
+        for (String id : new String[]{"1", "2"}) {
+            BookRecordBean record = new BookRecordBean();
+            record.setBookId(id);
+            record.setReaded(1);
+            record.setLastUpdate(1700000000);
+            record.setLastReadTime(Long.parseLong(id));
+            BookRepository.getInstance().saveBookRecord(record);
+        }
+        main = TestSupport.startFromLauncher();
+        HistoryPageFragment history = (HistoryPageFragment) fragment(main, ShujiaFragment.class).mFragments.get(0);
+        idleUntil(() -> history.list.size() == 2 && history.recyclerView.findViewHolderForAdapterPosition(2) != null);
+        BaseViewHolder first = (BaseViewHolder) history.recyclerView.findViewHolderForAdapterPosition(1);
+        assertEquals("长街灯火", ((TextView) first.getView(R.id.bookName)).getText().toString());
+
+        first.getView(R.id.content).performClick();
+        Intent read = shadowOf(main).getNextStartedActivity();
+        assertEquals(ReadActivity.class.getName(), read.getComponent().getClassName());
+        assertEquals("2", read.getStringExtra("bookId"));
+        assertEquals("1700000000", read.getExtras().getString("lastTime"));
+
+        first.getView(R.id.content).performLongClick();
+        first.getView(R.id.del).performClick();
+        assertNull(BookRepository.getInstance().getBookRecord("2"));
+        assertEquals(1, history.list.size());
+
+        history.clearHistory.performClick();
+        confirm();
+        assertEquals(0, BookRepository.getInstance().getBookRecordCount());
+        assertEquals(0, history.adapter.getData().size());
     }
 }
