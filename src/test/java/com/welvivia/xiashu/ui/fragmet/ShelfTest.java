@@ -3,20 +3,27 @@ package com.welvivia.xiashu.ui.fragmet;
 import static com.welvivia.xiashu.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -25,19 +32,26 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.welvivia.xiashu.R;
 import com.welvivia.xiashu.TestSupport;
 import com.welvivia.xiashu.model.bean.BookRecordBean;
+import com.welvivia.xiashu.model.bean.FileSystemBean;
 import com.welvivia.xiashu.model.bean.ShujiaBookBean;
 import com.welvivia.xiashu.model.local.BookRepository;
 import com.welvivia.xiashu.model.remote.Api;
 import com.welvivia.xiashu.ui.activity.ChapterActivity;
+import com.welvivia.xiashu.ui.activity.FileSystemActivity;
 import com.welvivia.xiashu.ui.activity.MainActivity;
 import com.welvivia.xiashu.ui.activity.PersonalActivity;
 import com.welvivia.xiashu.ui.activity.ReadActivity;
+import com.welvivia.xiashu.ui.activity.ZhengliActivity;
+import com.welvivia.xiashu.utils.MD5Utils;
 import com.welvivia.xiashu.utils.BookManager;
 import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.exception.ApiException;
 
 import io.reactivex.disposables.Disposable;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
 import java.util.function.Function;
 
 import org.junit.Before;
@@ -45,6 +59,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -284,5 +299,95 @@ public class ShelfTest {
         confirm();
         assertEquals(0, BookRepository.getInstance().getBookRecordCount());
         assertEquals(0, history.adapter.getData().size());
+    }
+
+    @Test
+    public void shelfMenuSwitchesTheLayoutAndOpensImportAndOrganise() {
+        BookRepository.getInstance().saveCollBook(book("1", 0, 100));
+        ShujiaPageFragment shelf = openShelf(1);
+        String[] opened = new String[2];
+        for (int item : new int[]{0, 2, 3}) {
+            main.findViewById(R.id.actionMenu).performClick();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+            shadowOf(Looper.getMainLooper()).idle();
+            if (item > 0) {
+                opened[item - 2] = shadowOf(main).getNextStartedActivity().getComponent().getClassName();
+            }
+        }
+        assertEquals(1, ((GridLayoutManager) shelf.recyclerView.getLayoutManager()).getSpanCount());
+        idleUntil(() -> shelf.recyclerView.findViewHolderForAdapterPosition(1) != null);
+        assertNotNull(shelf.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.lastUpdate)); // a list row
+        assertEquals(FileSystemActivity.class.getName(), opened[0]);
+        assertEquals(ZhengliActivity.class.getName(), opened[1]);
+    }
+
+    @Test
+    public void organisingDeletesTheTickedBooksHereAndOnTheServer() {
+        TestSupport.registerAs("tidy" + System.nanoTime());
+        for (String id : new String[]{"1", "2"}) {
+            reply(cb -> Api.getInstance().addcase(id, "1", cb));
+            BookRepository.getInstance().saveCollBook(book(id, 1, Long.parseLong(id)));
+        }
+        ZhengliActivity tidy = Robolectric.buildActivity(ZhengliActivity.class).setup().get();
+        RecyclerView rows = tidy.findViewById(R.id.recyclerView);
+        shadowOf(Looper.getMainLooper()).idle();
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick(); // the one read last, book 2
+        TextView del = tidy.getSupportActionBar().getCustomView().findViewById(R.id.del);
+        assertEquals("删除(1)", del.getText().toString());
+
+        del.performClick();
+        idleUntil(() -> BookRepository.getInstance().getCollBookCount() == 1);
+        assertNull(BookRepository.getInstance().getCollBook("2"));
+        assertEquals("删除(0)", del.getText().toString());
+        assertFalse(serverShelf().containsKey("2"));
+    }
+
+    static void tapRow(RecyclerView rows, List<FileSystemBean> files, String name) {
+        int i = 0;
+        while (!files.get(i).fname.equals(name)) {
+            i++;
+        }
+        int row = i;
+        idleUntil(() -> rows.findViewHolderForAdapterPosition(row) != null);
+        rows.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.root).performClick();
+    }
+
+    /** a txt file of that many bytes in the phone's Download folder, known to its media store */
+    static File download(String name, int bytes) throws Exception {
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Files.FileColumns.DISPLAY_NAME, name);
+        row.put(MediaStore.Files.FileColumns.RELATIVE_PATH, "Download/");
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        try (Cursor path = resolver.query(resolver.insert(MediaStore.Files.getContentUri("external"), row),
+                new String[]{MediaStore.Files.FileColumns.DATA}, null, null, null)) {
+            path.moveToFirst();
+            File file = new File(path.getString(0)); // the store makes the name its own
+            file.getParentFile().mkdirs();
+            Files.write(file.toPath(), new byte[bytes]);
+            return file;
+        }
+    }
+
+    @Test
+    public void importsTxtFilesFromTheScanAndFromThePhonesFolders() throws Exception {
+        File big = download("大书.txt", 1_000_001), small = download("小书.txt", 100);
+        FileSystemActivity fs = Robolectric.buildActivity(FileSystemActivity.class).setup().get();
+
+        LocalBookFragment scan = fragment(fs, LocalBookFragment.class);
+        scan.view.findViewById(R.id.scanButton).performClick();
+        idleUntil(() -> "扫描完成".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, scan.fileList.size()); // only files over 1 000 000 bytes
+        tapRow(scan.recyclerView, scan.fileList, big.getName());
+        assertEquals("导入" + big.getName().replace(".txt", ""), ShadowToast.getTextOfLatestToast());
+        assertTrue(BookRepository.getInstance().getCollBook(MD5Utils.strToMd5By16(big.getAbsolutePath())).isLocal);
+
+        FileCategoryFragment folders = fragment(fs, FileCategoryFragment.class);
+        tapRow(folders.recyclerView, folders.fileList, "Download");
+        assertEquals("..", folders.fileList.get(0).fname);
+        assertTrue(folders.fileList.get(1).imported); // the big one, from the scan
+        tapRow(folders.recyclerView, folders.fileList, small.getName());
+        assertEquals("导入" + small.getName().replace(".txt", ""), ShadowToast.getTextOfLatestToast());
+        assertTrue(BookRepository.getInstance().getCollBook(MD5Utils.strToMd5By16(small.getAbsolutePath())).isLocal);
+        assertEquals(2, BookRepository.getInstance().getCollBookCount());
     }
 }
