@@ -3,15 +3,20 @@ package com.welvivia.xiashu.ui.activity;
 import static com.welvivia.xiashu.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.welvivia.xiashu.R;
 import com.welvivia.xiashu.TestSupport;
 import com.welvivia.xiashu.model.local.BookRepository;
 import com.welvivia.xiashu.model.local.ReadSettingManager;
+import com.welvivia.xiashu.model.resp.ResSite;
 import com.welvivia.xiashu.ui.widget.page.PageLoader;
 
 import org.junit.Before;
@@ -21,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The reader opened as the shelf opens it, on the stand-in server's books.
@@ -76,6 +82,12 @@ public class ReadActivityTest {
         assertEquals(View.GONE, read.bottomAppBarLayout.getVisibility());
         controller.pause();
         assertEquals(1, BookRepository.getInstance().getBookRecord("1").getReaded());
+
+        // logged out, 加入书架 keeps the book on the local shelf at the chapter read
+        read.findViewById(R.id.actionSavecase).performClick();
+        // ButterKnife takes clicks again once the main looper has run
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, BookRepository.getInstance().getCollBook("1").getReaded());
     }
 
     @Test
@@ -88,5 +100,21 @@ public class ReadActivityTest {
         idleUntil(() -> read.mPageLoader.getPageStatus() == PageLoader.STATUS_FINISH);
         assertEquals(1, read.mPageLoader.getChapterPos());
         assertTrue(read.mPageLoader.getCurPageText().startsWith("第二章 工地上的灯\n"));
+
+        // another source, locked: the chapter is fetched again from that site
+        ResSite site = new ResSite();
+        site.siteid = "2";
+        read.onResSwitch(site, true);
+        idleUntil(() -> BookRepository.getInstance().getChapterCacheinfo("2", "2_2").contains("\"siteid\":\"2\""));
+    }
+
+    @Test
+    public void refusingTheVideoClosesTheReader() {
+        ReadSettingManager.getInstance().setReadAdvLastTime(System.currentTimeMillis() - 2 * 60 * 60 * 1000);
+        ReadActivity read = open("3", 0).get();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.back_to_main).performClick();
+        assertTrue(read.isFinishing());
     }
 }
