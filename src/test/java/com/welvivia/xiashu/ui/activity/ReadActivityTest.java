@@ -2,6 +2,7 @@ package com.welvivia.xiashu.ui.activity;
 
 import static com.welvivia.xiashu.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,5 +117,21 @@ public class ReadActivityTest {
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.back_to_main).performClick();
         assertTrue(read.isFinishing());
+    }
+
+    @Test
+    public void listeningStartsOnlyAfterTheVideo() {
+        ReadActivity read = open("4", 0).get();
+        ReadSettingManager.getInstance().setVoiceAdvLastTime(0);
+        read.onToggleSpeak();
+        assertTrue(ShadowAlertDialog.getLatestDialog().isShowing());
+        assertFalse(read.speaking);
+
+        ReadSettingManager.getInstance().setVoiceAdvLastTime(System.currentTimeMillis());
+        read.onToggleSpeak();
+        assertTrue(read.speaking);
+        assertEquals("停止播放", read.speechHolder.speakSwitchBtn.getText().toString());
+        read.onToggleSpeak();
+        assertFalse(read.speaking);
     }
 }
