@@ -8,9 +8,9 @@ import androidx.appcompat.app.AppCompatDelegate;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
+import com.dalbevo.sdk.MainSDK;
 import com.welvivia.xiashu.model.local.ReadSettingManager;
 import com.welvivia.xiashu.model.remote.Api;
-import com.dalbevo.sdk.MainSDK;
 
 public class App extends Application {
     private static Context context;
