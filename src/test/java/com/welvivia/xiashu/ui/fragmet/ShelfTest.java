@@ -25,7 +25,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -44,15 +43,10 @@ import com.welvivia.xiashu.ui.activity.ReadActivity;
 import com.welvivia.xiashu.ui.activity.ZhengliActivity;
 import com.welvivia.xiashu.utils.MD5Utils;
 import com.welvivia.xiashu.utils.BookManager;
-import com.zhouyou.http.callback.SimpleCallBack;
-import com.zhouyou.http.exception.ApiException;
-
-import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.function.Function;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -77,27 +71,10 @@ public class ShelfTest {
         TestSupport.startServer();
     }
 
-    static JSONObject reply(Function<SimpleCallBack<String>, Disposable> request) {
-        String[] body = new String[1];
-        request.apply(new SimpleCallBack<String>() {
-            @Override
-            public void onError(ApiException e) {
-                throw new AssertionError(e);
-            }
-
-            @Override
-            public void onSuccess(String s) {
-                body[0] = s;
-            }
-        });
-        idleUntil(() -> body[0] != null);
-        return JSON.parseObject(body[0]);
-    }
-
     /** the server's shelf of the logged-in user, book id to chapter read */
     static JSONObject serverShelf() {
         JSONObject shelf = new JSONObject();
-        for (Object o : reply(cb -> Api.getInstance().appmark(new JSONArray(), new JSONArray(), cb)).getJSONArray("marklist")) {
+        for (Object o : TestSupport.call(cb -> Api.getInstance().appmark(new JSONArray(), new JSONArray(), cb)).getJSONArray("marklist")) {
             JSONObject item = (JSONObject) o;
             shelf.put(item.getJSONObject("novel").getString("id"), item.getIntValue("readed"));
         }
@@ -162,7 +139,7 @@ public class ShelfTest {
     @Test
     public void shelfShowsTheServersBooksAndSendsItsOwn() {
         TestSupport.registerAs("shelf" + System.nanoTime());
-        reply(cb -> Api.getInstance().addcase("1", "3", cb)); // put on the shelf on another phone
+        TestSupport.call(cb -> Api.getInstance().addcase("1", "3", cb)); // put on the shelf on another phone
         BookRepository.getInstance().saveCollBook(book("2", 1, 100));
         ShujiaPageFragment shelf = openShelf(2);
 
@@ -180,7 +157,7 @@ public class ShelfTest {
         JSONArray marks = new JSONArray();
         marks.add(mark("1", 3, 1000));
         marks.add(mark("2", 4, 1000));
-        reply(cb -> Api.getInstance().appmark(new JSONArray(), marks, cb));
+        TestSupport.call(cb -> Api.getInstance().appmark(new JSONArray(), marks, cb));
         BookRepository.getInstance().saveCollBook(book("1", 5, 2000)); // read further here, later
         BookRepository.getInstance().saveCollBook(book("2", 0, 500)); // read here before the server's
 
@@ -193,7 +170,7 @@ public class ShelfTest {
     @Test
     public void actionSheetOpensTheBooksScreensAndCloses() {
         TestSupport.registerAs("sheet" + System.nanoTime());
-        reply(cb -> Api.getInstance().addcase("3", "1", cb));
+        TestSupport.call(cb -> Api.getInstance().addcase("3", "1", cb));
         ShujiaPageFragment shelf = openShelf(1);
         String lastUpdate = shelf.list.get(0).getLastUpdate();
 
@@ -216,8 +193,8 @@ public class ShelfTest {
     @Test
     public void removingABookTakesItOffHereAndOnTheServer() {
         TestSupport.registerAs("del" + System.nanoTime());
-        reply(cb -> Api.getInstance().addcase("1", "1", cb));
-        reply(cb -> Api.getInstance().addcase("4", "1", cb));
+        TestSupport.call(cb -> Api.getInstance().addcase("1", "1", cb));
+        TestSupport.call(cb -> Api.getInstance().addcase("4", "1", cb));
         ShujiaPageFragment shelf = openShelf(2);
 
         cover(shelf, "桃花渡").performLongClick();
@@ -232,7 +209,7 @@ public class ShelfTest {
     @Test
     public void clearingABookDropsItsRecordAndChaptersButKeepsIt() {
         TestSupport.registerAs("clean" + System.nanoTime());
-        reply(cb -> Api.getInstance().addcase("2", "1", cb));
+        TestSupport.call(cb -> Api.getInstance().addcase("2", "1", cb));
         BookRecordBean record = new BookRecordBean();
         record.setBookId("2");
         BookRepository.getInstance().saveBookRecord(record);
@@ -251,7 +228,7 @@ public class ShelfTest {
     @Test
     public void actionSheetOnAnotherUsersShelfLeavesTheOwnShelfAlone() {
         TestSupport.registerAs("other" + System.nanoTime());
-        reply(cb -> Api.getInstance().addcase("3", "1", cb));
+        TestSupport.call(cb -> Api.getInstance().addcase("3", "1", cb));
         String other = Api.getInstance().getStrUID();
         TestSupport.registerAs("me" + System.nanoTime());
         BookRepository.getInstance().saveCollBook(book("1", 0, 100));
@@ -325,7 +302,7 @@ public class ShelfTest {
     public void organisingDeletesTheTickedBooksHereAndOnTheServer() {
         TestSupport.registerAs("tidy" + System.nanoTime());
         for (String id : new String[]{"1", "2"}) {
-            reply(cb -> Api.getInstance().addcase(id, "1", cb));
+            TestSupport.call(cb -> Api.getInstance().addcase(id, "1", cb));
             BookRepository.getInstance().saveCollBook(book(id, 1, Long.parseLong(id)));
         }
         ZhengliActivity tidy = Robolectric.buildActivity(ZhengliActivity.class).setup().get();
