@@ -161,7 +161,7 @@ public class ReadActivity extends BaseActivity implements PageLoader.OnPageChang
             bookName = bundle.getString("bookName", "");
             bookCover = bundle.getString("bookCover", "");
             bookAuthor = bundle.getString("bookAuthor", "");
-            // The history list passes lastTime as a number, the other screens as text.
+            // Taken as text, as every starter puts it.
             Object last = bundle.get("lastTime");
             lastTime = last == null ? "0" : String.valueOf(last);
             chapterIdx = bundle.getInt("chapterIdx", 0);

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.welvivia.xiashu.R;
 import com.welvivia.xiashu.TestSupport;
@@ -31,11 +32,14 @@ import com.welvivia.xiashu.model.bean.ShujiaBookBean;
 import com.welvivia.xiashu.model.local.BookRepository;
 import com.welvivia.xiashu.model.local.ReadSettingManager;
 import com.welvivia.xiashu.model.remote.Api;
+import com.welvivia.xiashu.ui.fragmet.HistoryPageFragment;
+import com.welvivia.xiashu.ui.fragmet.ShujiaPageFragment;
 import com.welvivia.xiashu.ui.widget.page.PageLoader;
 import com.welvivia.xiashu.ui.widget.page.PageMode;
 import com.welvivia.xiashu.ui.widget.page.PageStyle;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,8 +53,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Reading, from the shelf's cover or with the extras the shelf passes: pages and chapters, another
- * source, the settings, automatic paging, listening, the video that unlocks an hour, reporting an
- * error and adding to the shelf.
+ * source, the settings, automatic paging, the video that unlocks an hour of reading or listening,
+ * reporting an error and adding to the shelf.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingTest {
@@ -74,6 +78,18 @@ public class ReadingTest {
     static ActivityController<ReadActivity> finished(ActivityController<ReadActivity> reader) {
         idleUntil(() -> reader.get().mPageLoader.getPageStatus() == PageLoader.STATUS_FINISH);
         return reader;
+    }
+
+    /** the list of a page of the main screen's tabs */
+    static RecyclerView list(MainActivity main, Class<? extends Fragment> type) {
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            for (Fragment page : tab.isAdded() ? tab.getChildFragmentManager().getFragments() : new ArrayList<Fragment>()) {
+                if (type.isInstance(page)) {
+                    return page.getView().findViewById(R.id.recyclerView);
+                }
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
     }
 
     /** chapter/page shown */
@@ -103,17 +119,7 @@ public class ReadingTest {
         book.setLastUpdate("1700000000");
         BookRepository.getInstance().saveCollBook(book);
         MainActivity main = TestSupport.startFromLauncher();
-        RecyclerView shelf = null, history = null;
-        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
-            for (Fragment page : tab.isAdded() ? tab.getChildFragmentManager().getFragments() : java.util.List.<Fragment>of()) {
-                if (page.getView() != null && page.getClass().getSimpleName().startsWith("Shujia")) {
-                    shelf = page.getView().findViewById(R.id.recyclerView);
-                } else if (page.getView() != null && page.getClass().getSimpleName().startsWith("History")) {
-                    history = page.getView().findViewById(R.id.recyclerView);
-                }
-            }
-        }
-        RecyclerView covers = shelf, records = history;
+        RecyclerView covers = list(main, ShujiaPageFragment.class), records = list(main, HistoryPageFragment.class);
         idleUntil(() -> covers.findViewHolderForAdapterPosition(1) != null);
         ((BaseViewHolder) covers.findViewHolderForAdapterPosition(1)).getView(R.id.bookPic).performClick();
 
@@ -257,7 +263,7 @@ public class ReadingTest {
 
         click(read, R.id.actionSavecase);
         idleUntil(() -> BookRepository.getInstance().getCollBook("3") != null);
-        assertTrue(TestSupport.call(cb -> Api.getInstance().appmark(new com.alibaba.fastjson.JSONArray(),
-                new com.alibaba.fastjson.JSONArray(), cb)).getJSONArray("marklist").toJSONString().contains("\"id\":\"3\""));
+        assertTrue(TestSupport.call(cb -> Api.getInstance().appmark(new JSONArray(), new JSONArray(), cb))
+                .getJSONArray("marklist").toJSONString().contains("\"id\":\"3\""));
     }
 }
