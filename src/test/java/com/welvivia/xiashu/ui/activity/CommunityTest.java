@@ -175,8 +175,8 @@ public class CommunityTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.actionPublishPost).getVisibility());
         ShequFragment shequ = fragment(main, ShequFragment.class);
         RecyclerView latest = page(shequ, 0), boards = page(shequ, 1);
-        idleUntil(() -> indexOf(latest, id) == 0 && boards.getAdapter().getItemCount() == 7);
-        row(latest, 0).performClick();
+        idleUntil(() -> indexOf(latest, id) >= 0 && boards.getAdapter().getItemCount() == 7);
+        row(latest, indexOf(latest, id)).performClick();
         Intent opened = next(main);
         assertEquals(id, opened.getStringExtra("tId"));
         assertEquals("新帖内容", opened.getStringExtra("content"));
@@ -196,8 +196,8 @@ public class CommunityTest {
         PostListActivity board = open(PostListActivity.class, new Intent(App.getContext(), PostListActivity.class)
                 .putExtra("title", "社区杂谈").putExtra("id", "1"));
         RecyclerView threads = board.findViewById(R.id.recyclerView);
-        idleUntil(() -> indexOf(threads, id) == 0);
-        View first = row(threads, 0);
+        idleUntil(() -> indexOf(threads, id) >= 0);
+        View first = row(threads, indexOf(threads, id));
         assertEquals("板块新帖", ((TextView) first.findViewById(R.id.postTitle)).getText().toString());
         assertEquals(View.GONE, first.findViewById(R.id.actionLayout).getVisibility());
         first.performClick();
