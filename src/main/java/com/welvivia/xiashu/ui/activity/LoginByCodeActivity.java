@@ -66,10 +66,13 @@ public class LoginByCodeActivity extends BaseActivity {
         setActionBarTitle("登录");
         ButterKnife.bind(this);
         CountDown = SharedPreUtils.getInstance().getInt("CountDown", 0);
-        int now = Long.valueOf(System.currentTimeMillis()).intValue() / 1000;
+        int now = (int) (System.currentTimeMillis() / 1000);
         int lasttime = SharedPreUtils.getInstance().getInt("CountDownTime", now);
         int sub = now - lasttime;
         CountDown = CountDown - sub;
+        if (CountDown > 0) {
+            startCountDownTimer(CountDown);
+        }
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -94,7 +97,7 @@ public class LoginByCodeActivity extends BaseActivity {
                             LoginByCodeActivity.this.startCountDownTimer(60);
                             SharedPreUtils.getInstance().putInt("CountDown", 60);
                             Long lCurTime = System.currentTimeMillis();
-                            SharedPreUtils.getInstance().putInt("CountDownTime", lCurTime.intValue() / 1000);
+                            SharedPreUtils.getInstance().putInt("CountDownTime", (int) (lCurTime / 1000));
 
                         }
                         ToastUtils.show(jsonObject.getString("msg"));

@@ -46,10 +46,13 @@ public class RegisterByCodeActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         CountDown = SharedPreUtils.getInstance().getInt("CountSecond", 0);
-        int nowTime = (int)(long)Long.valueOf(System.currentTimeMillis()) / 1000;
+        int nowTime = (int) (System.currentTimeMillis() / 1000);
         int oldTime = SharedPreUtils.getInstance().getInt("CountSecondTime", nowTime);
 
         CountDown = CountDown - (nowTime - oldTime);
+        if (CountDown > 0) {
+            startCountDownTimer(CountDown);
+        }
     }
 
 
@@ -122,7 +125,7 @@ public class RegisterByCodeActivity extends BaseActivity {
                             SharedPreUtils.getInstance().putInt("CountSecond", 60);
                             Long time = System.currentTimeMillis();
                             //时间戳
-                            SharedPreUtils.getInstance().putInt("CountSecondTime", (int)(long)time / 1000);
+                            SharedPreUtils.getInstance().putInt("CountSecondTime", (int) (time / 1000));
                         }
                         ToastUtils.show(j.getString("msg"));
                     }
