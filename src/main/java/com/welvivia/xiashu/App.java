@@ -62,5 +62,6 @@ public class App extends Application {
     public static void switchTheme() {
         boolean night = !ReadSettingManager.getInstance().getNightMode();
         ReadSettingManager.getInstance().setNightMode(night);
+        AppCompatDelegate.setDefaultNightMode(night ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
     }
 }
