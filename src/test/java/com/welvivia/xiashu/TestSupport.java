@@ -3,9 +3,23 @@ package com.welvivia.xiashu;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Intent;
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSON;
+import com.welvivia.xiashu.model.bean.UserInfo;
+import com.welvivia.xiashu.model.remote.Api;
+import com.welvivia.xiashu.model.resp.RegResp;
+import com.welvivia.xiashu.ui.activity.MainActivity;
+import com.welvivia.xiashu.ui.activity.SplashActivity;
+import com.zhouyou.http.callback.SimpleCallBack;
+import com.zhouyou.http.exception.ApiException;
+
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
@@ -31,5 +45,39 @@ public final class TestSupport {
             }
         }
         assertTrue("not done in time", done.getAsBoolean());
+    }
+
+    /** Registers a new user (nickname and password the name) and keeps them logged in, as RegisterActivity does; returns the name. */
+    public static String registerAs(String name) {
+        UserInfo[] user = new UserInfo[1];
+        Api.getInstance().reg(name, name, name, new SimpleCallBack<String>() {
+            @Override
+            public void onError(ApiException e) {
+                throw new AssertionError(e);
+            }
+
+            @Override
+            public void onSuccess(String s) {
+                user[0] = JSON.parseObject(s, RegResp.class).reg;
+            }
+        });
+        idleUntil(() -> user[0] != null);
+        assertTrue(user[0].msg, "1".equals(user[0].status));
+        Api.getInstance().saveSpUserInfo(user[0]);
+        return name;
+    }
+
+    /** The program's start with every permission it asks for granted: the splash ad, then the main screen it opens. */
+    public static MainActivity startFromLauncher() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.INTERNET,
+                Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.MODIFY_AUDIO_SETTINGS,
+                Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.CHANGE_WIFI_STATE);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
     }
 }

@@ -1,0 +1,291 @@
+package com.welvivia.xiashu.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.bumptech.glide.Glide;
+import com.welvivia.xiashu.R;
+import com.welvivia.xiashu.TestSupport;
+import com.welvivia.xiashu.model.local.ReadSettingManager;
+import com.welvivia.xiashu.ui.fragmet.ShuchengPageFragment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.security.Permission;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The app shell: the main screen, update, message dot, drawer, links and push pages. */
+@RunWith(RobolectricTestRunner.class)
+public class AppShellTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.startServer();
+    }
+
+    static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    static MainActivity startMain() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
+                Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.MODIFY_AUDIO_SETTINGS,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.CHANGE_WIFI_STATE);
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    static AlertDialog latestDialog() {
+        return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+    }
+
+    @Test
+    public void mainScreenTabsSegmentsButtonsAndDoubleBackExit() {
+        MainActivity main = TestSupport.startFromLauncher();
+        TestSupport.idleUntil(() -> "左侧栏有新的消息，请查收！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, main.newmsg.getVisibility());
+
+        tap(main.findViewById(R.id.navigation_shequ));
+        assertEquals(3, main.viewPager.getCurrentItem());
+        assertEquals(View.VISIBLE, main.segmentTabShequ.getVisibility());
+        assertEquals(View.GONE, main.segmentTabShujia.getVisibility());
+        assertEquals(View.GONE, main.actionSearch.getVisibility());
+        tap(main.actionPublishPost);
+        assertEquals(PublishPostActivity.class.getName(), next(main).getComponent().getClassName());
+
+        tap(main.findViewById(R.id.navigation_shucheng));
+        assertEquals(View.GONE, main.actionPublishPost.getVisibility());
+        tap(main.actionSearch);
+        assertEquals(SearchActivity.class.getName(), next(main).getComponent().getClassName());
+        tap(((ViewGroup) main.segmentTabShucheng).getChildAt(1));
+        ViewPager genders = main.mFragments.get(1).getView().findViewById(R.id.viewPager);
+        assertEquals(1, genders.getCurrentItem());
+
+        main.onBackPressed();
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            main.onBackPressed();
+            fail("no exit");
+        } catch (SecurityException e) {
+            assertEquals("exit 0", e.getMessage());
+        } finally {
+            System.setSecurityManager(null);
+        }
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void olderAppIsOfferedTheUpdateDownloadsItAndOpensTheInstaller() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 0;
+        MainActivity main = startMain();
+        TestSupport.idleUntil(() -> latestDialog() != null);
+        assertEquals("首个版本", shadowOf(latestDialog()).getMessage().toString());
+
+        tap(latestDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        TestSupport.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent install = next(main);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(app.getPackageName() + ".fileprovider", install.getData().getAuthority());
+        File apk = new File(Environment.getExternalStorageDirectory(), "xiashu/download/" + install.getData().getLastPathSegment());
+        assertTrue(apk.getName().startsWith("xiashu-1.0-1_") && apk.length() > 0);
+    }
+
+    @Test
+    public void drawerItems() throws Exception {
+        MainActivity main = startMain();
+        tap(main.findViewById(R.id.drawerUser));
+        assertEquals(LoginByCodeActivity.class.getName(), next(main).getComponent().getClassName());
+        tap(main.findViewById(R.id.drawerShudan));
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertNull(next(main));
+        int[] items = {R.id.drawerXiaoxi, R.id.drawerYijian, R.id.drawerFaxian, R.id.drawerBangzhu};
+        Class<?>[] screens = {MessageActivity.class, JianyiActivity.class, DiscoveryActivity.class, BangzhuActivity.class};
+        for (int i = 0; i < items.length; i++) {
+            tap(main.findViewById(items[i]));
+            assertEquals(screens[i].getName(), next(main).getComponent().getClassName());
+        }
+
+        tap(main.findViewById(R.id.navigation_paihang));
+        ViewPager shelfPages = main.mFragments.get(0).getView().findViewById(R.id.viewPager);
+        tap(main.findViewById(R.id.drawerLishi));
+        assertEquals(0, main.viewPager.getCurrentItem());
+        assertEquals(0, shelfPages.getCurrentItem());
+        tap(main.findViewById(R.id.drawerShujia));
+        assertEquals(1, shelfPages.getCurrentItem());
+
+        tap(main.findViewById(R.id.drawerFenxiang));
+        tap(latestDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("https://www.novel-app.example", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        File junk = new File(main.getCacheDir(), "junk");
+        try (FileOutputStream out = new FileOutputStream(junk)) {
+            out.write(new byte[4096]);
+        }
+        tap(main.findViewById(R.id.drawerHuancun));
+        tap(latestDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        assertFalse(junk.exists());
+        assertEquals("清理完成", ShadowToast.getTextOfLatestToast());
+
+        // the installed version is the server's: the version item only says so
+        AlertDialog before = latestDialog();
+        tap(main.findViewById(R.id.drawerBanben));
+        assertEquals("当前版本:1.0", ShadowToast.getTextOfLatestToast());
+        TestSupport.idleUntil(() -> main.newmsg.getVisibility() == View.VISIBLE);
+        assertEquals(before, latestDialog());
+    }
+
+    @Test
+    public void nightSwitchRecreatesTheMainScreenWhoseTabsStillWork() {
+        MainActivity[] created = new MainActivity[1];
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle state) {
+                if (activity instanceof MainActivity) {
+                    created[0] = (MainActivity) activity;
+                }
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle state) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
+        // Glide watches the network from the first app it was used with; this test stops screens
+        Glide.tearDown();
+        MainActivity first = startMain();
+        tap(first.findViewById(R.id.drawerYejian));
+        assertTrue(ReadSettingManager.getInstance().getNightMode());
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        MainActivity main = created[0];
+        assertTrue(main != first && first.isDestroyed());
+
+        tap(main.findViewById(R.id.navigation_shucheng));
+        tap(((ViewGroup) main.segmentTabShucheng).getChildAt(1));
+        assertTrue(main.mFragments.get(1).isAdded());
+        ViewPager genders = main.mFragments.get(1).getView().findViewById(R.id.viewPager);
+        assertEquals(1, genders.getCurrentItem());
+        for (Fragment page : main.mFragments.get(1).getChildFragmentManager().getFragments()) {
+            if ("girl".equals(page.getArguments().getString("gender"))) {
+                TestSupport.idleUntil(() -> !((ShuchengPageFragment) page).list.isEmpty());
+            }
+        }
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+    }
+
+    @Test
+    public void readingTheMessagesClearsTheDotForTheNextStart() {
+        MainActivity main = startMain();
+        TestSupport.idleUntil(() -> "左侧栏有新的消息，请查收！".equals(ShadowToast.getTextOfLatestToast()));
+        tap(main.findViewById(R.id.drawerXiaoxi));
+        MessageActivity messages = Robolectric.buildActivity(MessageActivity.class, next(main)).setup().get();
+        TestSupport.idleUntil(() -> main.newmsg.getVisibility() == View.INVISIBLE);
+        ViewGroup sections = messages.findViewById(R.id.expandLayout);
+        assertEquals(2, sections.getChildCount());
+        assertEquals("社区规则更新", ((TextView) sections.getChildAt(0).findViewById(R.id.parentText)).getText().toString());
+
+        MainActivity again = startMain();
+        TestSupport.idleUntil(() -> again.newmsg.getVisibility() == View.INVISIBLE);
+    }
+
+    @Test
+    public void xiashuLinksOpenTheBookPagesOverTheMainScreen() {
+        String[] types = {"cover", "down", "cache"};
+        Class<?>[] screens = {BookDetailActivity.class, BookDownloadActivity.class, ChapterActivity.class};
+        for (int i = 0; i < types.length; i++) {
+            Uri link = Uri.parse("xiashu://open?type=" + types[i] + "&id=2&time=1700000000");
+            Activity scheme = Robolectric.buildActivity(SchemeActivity.class, new Intent(Intent.ACTION_VIEW, link)).setup().get();
+            Intent book = next(scheme);
+            assertEquals(screens[i].getName(), book.getComponent().getClassName());
+            assertEquals(MainActivity.class.getName(), next(scheme).getComponent().getClassName());
+            assertEquals("2", book.getStringExtra("bookId"));
+            assertEquals("1700000000", book.getStringExtra("lastTime"));
+            assertTrue(scheme.isFinishing());
+        }
+        Activity noBook = Robolectric.buildActivity(SchemeActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("xiashu://open?type=cover"))).setup().get();
+        assertEquals(MainActivity.class.getName(), next(noBook).getComponent().getClassName());
+        assertNull(next(noBook));
+        assertFalse(noBook.isFinishing());
+    }
+
+    @Test
+    public void pushMessagePageShowsTheMessageAndCloses() {
+        Intent push = new Intent().putExtra("title", "<b>新章节</b>").putExtra("content", "<p>青云剑歌更新了</p>");
+        PushmsgActivity page = Robolectric.buildActivity(PushmsgActivity.class, push).setup().get();
+        assertEquals("新章节", page.titleText.getText().toString());
+        assertEquals("青云剑歌更新了", page.contentText.getText().toString().trim());
+        tap(page.findViewById(R.id.submitBtn));
+        assertTrue(page.isFinishing());
+    }
+}
