@@ -27,7 +27,6 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bumptech.glide.Glide;
 import com.welvivia.xiashu.R;
 import com.welvivia.xiashu.TestSupport;
 import com.welvivia.xiashu.model.local.ReadSettingManager;
@@ -35,7 +34,9 @@ import com.welvivia.xiashu.ui.fragmet.ShuchengPageFragment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.security.Permission;
+import java.util.Collection;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -192,7 +193,7 @@ public class AppShellTest {
     }
 
     @Test
-    public void nightSwitchRecreatesTheMainScreenWhoseTabsStillWork() {
+    public void nightSwitchRecreatesTheMainScreenWhoseTabsStillWork() throws Exception {
         MainActivity[] created = new MainActivity[1];
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
@@ -226,8 +227,10 @@ public class AppShellTest {
             public void onActivityDestroyed(Activity activity) {
             }
         });
-        // Glide watches the network from the first app it was used with; this test stops screens
-        Glide.tearDown();
+        // the night switch recreates every screen AppCompat knows; not those left by earlier tests
+        Field screens = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        screens.setAccessible(true);
+        ((Collection<?>) screens.get(null)).clear();
         MainActivity first = startMain();
         tap(first.findViewById(R.id.drawerYejian));
         assertTrue(ReadSettingManager.getInstance().getNightMode());
