@@ -3,23 +3,20 @@ package com.welvivia.xiashu;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.welvivia.xiashu.model.bean.UserInfo;
 import com.welvivia.xiashu.model.remote.Api;
 import com.welvivia.xiashu.model.resp.RegResp;
-import com.welvivia.xiashu.ui.activity.MainActivity;
-import com.welvivia.xiashu.ui.activity.SplashActivity;
 import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.exception.ApiException;
 
-import java.util.function.BooleanSupplier;
+import io.reactivex.disposables.Disposable;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 import stubserver.StubServer;
 
@@ -35,7 +32,8 @@ public final class TestSupport {
     /** Runs the main looper until done holds (replies arrive there from OkHttp's threads), at most 20 s. */
     public static void idleUntil(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 20_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+        boolean ok;
+        while (!(ok = done.getAsBoolean()) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(10);
@@ -44,7 +42,7 @@ public final class TestSupport {
                 break;
             }
         }
-        assertTrue("not done in time", done.getAsBoolean());
+        assertTrue("not done in time", ok);
     }
 
     /** Registers a new user (nickname and password the name) and keeps them logged in, as RegisterActivity does; returns the name. */
@@ -67,17 +65,26 @@ public final class TestSupport {
         return name;
     }
 
-    /** The program's start with every permission it asks for granted: the splash ad, then the main screen it opens. */
-    public static MainActivity startFromLauncher() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.INTERNET,
-                Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.MODIFY_AUDIO_SETTINGS,
-                Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.CHANGE_WIFI_STATE);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-        idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    /** The reply of one request through Api, as JSON ({} on an error). */
+    public static JSONObject call(Function<SimpleCallBack<String>, Disposable> request) {
+        String[] body = new String[1];
+        request.apply(new SimpleCallBack<String>() {
+            @Override
+            public void onError(ApiException e) {
+                body[0] = "{}";
+            }
+
+            @Override
+            public void onSuccess(String s) {
+                body[0] = s;
+            }
+        });
+        idleUntil(() -> body[0] != null);
+        return JSON.parseObject(body[0]);
+    }
+
+    /** Logs in as the login screen does: the server's login object kept as the user's info. */
+    public static void loginAs(String name, String pass) {
+        Api.getInstance().saveSpUserInfo(call(cb -> Api.getInstance().login(name, pass, cb)).getJSONObject("login").toJSONString());
     }
 }

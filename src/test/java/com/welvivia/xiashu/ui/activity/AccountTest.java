@@ -15,20 +15,13 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.welvivia.xiashu.R;
 import com.welvivia.xiashu.TestSupport;
 import com.welvivia.xiashu.model.remote.Api;
-import com.zhouyou.http.callback.SimpleCallBack;
-import com.zhouyou.http.exception.ApiException;
-
-import io.reactivex.disposables.Disposable;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.function.Function;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,23 +49,6 @@ public class AccountTest {
         try (InputStream in = new URL(System.getProperty("xiashu.server") + "/post.bookapp.example/sms/" + tel).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
-    }
-
-    static JSONObject reply(Function<SimpleCallBack<String>, Disposable> request) {
-        String[] body = new String[1];
-        request.apply(new SimpleCallBack<String>() {
-            @Override
-            public void onError(ApiException e) {
-                body[0] = "{}";
-            }
-
-            @Override
-            public void onSuccess(String s) {
-                body[0] = s;
-            }
-        });
-        TestSupport.idleUntil(() -> body[0] != null);
-        return JSON.parseObject(body[0]);
     }
 
     static void type(Activity activity, int id, String text) {
@@ -122,10 +98,10 @@ public class AccountTest {
     @Test
     public void logInBySmsCodeAndByPassword() throws Exception {
         String tel = newTel();
-        reply(cb -> Api.getInstance().sendSms(tel, cb));
+        TestSupport.call(cb -> Api.getInstance().sendSms(tel, cb));
         String code = smsCode(tel);
-        reply(cb -> Api.getInstance().checkSms(tel, code, cb));
-        String telUid = reply(cb -> Api.getInstance().telReg(tel, "", cb)).getJSONObject("reg").getString("id");
+        TestSupport.call(cb -> Api.getInstance().checkSms(tel, code, cb));
+        String telUid = TestSupport.call(cb -> Api.getInstance().telReg(tel, "", cb)).getJSONObject("reg").getString("id");
 
         LoginByCodeActivity login = Robolectric.buildActivity(LoginByCodeActivity.class).setup().get();
         tap(login.findViewById(R.id.loginBtn));
@@ -260,6 +236,6 @@ public class AccountTest {
         tap(password.findViewById(R.id.saveBtn));
         TestSupport.idleUntil(password::isFinishing);
         assertEquals("提示:密码修改成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("1", reply(cb -> Api.getInstance().login(name, "secret77", cb)).getJSONObject("login").getString("status"));
+        assertEquals("1", TestSupport.call(cb -> Api.getInstance().login(name, "secret77", cb)).getJSONObject("login").getString("status"));
     }
 }

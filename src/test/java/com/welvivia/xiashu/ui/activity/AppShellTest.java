@@ -85,7 +85,13 @@ public class AppShellTest {
 
     @Test
     public void mainScreenTabsSegmentsButtonsAndDoubleBackExit() {
-        MainActivity main = TestSupport.startFromLauncher();
+        grantPermissions();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        TestSupport.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next(splash)).setup().get();
         TestSupport.idleUntil(() -> "左侧栏有新的消息，请查收！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, main.newmsg.getVisibility());
 

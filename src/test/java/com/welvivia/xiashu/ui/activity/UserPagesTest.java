@@ -1,6 +1,5 @@
 package com.welvivia.xiashu.ui.activity;
 
-import static com.welvivia.xiashu.ui.activity.AccountTest.reply;
 import static com.welvivia.xiashu.ui.activity.AppShellTest.next;
 import static com.welvivia.xiashu.ui.activity.AppShellTest.tap;
 import static org.junit.Assert.assertEquals;
@@ -42,8 +41,8 @@ public class UserPagesTest {
         TestSupport.startServer();
         nickname = TestSupport.registerAs("h" + System.nanoTime());
         uid = Api.getInstance().getStrUID();
-        reply(cb -> Api.getInstance().postComment("1", "断剑这条线好看", cb));
-        reply(cb -> Api.getInstance().Fatie("0", "社区杂谈", "求推荐仙侠", "最好是完本的", "", cb));
+        TestSupport.call(cb -> Api.getInstance().postComment("1", "断剑这条线好看", cb));
+        TestSupport.call(cb -> Api.getInstance().Fatie("0", "社区杂谈", "求推荐仙侠", "最好是完本的", "", cb));
     }
 
     @SuppressWarnings("unchecked")
