@@ -3,6 +3,8 @@ package com.welvivia.xiashu;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
@@ -10,6 +12,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.welvivia.xiashu.model.bean.UserInfo;
 import com.welvivia.xiashu.model.remote.Api;
 import com.welvivia.xiashu.model.resp.RegResp;
+import com.welvivia.xiashu.ui.activity.MainActivity;
+import com.welvivia.xiashu.ui.activity.SplashActivity;
 import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.exception.ApiException;
 
@@ -17,6 +21,9 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.function.BooleanSupplier;
 import java.util.function.Function;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
@@ -86,5 +93,19 @@ public final class TestSupport {
     /** Logs in as the login screen does: the server's login object kept as the user's info. */
     public static void loginAs(String name, String pass) {
         Api.getInstance().saveSpUserInfo(call(cb -> Api.getInstance().login(name, pass, cb)).getJSONObject("login").toJSONString());
+    }
+
+    /** The program's start with every permission it asks for granted: the splash ad, then the main screen it opens. */
+    public static MainActivity startFromLauncher() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.INTERNET,
+                Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.MODIFY_AUDIO_SETTINGS,
+                Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.CHANGE_WIFI_STATE);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
     }
 }

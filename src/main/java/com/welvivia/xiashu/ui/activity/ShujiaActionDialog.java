@@ -89,9 +89,15 @@ public class ShujiaActionDialog extends Dialog {
             actionDownload.setVisibility(View.GONE);
             actionCache.setVisibility(View.GONE);
         }
+        // Opened from another user's shelf (position -1) there is no row of the own shelf for
+        // clear and delete to name.
+        if (position < 0) {
+            view.findViewById(R.id.actionClear).setVisibility(View.GONE);
+            view.findViewById(R.id.actionDelete).setVisibility(View.GONE);
+        }
     }
 
-    @OnClick({R.id.actionChapters,R.id.actionCache,R.id.actionComments,R.id.actionDetail,R.id.actionDelete,R.id.actionClear,R.id.actionDownload,R.id.actionShare,R.id.actionSheet})
+    @OnClick({R.id.actionChapters,R.id.actionCache,R.id.actionComments,R.id.actionDetail,R.id.actionDelete,R.id.actionClear,R.id.actionDownload,R.id.actionShare,R.id.cancel})
     public void onclick(View v){
         // One intent carrying the book's extras is built for every click, even for actions that
         // never start it.
@@ -141,8 +147,8 @@ public class ShujiaActionDialog extends Dialog {
                 getContext().startActivity(intent);
                 break;
         }
-        // Every handled click ends by dismissing, including a tap on actionSheet, which has no
-        // case of its own.
+        // Every handled click ends by dismissing, including a tap on cancel, which has no case of
+        // its own.
         dismiss();
     }
 
