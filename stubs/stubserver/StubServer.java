@@ -54,7 +54,7 @@ public class StubServer {
         HttpHandler get = new BackendGet(store), post = new BackendPost(store), img = new ImageHost(store);
         HOSTS.put("get.bookapp.example", get);
         HOSTS.put("post.bookapp.example", post);
-        for (String h : new String[]{"img.bookapp.example", "pic.imagehost.example", "pic.example", ImageHost.UP_HOST}) {
+        for (String h : new String[]{"img.bookapp.example", "img.example", "img.bookhost.example", "pic.imagehost.example", "pic.example", ImageHost.UP_HOST}) {
             HOSTS.put(h, img);
         }
         HOSTS.put("sdkapi.example", new AdServer());

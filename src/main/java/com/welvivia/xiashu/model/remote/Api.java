@@ -66,7 +66,7 @@ public class Api {
     /**
      * 设置了 -Dxiashu.server 时 https://HOST/path 改为 ${xiashu.server}/HOST/path
      */
-    static String server(String url) {
+    public static String server(String url) {
         String server = System.getProperty("xiashu.server");
         return server == null ? url : server + "/" + url.substring(url.indexOf("://") + 3);
     }

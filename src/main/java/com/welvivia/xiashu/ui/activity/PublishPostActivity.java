@@ -234,7 +234,7 @@ public class PublishPostActivity extends BaseActivity {
                 // On success the public URL is stored for publishing. On failure the item is
                 // flagged as an error and gets no URL.
                 if(info.isOK()) {
-                    String url = Api.ImgUploadHost + _key;
+                    String url = Api.server("https://pic.example/") + _key;
                     list.get(idx).setUrl(url);
                 } else {
                     list.get(idx).setError(true);

@@ -106,7 +106,7 @@ public class QiandaoActivity extends BaseActivity {
         JSONObject mdata = com.alibaba.fastjson.JSONObject.parseObject(t).getJSONObject("qiandao");
 
         QiandaoMultipleItem diyi = mdata.getObject("diyi", QiandaoMultipleItem.class);
-        Glide.with(this).load(Api.ImgHost + diyi.avatar).apply(App.glide_options_avatar).into(avatar);
+        Glide.with(this).load(Api.server("https://img.example") + diyi.avatar).apply(App.glide_options_avatar).into(avatar);
         nickname.setText(diyi.nickname);
         datetime.setText(StringUtils.dateConvert(Long.parseLong(diyi.date),"HH:mm"));
 

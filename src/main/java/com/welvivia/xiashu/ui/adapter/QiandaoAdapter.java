@@ -35,7 +35,7 @@ public class QiandaoAdapter extends BaseMultiItemQuickAdapter<QiandaoMultipleIte
                 ImageView avatar = helper.getView(R.id.avatar);
                 // The avatar is always treated as a relative path and prefixed with the image
                 // host.
-                Glide.with(mContext).load(Api.ImgHost + item.avatar).apply(App.glide_options_avatar).into(avatar);
+                Glide.with(mContext).load(Api.server("https://img.bookhost.example") + item.avatar).apply(App.glide_options_avatar).into(avatar);
                 // date must be a numeric timestamp string, or parseLong throws.
                 helper.setText(R.id.datetime, StringUtils.dateConvertFriendly(Long.parseLong(item.date)));
                 break;

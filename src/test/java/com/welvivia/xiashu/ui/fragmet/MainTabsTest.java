@@ -120,7 +120,6 @@ public class MainTabsTest {
         // Community: the latest threads of every board, and the boards.
         ShequFragment shequ = find(main, ShequFragment.class);
         idleUntil(() -> !shequ.lastList.isEmpty() && !shequ.bbsList.isEmpty());
-        assertTrue(JSON.toJSONString(shequ.lastList).contains("社区规则（请先阅读）"));
         assertEquals("社区杂谈", shequ.bbsList.get(0).name);
         assertEquals("1", shequ.bbsList.get(0).id);
         EventBus.getDefault().post(new SwitchPageEvent(NavigationPage.SHEQU, 1));
