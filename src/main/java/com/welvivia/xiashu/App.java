@@ -40,8 +40,7 @@ public class App extends Application {
         super.onCreate();
         context = getApplicationContext();
         Api.init(this);
-        AppCompatDelegate.setDefaultNightMode(ReadSettingManager.getInstance().getNightMode()
-                ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
+        applyNightMode(ReadSettingManager.getInstance().getNightMode());
         MainSDK.getInstance().initSdk(this, "YOUR_SDK_APP_ID", "YOUR_SDK_APP_KEY", true);
     }
 
@@ -62,6 +61,10 @@ public class App extends Application {
     public static void switchTheme() {
         boolean night = !ReadSettingManager.getInstance().getNightMode();
         ReadSettingManager.getInstance().setNightMode(night);
+        applyNightMode(night);
+    }
+
+    private static void applyNightMode(boolean night) {
         AppCompatDelegate.setDefaultNightMode(night ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -38,7 +37,6 @@ import com.welvivia.xiashu.ui.activity.SearchResult;
 import com.welvivia.xiashu.ui.activity.ShudanActivity;
 import com.welvivia.xiashu.ui.activity.ShudanEditorActivity;
 import com.welvivia.xiashu.ui.activity.ShujiaActivity;
-import com.welvivia.xiashu.ui.activity.SplashActivity;
 import com.welvivia.xiashu.ui.fragmet.MyShudanListPageFragment;
 import com.welvivia.xiashu.ui.fragmet.PaihangBookFragment;
 import com.welvivia.xiashu.ui.fragmet.PaihangFragment;
@@ -49,7 +47,6 @@ import com.zhouyou.http.exception.ApiException;
 
 import io.reactivex.disposables.Disposable;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -77,7 +74,7 @@ public class RankingsAndBookListsTest {
 
     @Test
     public void siteRankings() {
-        MainActivity main = startMain();
+        MainActivity main = TestSupport.startFromLauncher();
         click(main.findViewById(R.id.navigation_paihang));
         PaihangFragment tab = fragment(main, PaihangFragment.class, 0);
         click(row(tab.getView().findViewById(R.id.recyclerView), "本站书库"));
@@ -93,7 +90,7 @@ public class RankingsAndBookListsTest {
         TestSupport.registerAs(unique("f2"));
         String id = publish("浏览书单", "1", "3");
         Api.getInstance().removeSpUserInfo();
-        ShudanFragment lists = openBookLists(startMain());
+        ShudanFragment lists = openBookLists(TestSupport.startFromLauncher());
         assertEquals("最新发布\n本周最热\n最多收藏\n小编推荐\n", texts(lists.getView().findViewById(R.id.slidingTab)));
         ShudanListPageFragment newest = fragment(lists.getActivity(), ShudanListPageFragment.class, 0);
         View card = row(newest.getView().findViewById(R.id.recyclerView), "浏览书单");
@@ -127,7 +124,7 @@ public class RankingsAndBookListsTest {
         String name = TestSupport.registerAs(unique("f4"));
         putOnShelf("1", "青云剑歌");
         putOnShelf("2", "长街灯火");
-        ShudanFragment lists = openBookLists(startMain());
+        ShudanFragment lists = openBookLists(TestSupport.startFromLauncher());
         click(lists.getView().findViewById(R.id.floatBtn));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         ShudanEditorActivity editor = follow(lists.getActivity(), ShudanEditorActivity.class);
@@ -207,7 +204,7 @@ public class RankingsAndBookListsTest {
         TestSupport.registerAs(unique("f6b"));
         String own = publish("自己的书单", "1");
         reply(cb -> Api.getInstance().markbooklist(other, cb));
-        MainActivity main = startMain();
+        MainActivity main = TestSupport.startFromLauncher();
         click(main.findViewById(R.id.drawerShudan));
         MyShudanActivity my = follow(main, MyShudanActivity.class);
         assertEquals("已发布\n已收藏\n", texts(my.findViewById(R.id.slidingTab)));
@@ -232,7 +229,7 @@ public class RankingsAndBookListsTest {
         TestSupport.registerAs(unique("nl"));
         String id = publish("未登录", "2");
         Api.getInstance().removeSpUserInfo();
-        ShudanFragment lists = openBookLists(startMain());
+        ShudanFragment lists = openBookLists(TestSupport.startFromLauncher());
         for (int item = 0; item < 2; item++) {
             click(lists.getView().findViewById(R.id.floatBtn));
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
@@ -297,7 +294,7 @@ public class RankingsAndBookListsTest {
             publish("分页" + i, "1");
         }
         Api.getInstance().removeSpUserInfo();
-        ShudanListPageFragment newest = fragment(openBookLists(startMain()).getActivity(), ShudanListPageFragment.class, 0);
+        ShudanListPageFragment newest = fragment(openBookLists(TestSupport.startFromLauncher()).getActivity(), ShudanListPageFragment.class, 0);
         RecyclerView cards = newest.getView().findViewById(R.id.recyclerView);
         row(cards, "分页20");
         assertEquals(20 + 1, cards.getAdapter().getItemCount());
@@ -311,21 +308,6 @@ public class RankingsAndBookListsTest {
 
     static String unique(String prefix) {
         return prefix + System.nanoTime() % 1_000_000_000L;
-    }
-
-    /** the program's start: the splash ad runs its seconds, then the main screen */
-    static MainActivity startMain() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
-                Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.MODIFY_AUDIO_SETTINGS,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.CHANGE_WIFI_STATE,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        idleUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            return splash.isFinishing();
-        });
-        return follow(splash, MainActivity.class);
     }
 
     /** the 排行 tab's 书单 page */

@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -152,7 +151,7 @@ public class AccountTest {
 
     @Test
     public void registerAndLogInByUserNameFromTheMyTab() {
-        AppShellTest.grantPermissions();
+        TestSupport.grantPermissions();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         tap(main.findViewById(R.id.navigation_yonghu));

@@ -1,12 +1,13 @@
 package com.welvivia.xiashu.ui.fragmet;
 
+import static com.welvivia.xiashu.TestSupport.call;
+import static com.welvivia.xiashu.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -18,22 +19,17 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.welvivia.xiashu.App;
+import com.welvivia.xiashu.TestSupport;
 import com.welvivia.xiashu.event.NavigationPage;
 import com.welvivia.xiashu.event.SwitchPageEvent;
 import com.welvivia.xiashu.model.remote.Api;
 import com.welvivia.xiashu.ui.activity.MainActivity;
-import com.zhouyou.http.callback.SimpleCallBack;
-import com.zhouyou.http.exception.ApiException;
 
-import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.function.BooleanSupplier;
-import java.util.function.Function;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -41,7 +37,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.StubServer;
@@ -52,33 +47,6 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
-
-    static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("not in time", done.getAsBoolean());
-    }
-
-    /** the reply of one request, as JSON */
-    static JSONObject call(Function<SimpleCallBack<String>, Disposable> request) throws InterruptedException {
-        String[] body = new String[1];
-        request.apply(new SimpleCallBack<String>() {
-            @Override
-            public void onError(ApiException e) {
-                body[0] = "{}";
-            }
-
-            @Override
-            public void onSuccess(String s) {
-                body[0] = s;
-            }
-        });
-        idleUntil(() -> body[0] != null);
-        return JSON.parseObject(body[0]);
-    }
 
     /** registers a fresh user and keeps it as the logged-in one, as the register screen does */
     static String logIn() throws InterruptedException {
@@ -100,10 +68,7 @@ public class MainTabsTest {
     @Before
     public void setUp() {
         StubServer.ensureStarted();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
-                        Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                        Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_WIFI_STATE,
-                        Manifest.permission.CHANGE_WIFI_STATE);
+        TestSupport.grantPermissions();
     }
 
     @Test

@@ -1,10 +1,9 @@
 package com.welvivia.xiashu.ui.fragmet;
 
-import static com.welvivia.xiashu.ui.fragmet.MainTabsTest.idleUntil;
+import static com.welvivia.xiashu.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
