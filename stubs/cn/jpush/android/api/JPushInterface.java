@@ -1,5 +1,6 @@
 // Stand-in for JPush (cn.jpush.android.api): no push service here. init gives the device a registration
-// id of its own, kept in the app's preferences, which getRegistrationID returns ("" before init).
+// id of its own, kept in the app's preferences, which getRegistrationID returns ("" before init). The
+// constants are the names of the broadcast that JPush sends when the user opens one of its notifications.
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -8,6 +9,10 @@ import android.content.SharedPreferences;
 import java.util.UUID;
 
 public class JPushInterface {
+
+    public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
+    public static final String EXTRA_NOTIFICATION_TITLE = "cn.jpush.android.NOTIFICATION_CONTENT_TITLE";
+    public static final String EXTRA_ALERT = "cn.jpush.android.ALERT";
 
     private static final String PREFS = "jpush";
     private static final String KEY = "registrationId";

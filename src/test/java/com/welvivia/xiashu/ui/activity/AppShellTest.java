@@ -37,6 +37,8 @@ import java.lang.reflect.Field;
 import java.security.Permission;
 import java.util.Collection;
 
+import cn.jpush.android.api.JPushInterface;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -283,8 +285,16 @@ public class AppShellTest {
     }
 
     @Test
-    public void pushMessagePageShowsTheMessageAndCloses() {
-        Intent push = new Intent().putExtra("title", "<b>新章节</b>").putExtra("content", "<p>青云剑歌更新了</p>");
+    public void openedPushNotificationOpensThePushPageWhichShowsItAndCloses() {
+        TestSupport.startFromLauncher();
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory(app.getPackageName())
+                .setPackage(app.getPackageName())
+                .putExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE, "<b>新章节</b>")
+                .putExtra(JPushInterface.EXTRA_ALERT, "<p>青云剑歌更新了</p>"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent push = shadowOf(app).getNextStartedActivity();
+        assertEquals(PushmsgActivity.class.getName(), push.getComponent().getClassName());
         PushmsgActivity page = Robolectric.buildActivity(PushmsgActivity.class, push).setup().get();
         assertEquals("新章节", page.titleText.getText().toString());
         assertEquals("青云剑歌更新了", page.contentText.getText().toString().trim());
