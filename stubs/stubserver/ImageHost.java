@@ -1,7 +1,7 @@
 // Stand-in for the image hosts (img.bookapp.example, pic.imagehost.example, pic.example) and for
 // Qiniu's form-upload endpoint (upload.qiniup.com) that the qiniu SDK posts to: multipart token,
 // key, file; answered like Qiniu ({"hash","key"} and an X-Reqid header). Uploaded files are then
-// served by key on the image hosts; book covers and user avatars are plain generated PNGs.
+// served by key, or key-STYLE, on the image hosts; book covers and user avatars are generated PNGs.
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -46,7 +46,8 @@ class ImageHost implements HttpHandler {
                 return;
             }
             String key = StubServer.rest(ex).substring(1);
-            byte[] file = s.files.get(key);
+            // a key with an image style after it (key-200) is served as the key's image
+            byte[] file = s.files.getOrDefault(key, s.files.get(key.replaceFirst("-[^-/]*$", "")));
             Matcher m = Pattern.compile("(cover|avatar)/(\\d+)\\.png").matcher(key);
             if (file == null && m.matches()) {
                 file = png(m.group(1).equals("cover") ? 60 : 48, m.group(1).equals("cover") ? 80 : 48,

@@ -10,12 +10,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class ExpandableLayout extends LinearLayout {
 
-    private final List<Section> sections = new ArrayList<>();
     private int parentLayout;
     private int childLayout;
     private Renderer renderer;
@@ -48,8 +44,7 @@ public class ExpandableLayout extends LinearLayout {
 
     @SuppressWarnings("unchecked")
     public <P, C> void addSection(Section<P, C> section) {
-        int parentIndex = sections.size();
-        sections.add(section);
+        int parentIndex = getChildCount();
         LayoutInflater inflater = LayoutInflater.from(getContext());
         LinearLayout sectionView = new LinearLayout(getContext());
         sectionView.setOrientation(VERTICAL);

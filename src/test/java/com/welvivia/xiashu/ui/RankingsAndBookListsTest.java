@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -81,6 +82,10 @@ public class RankingsAndBookListsTest {
         PaihangActivity site = follow(main, PaihangActivity.class);
         idleUntil(() -> texts(site.findViewById(R.id.slidingTab)).startsWith("点击榜\n收藏榜\n推荐榜\n更新榜"));
         PaihangBookFragment first = fragment(site, PaihangBookFragment.class, 0);
+        // the cover comes from the stand-in in place of the placeholder
+        ImageView cover = row(first.getView().findViewById(R.id.recyclerView), "青云剑歌").findViewById(R.id.bookPic);
+        int placeholder = site.getDrawable(R.mipmap.nocover).getIntrinsicWidth();
+        idleUntil(() -> cover.getDrawable().getIntrinsicWidth() != placeholder);
         click(row(first.getView().findViewById(R.id.recyclerView), "青云剑歌"));
         assertEquals("1", follow(site, BookDetailActivity.class).getIntent().getStringExtra("bookId"));
     }

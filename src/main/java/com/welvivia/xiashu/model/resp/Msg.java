@@ -39,10 +39,10 @@ public class Msg {
         this.name = name;
     }
 
-    public void SetType(String type) {
+    public void setType(String type) {
         this.type = type;
     }
-    public void SetReply(String reply) {
+    public void setReply(String reply) {
         this.reply = reply;
     }
 

@@ -73,7 +73,8 @@ public class BangzhuActivity extends BaseActivity {
                 lastupdate.setText(helpResp.lastupdate);
 
                 // One section per help item, starting expanded, with that same item as its only
-                // child.
+                // child. The stored reply and then the server's both come here: each refills.
+                expandableLayout.removeAllViews();
                 for (int i = 0; i < helpResp.help.size(); i++) {
                     Section<Help, Help> section = new Section<>();
                     section.expanded = true;

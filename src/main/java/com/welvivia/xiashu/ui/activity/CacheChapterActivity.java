@@ -176,7 +176,7 @@ public class CacheChapterActivity extends BaseActivity {
                 int i = layoutManager.findFirstVisibleItemPosition();
                 currentChapter.setText(list.get(i).name);
                 curr.setText(String.valueOf(i+1));
-                sum.setText(String.valueOf(list.size()-i+1));
+                sum.setText(String.valueOf(list.size()-i));
                 cid=i;
                 if (StopTrackingTouch){
                    seekBar.setProgress(i);

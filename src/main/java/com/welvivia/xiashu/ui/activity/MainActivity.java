@@ -471,8 +471,8 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                 break;
             case R.id.drawerYejian:
                 EventBus.getDefault().postSticky(new BaseEvent(0, "fragment初始化状态重置"));
-                ToastUtils.show("切换至2:" + App.getModeVal());
                 App.switchTheme();
+                ToastUtils.show("切换至2:" + App.getModeVal());
                 modeVal.setText(App.getModeVal());
                 break;
         }

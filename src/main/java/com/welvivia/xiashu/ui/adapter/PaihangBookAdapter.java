@@ -9,6 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.welvivia.xiashu.App;
 import com.welvivia.xiashu.R;
+import com.welvivia.xiashu.model.remote.Api;
 import com.welvivia.xiashu.model.resp.TopListArticle;
 import com.welvivia.xiashu.utils.StringUtils;
 
@@ -35,7 +36,7 @@ public class PaihangBookAdapter extends BaseQuickAdapter<TopListArticle, BaseVie
         helper.setText(R.id.viewd, String.format("阅读数：%s", item.hit));
         // The cover is a relative path and always gets the image-host prefix.
         Glide.with(context)
-                .load("https://img.bookhost.example" + item.cover)
+                .load(Api.server("https://img.bookhost.example") + item.cover)
                 .apply(App.glide_options_book)
                 .transition(new DrawableTransitionOptions().crossFade())
                 .into((ImageView) helper.getView(R.id.bookPic));

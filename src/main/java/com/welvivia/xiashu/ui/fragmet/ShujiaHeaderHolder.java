@@ -108,6 +108,7 @@ public class ShujiaHeaderHolder {
         ShujiaHistory.setVisibility(View.GONE);
     }
     public void setLastRecordData(BookRecordBean bookRecordBean) {
+        ShujiaHistory.setVisibility(View.VISIBLE);
         // The empty state shows the placeholder cover, blank texts and a count of "0". The blurred
         // backdrop is left unchanged.
         if (bookRecordBean == null){

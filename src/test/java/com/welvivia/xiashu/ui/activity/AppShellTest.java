@@ -29,6 +29,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.welvivia.xiashu.R;
 import com.welvivia.xiashu.TestSupport;
 import com.welvivia.xiashu.model.local.ReadSettingManager;
+import com.welvivia.xiashu.model.remote.Api;
 import com.welvivia.xiashu.ui.fragmet.ShuchengPageFragment;
 
 import java.io.File;
@@ -79,6 +80,7 @@ public class AppShellTest {
         MainActivity main = TestSupport.startFromLauncher();
         TestSupport.idleUntil(() -> "左侧栏有新的消息，请查收！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, main.newmsg.getVisibility());
+        assertEquals(R.id.drawerXiaoxi, ((View) main.newmsg.getParent()).getId());
 
         tap(main.findViewById(R.id.navigation_shequ));
         assertEquals(3, main.viewPager.getCurrentItem());
@@ -166,6 +168,8 @@ public class AppShellTest {
         assertEquals(1, shelfPages.getCurrentItem());
 
         tap(main.findViewById(R.id.drawerFenxiang));
+        assertEquals("免费小说阅读尽在下书APP。下载地址 https://www.novel-app.example",
+                ((TextView) latestDialog().findViewById(R.id.str2)).getText().toString());
         tap(latestDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("https://www.novel-app.example", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
@@ -228,6 +232,7 @@ public class AppShellTest {
         ((Collection<?>) screens.get(null)).clear();
         MainActivity first = startMain();
         tap(first.findViewById(R.id.drawerYejian));
+        assertTrue(ShadowToast.showedToast("切换至2:夜间"));
         assertTrue(ReadSettingManager.getInstance().getNightMode());
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
         MainActivity main = created[0];
@@ -248,14 +253,20 @@ public class AppShellTest {
 
     @Test
     public void readingTheMessagesClearsTheDotForTheNextStart() {
+        String poster = TestSupport.registerAs("m" + System.nanoTime());
+        String id = TestSupport.call(cb -> Api.getInstance().Fatie("0", "1", "求书", "想看", "", cb)).getJSONObject("fatie").getString("id");
+        TestSupport.loginAs("reader", "reader123");
+        TestSupport.call(cb -> Api.getInstance().Fatie(id, "1", "reply", "看看这本", "", cb));
+        TestSupport.loginAs(poster, poster);
         MainActivity main = startMain();
         TestSupport.idleUntil(() -> "左侧栏有新的消息，请查收！".equals(ShadowToast.getTextOfLatestToast()));
         tap(main.findViewById(R.id.drawerXiaoxi));
         MessageActivity messages = Robolectric.buildActivity(MessageActivity.class, next(main)).setup().get();
         TestSupport.idleUntil(() -> main.newmsg.getVisibility() == View.INVISIBLE);
         ViewGroup sections = messages.findViewById(R.id.expandLayout);
-        assertEquals(2, sections.getChildCount());
-        assertEquals("社区规则更新", ((TextView) sections.getChildAt(0).findViewById(R.id.parentText)).getText().toString());
+        assertEquals(3, sections.getChildCount());
+        assertEquals("看看这本", ((TextView) sections.getChildAt(0).findViewById(R.id.reply1)).getText().toString());
+        assertEquals("社区规则更新", ((TextView) sections.getChildAt(1).findViewById(R.id.parentText)).getText().toString());
 
         MainActivity again = startMain();
         TestSupport.idleUntil(() -> again.newmsg.getVisibility() == View.INVISIBLE);

@@ -259,6 +259,7 @@ public class BookPagesTest {
         assertEquals(3, chapters.seekBar.getMax());
         assertEquals(3, BookRepository.getInstance().getBookChaptersInRx("1").size());
 
+        assertEquals("倒序", chapters.sort.getText().toString());
         tap(chapters.sort);
         assertEquals("第三章 剑中残魂", text(row(chapters.recyclerView, 0), R.id.chapterName));
         tapRow(chapters.recyclerView, 0);
@@ -297,6 +298,8 @@ public class BookPagesTest {
     public void cachingStoresEveryChapterForOfflineReading() {
         CacheChapterActivity cache = open(CacheChapterActivity.class, from("2", R.id.toCache, CacheChapterActivity.class));
         idleUntil(() -> cache.list.size() == 3);
+        row(cache.recyclerView, 0);
+        assertEquals("3", cache.sum.getText().toString());
         tap(cache.start);
         idleUntil(() -> allCached(cache));
         idleUntil(() -> "缓存完毕".equals(ShadowToast.getTextOfLatestToast()));

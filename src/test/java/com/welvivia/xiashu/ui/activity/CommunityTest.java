@@ -13,11 +13,13 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -307,6 +309,8 @@ public class CommunityTest {
         pickPicture(publish);
         idleUntil(() -> publish.list.get(0).getUrl() != null);
         String url = publish.list.get(0).getUrl();
+        ImageView tile = row(publish.recyclerView, 0).findViewById(R.id.image);
+        idleUntil(() -> tile.getDrawable() instanceof TransitionDrawable); // faded in from the image host
         publish.findViewById(R.id.publishBtn).performClick();
         idleUntil(publish::isFinishing);
         assertEquals("发帖成功", toast());

@@ -49,6 +49,11 @@ public class InfoPagesTest {
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), text(help.getWindow().getDecorView(), R.id.lastupdate));
         assertEquals("如何把书加入书架？", text(sections.getChildAt(0), R.id.parentText));
         assertEquals("在书籍详情页点击“加入书架”，登录后书架会自动同步。", text(sections.getChildAt(0), R.id.childText).trim());
+        // opened again, the stored reply and then the server's: each section once
+        ViewGroup again = Robolectric.buildActivity(BangzhuActivity.class).setup().get().findViewById(R.id.expandLayout);
+        TestSupport.idleUntil(() -> again.getChildCount() >= 3);
+        BookPagesTest.settle();
+        assertEquals(3, again.getChildCount());
     }
 
     @Test

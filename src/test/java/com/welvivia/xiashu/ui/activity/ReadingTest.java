@@ -140,6 +140,10 @@ public class ReadingTest {
         assertEquals("青云剑歌", ((TextView) ((BaseViewHolder) records.findViewHolderForAdapterPosition(1))
                 .getView(R.id.bookName)).getText().toString());
         assertEquals(2, BookRepository.getInstance().getBookRecord("1").getReaded());
+        // back on the shelf, the last-read card shows the book
+        View card = main.findViewById(R.id.ShujiaHistory);
+        idleUntil(() -> card.getVisibility() == View.VISIBLE);
+        assertEquals("青云剑歌", ((TextView) card.findViewById(R.id.bookName)).getText().toString());
     }
 
     @Test
