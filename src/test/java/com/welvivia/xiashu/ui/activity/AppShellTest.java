@@ -168,7 +168,7 @@ public class AppShellTest {
         assertEquals(1, shelfPages.getCurrentItem());
 
         tap(main.findViewById(R.id.drawerFenxiang));
-        assertEquals("免费小说阅读尽在下书APP。下载地址 https://www.novel-app.example",
+        assertEquals("免费小说阅读尽在下书APP。下载地址https://www.novel-app.example",
                 ((TextView) latestDialog().findViewById(R.id.str2)).getText().toString());
         tap(latestDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
