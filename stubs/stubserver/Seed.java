@@ -2,7 +2,7 @@
 // One record a line, fields split by '|'; a line with no known tag is a paragraph of the chapter above.
 // book|id|gender|category|isover|visits|name|author|intro; user|id|name|pass|nickname|group|sex|exp|tel;
 // thread|board|uid|title|content; reply|thread no.|uid|content; booklist|uid|title|intro|book:comment,...;
-// sign|uid|days ago|streak (oldest first); release|versionname|versioncode|notes.
+// sign|uid|days ago|streak (oldest first); feedback|uid|content|reply; release|versionname|versioncode|notes.
 package stubserver;
 
 class Seed {
@@ -97,6 +97,7 @@ class Seed {
             booklist|2|周末治愈系|适合周末慢慢看的几本书|2:深夜看会饿,4:很温柔的故事
             sign|3|2|1
             sign|2|1|3
+            feedback|2|夜间模式太亮了|已在新版中调暗，感谢反馈
             msg|欢迎使用下书|感谢您的使用，遇到问题可以在“意见”中反馈。
             msg|社区规则更新|社区新规已发布，请在社区公告版块查看。
             help|如何把书加入书架？|<p>在书籍详情页点击“加入书架”，登录后书架会自动同步。</p>

@@ -88,6 +88,9 @@ class Store {
                     u.put("score", 10 * Integer.parseInt(f[3]));
                     signs.add(o("uid", f[1], "time", t0 - 86400L * Integer.parseInt(f[2]), "day", u.get("day")));
                     break;
+                case "feedback":
+                    feedback.add(o("uid", f[1], "uname", users.get(f[1]).getString("nickname"), "content", f[2], "time", t, "reply", f[3]));
+                    break;
                 case "msg":
                     msgs.add(o("to", "0", "type", "system", "name", f[1], "uname", "系统", "content", f[2], "time", t));
                     break;

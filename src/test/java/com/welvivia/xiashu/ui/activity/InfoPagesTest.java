@@ -87,5 +87,11 @@ public class InfoPagesTest {
         TestSupport.idleUntil(() -> sections.getChildCount() == 1);
         assertEquals("希望能调整字体", text(sections.getChildAt(0), R.id.childText).trim());
         assertEquals("管理员:尚未回复", text(sections.getChildAt(0), R.id.reply1));
+
+        TestSupport.loginAs("reader", "reader123");
+        JianyiActivity answered = Robolectric.buildActivity(JianyiActivity.class).setup().get();
+        ViewGroup rows = answered.findViewById(R.id.expandLayout);
+        TestSupport.idleUntil(() -> rows.getChildCount() > 0);
+        assertEquals("管理员:已在新版中调暗，感谢反馈", text(rows.getChildAt(rows.getChildCount() - 1), R.id.reply1));
     }
 }
