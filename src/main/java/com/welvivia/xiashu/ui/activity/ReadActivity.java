@@ -42,6 +42,7 @@ import com.welvivia.xiashu.model.remote.MySimpleCallBack;
 import com.welvivia.xiashu.model.resp.ResSite;
 import com.welvivia.xiashu.speaker.Speaker;
 import com.welvivia.xiashu.ui.base.BaseActivity;
+import com.welvivia.xiashu.ui.widget.page.LocalPageLoader;
 import com.welvivia.xiashu.ui.widget.page.NetPageLoader;
 import com.welvivia.xiashu.ui.widget.page.PageLoader;
 import com.welvivia.xiashu.ui.widget.page.PageMode;
@@ -61,9 +62,9 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * The reader: the book's pages in the PageView, the chapter texts fetched from the server when
- * they are not cached, and the menu that a tap in the middle shows (chapters, source, speech,
- * settings, automatic paging, night mode, orientation, error report, add to shelf). Leaving saves
- * the reading record.
+ * they are not cached (a local book's read from its own file), and the menu that a tap in the
+ * middle shows (chapters, source, speech, settings, automatic paging, night mode, orientation,
+ * error report, add to shelf). Leaving saves the reading record.
  */
 public class ReadActivity extends BaseActivity implements PageLoader.OnPageChangeListener,
         ReadSettingHolder.SettingCallback, ReadAutoHolder.AutoReadCallback,
@@ -102,7 +103,7 @@ public class ReadActivity extends BaseActivity implements PageLoader.OnPageChang
     static final long VOICE_UNLOCK_TIME = 60 * 60 * 1000;
 
     ReadSettingManager mSettingManager = ReadSettingManager.getInstance();
-    NetPageLoader mPageLoader;
+    PageLoader mPageLoader;
     ShujiaBookBean book;
 
     String bookId = "";
@@ -192,8 +193,15 @@ public class ReadActivity extends BaseActivity implements PageLoader.OnPageChang
             book.setLastUpdate(lastTime);
             book.setIsLocal(false);
         }
-        mPageLoader = new NetPageLoader(pageView, book, chapterIdx);
+        // A local book is read from its own file, any other from the server.
+        mPageLoader = book.isLocal ? new LocalPageLoader(pageView, book, chapterIdx) : new NetPageLoader(pageView, book, chapterIdx);
         mPageLoader.setOnPageChangeListener(this);
+        if (book.isLocal) {
+            // As on the shelf's action sheet: nothing of a local book is asked of or sent to the server.
+            for (int id : new int[]{R.id.action_huanyuan, R.id.actionBaocuo, R.id.actionMenu, R.id.actionSavecase}) {
+                findViewById(id).setVisibility(View.GONE);
+            }
+        }
         pageView.setTouchListener(new PageView.TouchListener() {
             @Override
             public boolean onTouch() {
@@ -259,9 +267,14 @@ public class ReadActivity extends BaseActivity implements PageLoader.OnPageChang
     }
 
     /**
-     * The chapter list: the stored one while it is as new as the book, else the server's.
+     * The chapter list: a local book's from its file; else the stored one while it is as new as
+     * the book, else the server's.
      */
     public void getData() {
+        if (book.isLocal) {
+            mPageLoader.refreshChapterList();
+            return;
+        }
         List<BookChapterBean> chapters = BookRepository.getInstance().getBookChaptersInRx(bookId);
         if (chapters.size() > 0 && chapters.get(0).getLastTime() >= lastUpdate()) {
             setChapters(chapters);
@@ -396,6 +409,7 @@ public class ReadActivity extends BaseActivity implements PageLoader.OnPageChang
                 intent.putExtra("bookCover", bookCover);
                 intent.putExtra("bookAuthor", bookAuthor);
                 intent.putExtra("lastTime", lastTime);
+                intent.putExtra("localChapterList", book.isLocal);
                 startActivityForResult(intent, REQ_MULU);
                 break;
             case R.id.action_huanyuan:

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -38,6 +39,9 @@ import com.welvivia.xiashu.ui.widget.page.PageLoader;
 import com.welvivia.xiashu.ui.widget.page.PageMode;
 import com.welvivia.xiashu.ui.widget.page.PageStyle;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -265,5 +269,56 @@ public class ReadingTest {
         idleUntil(() -> BookRepository.getInstance().getCollBook("3") != null);
         assertTrue(TestSupport.call(cb -> Api.getInstance().appmark(new JSONArray(), new JSONArray(), cb))
                 .getJSONArray("marklist").toJSONString().contains("\"id\":\"3\""));
+    }
+
+    /** the shelf's cover of its only book */
+    static BaseViewHolder cover(RecyclerView covers) {
+        return (BaseViewHolder) covers.findViewHolderForAdapterPosition(1);
+    }
+
+    @Test
+    public void anImportedTxtOpensFromItsCoverAndReadsAcrossAChapter() throws Exception {
+        StringBuilder text = new StringBuilder();
+        for (String title : new String[]{"第一章 出港", "第二章 风起", "第三章 靠岸"}) {
+            text.append("\u3000\u3000").append(title).append("\r\n");
+            for (int i = 0; i < 60; i++) {
+                text.append("\u3000\u3000").append(title, 4, 6).append("，第").append(i).append("段。\r\n");
+            }
+        }
+        Files.write(new File(Environment.getExternalStorageDirectory(), "夜航.txt").toPath(), text.toString().getBytes(StandardCharsets.UTF_8));
+        MainActivity main = TestSupport.startFromLauncher();
+        RecyclerView covers = list(main, ShujiaPageFragment.class), records = list(main, HistoryPageFragment.class);
+        main.findViewById(R.id.actionMenu).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2); // 导入本地TXT
+        FileSystemActivity fs = Robolectric.buildActivity(FileSystemActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView files = fs.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.recyclerView); // 手机目录
+        idleUntil(() -> files.findViewHolderForAdapterPosition(0) != null);
+        click(files.findViewHolderForAdapterPosition(0).itemView, R.id.root); // the file, alone in its folder
+        assertEquals("导入夜航", ShadowToast.getTextOfLatestToast());
+
+        idleUntil(() -> cover(covers) != null);
+        cover(covers).getView(R.id.bookPic).performClick();
+        ActivityController<ReadActivity> reader = finished(Robolectric.buildActivity(ReadActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup());
+        ReadActivity read = reader.get();
+        assertTrue(read.mPageLoader.getCurPageText().startsWith("第一章 出港\n"));
+        assertEquals(View.GONE, read.findViewById(R.id.actionSavecase).getVisibility()); // nothing of it goes to the server
+        while (read.mPageLoader.getChapterPos() == 0) {
+            assertTrue(read.pageView.autoNextPage());
+        }
+        assertTrue(read.mPageLoader.getCurPageText().startsWith("第二章 风起\n"));
+        click(read, R.id.action_mulu);
+        ChapterActivity mulu = Robolectric.buildActivity(ChapterActivity.class, shadowOf(read).getNextStartedActivity()).setup().get();
+        assertEquals("第三章 靠岸", mulu.list.get(2).name);
+
+        // a local record, in the history and on the shelf, and the cover opens the book there again
+        reader.pause();
+        idleUntil(() -> records.findViewHolderForAdapterPosition(1) != null && cover(covers) != null
+                && "TXT已读：1".equals(((TextView) cover(covers).getView(R.id.bookYidu)).getText().toString()));
+        assertEquals("TXT本地阅读", ((TextView) ((BaseViewHolder) records.findViewHolderForAdapterPosition(1))
+                .getView(R.id.bookDesc)).getText().toString());
+        cover(covers).getView(R.id.bookPic).performClick();
+        ReadActivity again = finished(Robolectric.buildActivity(ReadActivity.class, shadowOf(main).getNextStartedActivity()).setup()).get();
+        assertTrue(again.mPageLoader.getCurPageText().startsWith("第二章 风起\n"));
     }
 }

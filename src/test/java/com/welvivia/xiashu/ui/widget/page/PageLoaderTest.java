@@ -139,4 +139,31 @@ public class PageLoaderTest {
         assertTrue(events.toString(), events.contains("request 12"));
         assertFalse(BookManager.isChapterCached(bookId, bookId + "_2"));
     }
+
+    private static String titles(List<String[]> parts) {
+        StringBuilder s = new StringBuilder();
+        for (String[] part : parts) {
+            s.append(part[0]).append('|');
+        }
+        return s.toString();
+    }
+
+    @Test
+    public void aLocalTextIsSplitAtItsHeadingsOrElseIntoParts() throws Exception {
+        List<String[]> parts = LocalPageLoader.split("书名\n\n\u3000\u3000第一章 开始\r\n他翻到第二章。\r\n第12回 再会\r\n正文\r\n");
+        assertEquals("前言|第一章 开始|第12回 再会|", titles(parts));
+        assertTrue(parts.get(1)[1].contains("他翻到第二章。"));
+
+        // without headings: parts ended at a line's end, or cut where a line is longer than a part
+        String text = new String(new char[3000]).replace("\0", "一行字。\n") + new String(new char[9000]).replace("\0", "字");
+        parts = LocalPageLoader.split(text);
+        assertEquals("第1部分|第2部分|第3部分|第4部分|", titles(parts));
+        assertEquals(LocalPageLoader.PART_SIZE, parts.get(2)[1].length());
+        assertTrue(parts.get(1)[1].endsWith("。\n"));
+        assertEquals(text, parts.get(0)[1] + parts.get(1)[1] + parts.get(2)[1] + parts.get(3)[1]);
+
+        // read as UTF-8, or as GBK where the bytes are not UTF-8
+        assertEquals("第一章", LocalPageLoader.decode("第一章".getBytes("UTF-8")));
+        assertEquals("第一章", LocalPageLoader.decode("第一章".getBytes("GBK")));
+    }
 }
