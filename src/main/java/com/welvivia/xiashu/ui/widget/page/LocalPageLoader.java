@@ -51,12 +51,6 @@ public class LocalPageLoader extends PageLoader {
         } catch (IOException e) {
             LogUtil.e(TAG, "===refreshChapterList=== " + e);
         }
-        long lastTime;
-        try {
-            lastTime = Long.parseLong(mCollBook.lastUpdate);
-        } catch (NumberFormatException e) {
-            lastTime = 0;
-        }
         mChapterList = new ArrayList<>();
         mTexts = new ArrayList<>();
         List<BookChapterBean> beans = new ArrayList<>();
@@ -73,7 +67,6 @@ public class LocalPageLoader extends PageLoader {
             bean.setChapterId(i);
             bean.setTitle(chapter.title);
             bean.setBookId(mCollBook._id);
-            bean.setLastTime(lastTime);
             bean.setIsCached(true);
             beans.add(bean);
         }
