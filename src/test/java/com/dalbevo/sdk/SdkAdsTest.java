@@ -360,6 +360,24 @@ public class SdkAdsTest {
     }
 
     @Test
+    public void nativeAdWhoseImageFailsReportsTheFailure() throws Exception {
+        Object[] data = request("native");
+        LocalNativeAd ad = new LocalNativeAd();
+        ad.adJson = (org.json.JSONObject) data[1];
+        // the image host has no such file
+        ad.adJson.put("imgUrl", ad.adJson.getString("imgUrl").replace("/media/", "/gone/"));
+        ad.load(activity, 300, 0, (AdConfig) data[0], new NativeAdCallBack() {
+            public void onAdLoaded(View view) { events.add("loaded"); }
+            public void onAdShow() { events.add("show"); }
+            public void onAdClick() { events.add("click"); }
+            public void onAdClose() { events.add("close"); }
+            public void onAdFail(String msg) { events.add("fail " + msg); }
+        });
+        waitFor(() -> !events.isEmpty());
+        assertEquals(List.of("fail 广告数据加载失败"), events);
+    }
+
+    @Test
     public void drawNativeAdPlaysItsVideoAndShowsItsCard() throws Exception {
         Object[] data = request("draw");
         JsonDrawNativeAdapter adapter = new JsonDrawNativeAdapter();

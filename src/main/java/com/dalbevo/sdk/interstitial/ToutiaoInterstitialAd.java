@@ -10,6 +10,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.dalbevo.sdk.SdkInitializer;
 import com.dalbevo.sdk.model.AdConfig;
 import com.dalbevo.sdk.callBack.InterstitialAdCallBack;
+import com.dalbevo.sdk.util.ResourceUtil;
 
 import java.util.List;
 
@@ -53,6 +54,7 @@ public final class ToutiaoInterstitialAd implements InterstitialAdLoader {
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                 if (ads == null || ads.size() == 0) {
+                    callBack.onAdFail(ResourceUtil.getString(activity, "main_load_data_fail"));
                     return;
                 }
                 expressAd = ads.get(0);

@@ -126,6 +126,8 @@ public final class LocalNativeAd implements View.OnClickListener, NativeAdLoader
                         nativeView.setLayoutParams(new ViewGroup.LayoutParams(expressWidth, expressHeight));
                         nativeView.setOnClickListener(LocalNativeAd.this);
                         callBack.onAdLoaded(nativeView);
+                    } else {
+                        callBack.onAdFail(ResourceUtil.getString(activity, "main_load_data_fail"));
                     }
                 }
             });

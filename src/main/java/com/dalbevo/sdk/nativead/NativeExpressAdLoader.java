@@ -11,6 +11,7 @@ import com.dalbevo.sdk.SdkInitializer;
 import com.dalbevo.sdk.model.AdConfig;
 import com.dalbevo.sdk.callBack.NativeAdCallBack;
 import com.dalbevo.sdk.util.AdViewHelper;
+import com.dalbevo.sdk.util.ResourceUtil;
 
 import java.util.List;
 
@@ -57,9 +58,9 @@ public final class NativeExpressAdLoader implements NativeAdLoader {
 
                             @Override
                             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                                // A null or empty result returns without any callback, so the
-                                // caller hears neither success nor failure.
+                                // A null or empty result is a failed load.
                                 if (ads == null || ads.size() == 0) {
+                                    callBack.onAdFail(ResourceUtil.getString(activity, "main_load_data_fail"));
                                     return;
                                 }
                                 expressAd = ads.get(0);

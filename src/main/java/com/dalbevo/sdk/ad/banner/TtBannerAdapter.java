@@ -10,6 +10,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.dalbevo.sdk.SdkInitializer;
 import com.dalbevo.sdk.model.AdConfig;
 import com.dalbevo.sdk.callBack.BannerCallBack;
+import com.dalbevo.sdk.util.ResourceUtil;
 
 import java.util.List;
 
@@ -41,8 +42,7 @@ public final class TtBannerAdapter implements BannerAdapter {
 
             @Override
             public final void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                // A null or empty list triggers no callback, so the caller hears neither loaded
-                // nor failed.
+                // A null or empty list is a failed load.
                 if (ads != null && ads.size() != 0) {
                     TtBannerAdapter.this.expressAd = ads.get(0);
                     // The listener is set before render() so that render success or failure
@@ -73,6 +73,8 @@ public final class TtBannerAdapter implements BannerAdapter {
                         }
                     });
                     TtBannerAdapter.this.expressAd.render();
+                } else {
+                    callback.onAdFail(ResourceUtil.getString(activity, "main_load_data_fail"));
                 }
             }
         });

@@ -10,6 +10,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.dalbevo.sdk.SdkInitializer;
 import com.dalbevo.sdk.model.AdConfig;
 import com.dalbevo.sdk.callBack.DrawNativeCallBack;
+import com.dalbevo.sdk.util.ResourceUtil;
 
 import java.util.List;
 
@@ -41,7 +42,7 @@ public final class TtDrawNativeAdapter implements DrawNativeAdapter {
 
             @Override
             public final void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                // A null or empty list triggers no callback at all.
+                // A null or empty list is a failed load.
                 if (ads != null && !ads.isEmpty()) {
                     TtDrawNativeAdapter.this.expressAd = ads.get(0);
                     TtDrawNativeAdapter.this.expressAd.setCanInterruptVideoPlay(true);
@@ -122,6 +123,8 @@ public final class TtDrawNativeAdapter implements DrawNativeAdapter {
                     });
                     // Both listeners are attached before render so that its outcome reaches them.
                     TtDrawNativeAdapter.this.expressAd.render();
+                } else if (callback != null) {
+                    callback.onAdFail(ResourceUtil.getString(TtDrawNativeAdapter.this.activity, "main_load_data_fail"));
                 }
             }
         });
