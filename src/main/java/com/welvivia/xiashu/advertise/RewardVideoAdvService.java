@@ -48,7 +48,7 @@ public class RewardVideoAdvService {
             return;
         }
 
-        if (!loaded) {
+        if (!loaded || rewardVideoLoader.activity != activity) {
             loadAd(activity);
         }
 
@@ -98,7 +98,8 @@ public class RewardVideoAdvService {
             @Override
             public void onClick(View v) {
                 // The dialog cannot be cancelled, so this button is the only way to decline, and
-                // it closes the screen.
+                // it closes the dialog and the screen.
+                addDialog.dismiss();
                 activity.finish();
             }
         });
@@ -136,9 +137,9 @@ public class RewardVideoAdvService {
     }
 
     public void loadAd(final Activity activity) {
-        // The loader and its callback are built once per service and reused. Later calls only
-        // request another ad.
-        if (rewardVideoLoader == null) {
+        // The loader and its callback are built once per screen and reused. Later calls from the
+        // same screen only request another ad.
+        if (rewardVideoLoader == null || rewardVideoLoader.activity != activity) {
             rewardVideoLoader = new RewardVideoLoader(activity, REWORD_AD_ID, orientation);
             rewardVideoLoader.setRewardVideoCallBack(new RewardVideoAdCallBack() {
 

@@ -3,6 +3,7 @@ package com.welvivia.xiashu.ui.activity;
 import static com.welvivia.xiashu.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,12 +14,17 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.dalbevo.sdk.view.RewardVideoLoader;
 import com.welvivia.xiashu.R;
 import com.welvivia.xiashu.TestSupport;
+import com.welvivia.xiashu.advertise.RewardVideoAdvFactory;
+import com.welvivia.xiashu.advertise.RewardVideoAdvService;
 import com.welvivia.xiashu.model.local.BookRepository;
 import com.welvivia.xiashu.model.local.ReadSettingManager;
 import com.welvivia.xiashu.model.resp.ResSite;
 import com.welvivia.xiashu.ui.widget.page.PageLoader;
+
+import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -110,13 +116,22 @@ public class ReadActivityTest {
     }
 
     @Test
-    public void refusingTheVideoClosesTheReader() {
+    public void refusingTheVideoClosesTheReader() throws Exception {
         ReadSettingManager.getInstance().setReadAdvLastTime(System.currentTimeMillis() - 2 * 60 * 60 * 1000);
-        ReadActivity read = open("3", 0).get();
+        ActivityController<ReadActivity> controller = open("3", 0);
+        ReadActivity read = controller.get();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.back_to_main).performClick();
         assertTrue(read.isFinishing());
+
+        // the next reader asks again, and its video is loaded for it, not for the closed one
+        controller.pause().stop().destroy();
+        ReadActivity next = open("3", 0).get();
+        assertTrue(ShadowAlertDialog.getLatestDialog().isShowing());
+        Field loader = RewardVideoAdvService.class.getDeclaredField("rewardVideoLoader");
+        loader.setAccessible(true);
+        assertSame(next, ((RewardVideoLoader) loader.get(RewardVideoAdvFactory.getAdvService(RewardVideoAdvFactory.READ_TYPE))).activity);
     }
 
     @Test
