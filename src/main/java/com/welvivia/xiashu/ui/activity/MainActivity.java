@@ -188,6 +188,10 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     }
 
     public void initView() {
+        //每次授权都会回调,只加载一次
+        if (mFragments != null) {
+            return;
+        }
         getDeviceId_2();
         initDrawerLayout();
         initSwitcher();

@@ -2,7 +2,9 @@ package com.welvivia.xiashu.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +16,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -37,6 +40,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.security.Permission;
 import java.util.Collection;
+import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -46,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -126,6 +131,22 @@ public class AppShellTest {
             System.setSecurityManager(null);
         }
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void permissionsGrantedPartlyThenTheRestInTheSettingsLoadTheMainScreenOnce() {
+        ActivityController<MainActivity> started = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = started.get();
+        int[] results = new int[main.permissions.length];
+        results[3] = PackageManager.PERMISSION_DENIED;
+        main.onRequestPermissionsResult(main.PERMISSION_CODE, main.permissions, results);
+        List<Fragment> tabs = main.mFragments;
+        assertNotNull(tabs);
+        Intent settings = next(main);
+        TestSupport.grantPermissions();
+        shadowOf(main).receiveResult(settings, Activity.RESULT_OK, null);
+        assertSame(tabs, main.mFragments);
+        started.pause().stop().destroy(); // its fragments leave the event bus
     }
 
     @Test
