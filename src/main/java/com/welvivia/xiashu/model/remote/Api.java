@@ -821,7 +821,7 @@ public class Api {
         String params[] = param[1].split("&");
         for (String s : params) {
             String pair[] = s.split("=");
-            jsonObject.put(pair[0], pair[1]);
+            jsonObject.put(pair[0], pair.length > 1 ? pair[1] : "");
         }
 
         return jsonObject;

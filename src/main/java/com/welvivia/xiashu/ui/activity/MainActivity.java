@@ -663,6 +663,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 
             @Override
             public void onError(ApiException e) {
+                progressDialog.dismiss();
                 ToastUtils.show("下载失败:" + e.getMessage());
             }
 

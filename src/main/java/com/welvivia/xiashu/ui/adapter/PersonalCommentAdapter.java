@@ -31,12 +31,14 @@ public class PersonalCommentAdapter extends BaseQuickAdapter<MyplResp, BaseViewH
         if (!item.sm_photo.startsWith("http"))
             item.sm_photo = "https://img.bookhost.example" + item.sm_photo;
         Glide.with(mContext).load(item.sm_photo).apply(App.glide_options_avatar).into(imgAvatar);
-        // An empty cover leaves bookPic unchanged. Only non-empty relative paths get the host
-        // prefix.
+        // An empty cover shows the no-cover image, not a recycled row's cover. Only non-empty
+        // relative paths get the host prefix.
         if (!"".equals(item.cover)) {
             if (!item.cover.startsWith("http")) item.cover = "https://img.bookhost.example" + item.cover;
             ImageView imgBook = helper.getView(R.id.bookPic);
             Glide.with(mContext).load(item.cover).apply(App.glide_options_book).into(imgBook);
+        } else {
+            Glide.with(mContext).load(R.mipmap.nocover).into((ImageView) helper.getView(R.id.bookPic));
         }
 
         helper.setText(R.id.poster, item.poster);
