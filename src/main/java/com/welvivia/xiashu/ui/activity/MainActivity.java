@@ -188,6 +188,10 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     }
 
     public void initView() {
+        //每次授权都会回调,只加载一次
+        if (mFragments != null) {
+            return;
+        }
         getDeviceId_2();
         initDrawerLayout();
         initSwitcher();
@@ -659,6 +663,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 
             @Override
             public void onError(ApiException e) {
+                progressDialog.dismiss();
                 ToastUtils.show("下载失败:" + e.getMessage());
             }
 
