@@ -1,7 +1,6 @@
 package com.welvivia.xiashu.ui.activity;
 
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.Log;
@@ -154,16 +153,15 @@ public class PublishPostActivity extends BaseActivity {
                     ToastUtils.show("内容不能为空");
                     return;
                 }
-                // The loop skips the trailing add slot. With images a, b, c (size 4), content
-                // gains [img]a[/img][img]b[/img][img]c[/img] and pics becomes a,b,c. The break at
-                // the last image keeps a trailing comma off.
+                // The loop skips the trailing add slot and any image with no URL yet (still
+                // uploading or failed). With images a, b, c (size 4), content gains
+                // [img]a[/img][img]b[/img][img]c[/img] and pics becomes a,b,c.
                 String pics = "";
                 for (int i = 0; i < list.size()-1; i++) {
                     String url = list.get(i).getUrl();
+                    if (url == null) continue;
                     content += "[img]" + url + "[/img]";
-                    pics+=url;
-                    if(i==list.size()-2) break;
-                    pics+=",";
+                    pics += ("".equals(pics) ? "" : ",") + url;
                 }
                 Api.getInstance().Fatie( "0", setid, title, content, pics, new MySimpleCallBack<String>() {
                     @Override
@@ -194,12 +192,12 @@ public class PublishPostActivity extends BaseActivity {
         setContentView(R.layout.activity_publishpost);
         ButterKnife.bind(this);
 
-        // The "id" extra is 1-based, so "1" selects 社区杂谈. Values outside 1..7 leave the category
-        // unset.
+        // The "id" extra is 1-based, so "1" selects 社区杂谈. Values outside 1..7, an empty or a
+        // missing id leave the category unset.
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             String id = bundle.getString("id");
-            int idx = Integer.parseInt(id)-1;
+            int idx = id == null || "".equals(id) ? -1 : Integer.parseInt(id)-1;
             if(idx>-1&&idx<arrayOfString.length) {
                 setid = arrayOfString[idx];
                 categoryTextView.setText(setid);
@@ -214,13 +212,14 @@ public class PublishPostActivity extends BaseActivity {
      */
     final int CODE_ALBUM = 11;
     /**
-     * Uploads the file at list index idx. The progress and completion callbacks write to whatever
-     * item sits at idx when they fire.
+     * Uploads the file at list index idx. The progress and completion callbacks write to that
+     * item and redraw it wherever it sits when they fire, as earlier images may be deleted meanwhile.
      */
     public void uploadImage(final int idx) {
         UploadManager uploadManager = new UploadManager(Api.qiniuConfig());
 
-        String filePath = list.get(idx).getFilePath();
+        final UpImageBean bean = list.get(idx);
+        String filePath = bean.getFilePath();
         // The extension is the text after the last dot, e.g. jpg for /sdcard/a.jpg. The key is
         // day/md5(path).ext, so the same path picked twice on one day gives the same key.
         String[] strs = filePath.split("\\.");
@@ -235,11 +234,11 @@ public class PublishPostActivity extends BaseActivity {
                 // flagged as an error and gets no URL.
                 if(info.isOK()) {
                     String url = Api.server("https://pic.example/") + _key;
-                    list.get(idx).setUrl(url);
+                    bean.setUrl(url);
                 } else {
-                    list.get(idx).setError(true);
+                    bean.setError(true);
                 }
-                adapter.notifyItemChanged(idx);
+                adapter.notifyItemChanged(list.indexOf(bean));
                 Log.i("qiniu", _key + ",\r\n " + info + ",\r\n " + response);
             }
         };
@@ -247,8 +246,8 @@ public class PublishPostActivity extends BaseActivity {
         UpProgressHandler progressHandler = new UpProgressHandler() {
             @Override
             public void progress(String key, double percent) {
-                list.get(idx).setProgress(percent);
-                adapter.notifyItemChanged(idx);
+                bean.setProgress(percent);
+                adapter.notifyItemChanged(list.indexOf(bean));
             }
         };
 
@@ -259,11 +258,11 @@ public class PublishPostActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Picks with a result other than OK are ignored. Below API 24 the Uri path is used
-        // directly; from 24 on, a helper resolves the file path.
+        // Picks with a result other than OK are ignored. A helper resolves the file path of the
+        // picked Uri (a content Uri on every API level).
         if (requestCode == CODE_ALBUM && resultCode == RESULT_OK) {
             //相册返回的图片
-            String filePath = Build.VERSION.SDK_INT < 24 ? data.getData().getPath() : getPhotoFromPhotoAlbum.getRealPathFromUri(this, data.getData());
+            String filePath = getPhotoFromPhotoAlbum.getRealPathFromUri(this, data.getData());
             // Inserts before the add slot so it stays last. With [ADD] (size 1), the image goes to
             // 0 and ADD moves to 1. The upload starts before the adapter is notified.
             int idx = list.size()-1;
