@@ -1,8 +1,6 @@
 package com.welvivia.xiashu.ui.activity;
 
 import android.content.Intent;
-import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.Log;
@@ -89,6 +87,11 @@ public class PostActivity extends BaseActivity {
      */
     boolean nomore = true;
     /**
+     * True while a next page of replies is on its way, so further scroll events at the bottom ask
+     * for no more.
+     */
+    boolean loading;
+    /**
      * A page shorter than this is taken to be the last one.
      */
     int pageCount = 20;
@@ -117,13 +120,8 @@ public class PostActivity extends BaseActivity {
         if(requestCode == CODE_ALBUM && resultCode == RESULT_OK){
             String picPath;
 
-            //解析Uri
-            if(Build.VERSION.SDK_INT < 24){
-                Uri selectedImage = data.getData();
-                picPath = selectedImage.getPath();
-            }else{
-                picPath = getPhotoFromPhotoAlbum.getRealPathFromUri(this, data.getData());
-            }
+            //解析Uri (the picker gives a content Uri on every API level)
+            picPath = getPhotoFromPhotoAlbum.getRealPathFromUri(this, data.getData());
             upImageBean = new UpImageBean(picPath);
             uploadImage();
         }
@@ -189,11 +187,12 @@ public class PostActivity extends BaseActivity {
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // canScrollVertically(1) is false once the bottom is reached. nomore stops
-                // requests past the last page.
+                // requests past the last page, loading a second request for the next one.
                 if (!recyclerView.canScrollVertically(1)) {
-                    if(nomore){
+                    if(nomore || loading){
                         return;
                     }
+                    loading = true;
                     pageIdx += 1;
                     getComment();
                 }
@@ -412,7 +411,16 @@ public class PostActivity extends BaseActivity {
         Api.getInstance().getPostComment(classId, tId, String.valueOf(pageIdx), new MySimpleCallBack<String>() {
             @Override
             public void onSuccess(String s) {
+                loading = false;
                 setComment(s);
+            }
+            @Override
+            public void onError(ApiException e) {
+                loading = false;
+                // A failed next page is asked for again at the next scroll.
+                if (pageIdx > 1) {
+                    pageIdx--;
+                }
             }
             @Override
             public void onCompleted() {
@@ -440,9 +448,9 @@ public class PostActivity extends BaseActivity {
         for(int i=0;i < items.size();i++){
             itemBean = items.get(i);
             itemBean.content = itemBean.content.replaceAll("<a.*?>|</a>|<div.*?</div>|showpic\\(.*?\\)","");//过滤多余的html标签
-            // Matches from http or https up to a jpg, jpeg or png ending with no whitespace
-            // between.
-            Pattern pattern = Pattern.compile("(http|https)[^\\s]+(jpg|jpeg|png)");
+            // Matches from http or https up to a jpg, jpeg or png ending with no whitespace or
+            // "[" between, so images tagged back to back give one URL each.
+            Pattern pattern = Pattern.compile("(http|https)[^\\s\\[]+(jpg|jpeg|png)");
             Matcher matcher = pattern.matcher(itemBean.content);
             List<PostPicInfo> pics = new ArrayList<>();
             while (matcher.find()){

@@ -283,6 +283,10 @@ public class PostInfoHolder{
                 break;
             case R.id.ding://点赞
             case R.id.dingico:
+                // Taps before the first setData do nothing, as on the poster.
+                if(info==null){
+                    return;
+                }
                 // clickding is set only in bbsding's success callback, so taps made before the
                 // reply arrives each send a request.
                 if(clickding==1){
