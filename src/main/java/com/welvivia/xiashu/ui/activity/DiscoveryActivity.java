@@ -53,6 +53,11 @@ public class DiscoveryActivity extends BaseActivity {
      */
     boolean nomore = true;
 
+    /**
+     * True while a next page is on its way, so further scroll events at the bottom ask for no more.
+     */
+    boolean loading;
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -88,9 +93,10 @@ public class DiscoveryActivity extends BaseActivity {
                 super.onScrolled(recyclerView, dx, dy);
 
                 boolean isBottom =!recyclerView.canScrollVertically(1);
-                // Loads the next page only at the bottom, after a full last response, and once the
-                // list holds at least one page.
-                if(isBottom&&!nomore&&list.size()>=pageSize){
+                // Loads the next page only at the bottom, after a full last response, once the
+                // list holds at least one page and no next page is on its way.
+                if(isBottom&&!nomore&&!loading&&list.size()>=pageSize){
+                    loading = true;
                     pageIdx++;
                     getData();
                 }
@@ -135,11 +141,17 @@ public class DiscoveryActivity extends BaseActivity {
             @Override
             public void onError(ApiException e) {
                 swipeRefreshLayout.setRefreshing(false);
+                loading = false;
+                // A failed next page is asked for again at the next scroll.
+                if (pageIdx > 1) {
+                    pageIdx--;
+                }
             }
 
             @Override
             public void onSuccess(String s) {
                 swipeRefreshLayout.setRefreshing(false);
+                loading = false;
                 setData(s);
             }
         });
