@@ -63,11 +63,12 @@ public class BBSPostAdapter extends BaseQuickAdapter<BBSPostBean, BaseViewHolder
         holder.setText(R.id.postTitle, item.title);
         holder.setText(R.id.content, item.content);
         holder.setVisible(R.id.ellipsize, item.picCount > 1);
-        // setGone's flag means visible, so pinned posts (istop not "0") shrink to the title line.
-        // This must come after the visibility set above, or it would be overridden.
+        // setGone's flag means visible, so pinned posts (istop not "0") shrink to the title line,
+        // and the picture and the ellipsis show only where the post has them. This must come after
+        // the visibility set above, or it would be overridden.
         holder.setGone(R.id.content, "0".equals(item.istop));
-        holder.setGone(R.id.contentPic, "0".equals(item.istop));
-        holder.setGone(R.id.ellipsize, "0".equals(item.istop));
+        holder.setGone(R.id.contentPic, "0".equals(item.istop) && !"".equals(item.pic));
+        holder.setGone(R.id.ellipsize, "0".equals(item.istop) && item.picCount > 1);
         holder.setText(R.id.poster, item.poster);
         holder.setText(R.id.visit, item.visit);
         holder.setText(R.id.count, item.count);
@@ -85,6 +86,7 @@ public class BBSPostAdapter extends BaseQuickAdapter<BBSPostBean, BaseViewHolder
         }
         if (MANAGER_GROUP > 0) {
             //管理员：显示置顶、加精、隐藏等操作
+            holder.setGone(R.id.actionLayout, true);
             holder.setVisible(R.id.action0, true);
             holder.setVisible(R.id.action1, true);
             holder.setVisible(R.id.action2, true);

@@ -29,6 +29,7 @@ import com.welvivia.xiashu.ui.base.BaseFragment;
 import com.welvivia.xiashu.ui.widget.MyDividerItemDecoration;
 import com.welvivia.xiashu.utils.ToastUtils;
 import com.rd.draw.data.Orientation;
+import com.zhouyou.http.exception.ApiException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,6 +71,11 @@ public class ShequPostFragment extends BaseFragment {
      * setData sets the real value after each page arrives.
      */
     boolean nomore = true;
+
+    /**
+     * True while a next page is on its way, so further scroll events at the bottom ask for no more.
+     */
+    boolean loading;
 
     public ShequPostFragment() {
         // Required empty public constructor
@@ -123,11 +129,13 @@ public class ShequPostFragment extends BaseFragment {
 
                 super.onScrolled(recyclerView, dx, dy);
                 // canScrollVertically(1) is false once the list cannot scroll further down. Each
-                // such scroll event asks for the next page unless the last page was short.
+                // such scroll event asks for the next page unless the last page was short or the
+                // next page is already on its way.
                 if (!recyclerView.canScrollVertically(1)) {
-                    if (nomore) {
+                    if (nomore || loading) {
                         return;
                     }
+                    loading = true;
                     pageIdx++;
                     getData();
                 }
@@ -273,10 +281,16 @@ public class ShequPostFragment extends BaseFragment {
                             actionPostBean.display = "0";
                             break;
                     }
-                    // The same bean is stored back, and notifyItemChanged redraws just that row
-                    // with the updated flags.
-                    list.set(actionPosition, actionPostBean);
-                    adapter.notifyItemChanged(actionPosition);
+                    // A deleted post, or one moved to another board, leaves this board's list.
+                    // Otherwise the same bean is stored back, and notifyItemChanged redraws just
+                    // that row with the updated flags.
+                    if ("deltid".equals(xz) || "move".equals(xz) && !classValue.equals(actionPostBean.classId)) {
+                        list.remove(actionPosition);
+                        adapter.notifyItemRemoved(actionPosition);
+                    } else {
+                        list.set(actionPosition, actionPostBean);
+                        adapter.notifyItemChanged(actionPosition);
+                    }
                 }
 
                 ToastUtils.show(bbsmanageObj.getString("msgcontent"));
@@ -310,7 +324,8 @@ public class ShequPostFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        // Runs on every start, using whatever pageIdx is current at that moment.
+        // Runs on every start and reloads from page 1, which replaces the list.
+        pageIdx = 1;
         getData();
     }
 
@@ -319,9 +334,19 @@ public class ShequPostFragment extends BaseFragment {
         Api.getInstance().getBBSList(id, pageIdx, new MySimpleCallBack<String>() {
             @Override
             public void onSuccess(String responseBody) {
+                loading = false;
                 JSONObject jsonObject = JSONObject.parseObject(responseBody);
                 // Only the "bbslist" object is handed on, serialized back to a string for setData.
                 setData(jsonObject.getJSONObject("bbslist").toJSONString());
+            }
+
+            @Override
+            public void onError(ApiException e) {
+                loading = false;
+                // A failed next page is asked for again at the next scroll.
+                if (pageIdx > 1) {
+                    pageIdx--;
+                }
             }
 
             @Override
