@@ -26,6 +26,8 @@ import com.rd.draw.data.Orientation;
 import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.exception.ApiException;
 
+import io.reactivex.disposables.Disposable;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,6 +56,17 @@ public class PersonalPostFragment extends BaseFragment {
      * full page.
      */
     boolean nomore = true;
+
+    /**
+     * True while a next page is on its way, so further scroll events at the bottom ask for no more.
+     */
+    boolean loading;
+
+    /**
+     * The page request in flight; a new one (a refresh) cancels it, so an older reply never lands
+     * in the list.
+     */
+    Disposable disposable;
 
     public PersonalPostFragment() {
         // Required empty public constructor
@@ -116,9 +129,11 @@ public class PersonalPostFragment extends BaseFragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // Asks for the next page only when all three hold: the list cannot scroll further
-                // down, the last page was full, and at least one full page is already shown.
-                if (!recyclerView.canScrollVertically(1) && !nomore && list.size() >= pageSize) {
+                // Asks for the next page only when all four hold: the list cannot scroll further
+                // down, the last page was full, at least one full page is already shown, and no
+                // next page is on its way.
+                if (!recyclerView.canScrollVertically(1) && !nomore && !loading && list.size() >= pageSize) {
+                    loading = true;
                     pageIdx++;
                     getData();
                 }
@@ -145,15 +160,22 @@ public class PersonalPostFragment extends BaseFragment {
 
     @Override
     public void getData() {
-        Api.getInstance().getMybbslist(uid, pageIdx, new SimpleCallBack<String>() {
+        Api.getInstance().cancelRequest(disposable);
+        disposable = Api.getInstance().getMybbslist(uid, pageIdx, new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException e) {
                 swipeRefreshLayout.setRefreshing(false);
+                loading = false;
+                // A failed next page is asked for again at the next scroll.
+                if (pageIdx > 1) {
+                    pageIdx--;
+                }
             }
 
             @Override
             public void onSuccess(String t) {
                 swipeRefreshLayout.setRefreshing(false);
+                loading = false;
                 setData(t);
             }
         });
