@@ -34,8 +34,11 @@ import com.welvivia.xiashu.App;
 import com.welvivia.xiashu.R;
 import com.welvivia.xiashu.TestSupport;
 import com.welvivia.xiashu.model.bean.BBSPostBean;
+import com.welvivia.xiashu.model.bean.PostPicInfo;
+import com.welvivia.xiashu.model.bean.UpImageBean;
 import com.welvivia.xiashu.model.remote.Api;
 import com.welvivia.xiashu.ui.fragmet.ShequFragment;
+import com.welvivia.xiashu.utils.MD5Utils;
 import com.welvivia.xiashu.utils.SharedPreUtils;
 
 import java.io.File;
@@ -44,16 +47,22 @@ import java.io.IOException;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import stubserver.StubServer;
 
 /**
  * The community (threads, boards, moderation, replies, publishing, pictures), the latest book
@@ -98,6 +107,27 @@ public class CommunityTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 20000);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Scrolls the list, as high as a phone screen, to its bottom, a little up and to the bottom again. */
+    static void bottomTwice(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.scrollBy(0, 1_000_000);
+        list.scrollBy(0, -1);
+        list.scrollBy(0, 1);
+    }
+
+    /** Runs step while the backend's POST host is gone (the server answers 404), until done holds. */
+    static void whileServerFails(Runnable step, BooleanSupplier done) {
+        Map<String, Object> hosts = ReflectionHelpers.getStaticField(StubServer.class, "HOSTS");
+        Object post = hosts.remove("post.bookapp.example");
+        try {
+            step.run();
+            idleUntil(done);
+        } finally {
+            hosts.put("post.bookapp.example", post);
+        }
     }
 
     static int indexOf(RecyclerView threads, String id) {
@@ -198,6 +228,8 @@ public class CommunityTest {
         View first = row(threads, indexOf(threads, id));
         assertEquals("板块新帖", ((TextView) first.findViewById(R.id.postTitle)).getText().toString());
         assertEquals(View.GONE, first.findViewById(R.id.actionLayout).getVisibility());
+        assertEquals(View.GONE, first.findViewById(R.id.contentPic).getVisibility());
+        assertEquals(View.GONE, first.findViewById(R.id.ellipsize).getVisibility());
         first.performClick();
         assertEquals(id, open(PostActivity.class, next(board)).tId);
 
@@ -413,5 +445,95 @@ public class CommunityTest {
         pickPicture(publish);
         idleUntil(() -> ReflectionHelpers.<Boolean>getField(publish.list.get(0), "error"));
         assertNull(publish.list.get(0).getUrl());
+    }
+
+    @Test
+    public void boardAsksForTheNextPageOnceAndReloadsOnReturn() {
+        newUser();
+        for (int i = 0; i < 21; i++) {
+            post("7", "翻页帖" + i, "内容");
+        }
+        ActivityController<PostListActivity> board = Robolectric.buildActivity(PostListActivity.class,
+                new Intent(App.getContext(), PostListActivity.class).putExtra("title", "清新美女").putExtra("id", "7")).setup();
+        RecyclerView threads = board.get().findViewById(R.id.recyclerView);
+        List<?> rows = ((BaseQuickAdapter<?, ?>) threads.getAdapter()).getData();
+        idleUntil(() -> rows.size() == 20);
+        bottomTwice(threads);
+        assertEquals(2, (int) ReflectionHelpers.<Integer>getField(board.get().getSupportFragmentManager().getFragments().get(0), "pageIdx"));
+        idleUntil(() -> rows.size() > 20);
+
+        // Back from elsewhere, now a moderator: the board reloads from its first page and shows the actions.
+        TestSupport.loginAs("banzhu", "banzhu123");
+        board.pause().stop().restart().start().resume();
+        idleUntil(() -> rows.size() == 20);
+        assertEquals(20, rows.stream().map(t -> ((BBSPostBean) t).id).collect(Collectors.toSet()).size());
+        for (int i = 0; i < rows.size(); i++) {
+            assertEquals(View.VISIBLE, row(threads, i).findViewById(R.id.actionLayout).getVisibility());
+        }
+    }
+
+    @Test
+    public void threadAsksForTheNextRepliesOnceAndShowsEachPictureOfAReply() {
+        newUser();
+        String id = post("1", "长楼", "内容"), a = Api.ImgHost + "/cover/1.png", b = Api.ImgHost + "/cover/2.png";
+        call(cb -> Api.getInstance().Fatie(id, "1", "reply", "[img]" + a + "[/img][img]" + b + "[/img]", "", cb));
+        for (int i = 0; i < 20; i++) {
+            String text = "楼" + i;
+            call(cb -> Api.getInstance().Fatie(id, "1", "reply", text, "", cb));
+        }
+        PostActivity thread = open(PostActivity.class, thread(id, "内容"));
+        idleUntil(() -> thread.list.size() == 20);
+        bottomTwice(thread.recyclerView);
+        assertEquals(2, thread.pageIdx);
+        idleUntil(() -> thread.list.size() == 21);
+        List<PostPicInfo> pics = thread.list.stream().filter(r -> !r.pics.isEmpty()).findFirst().get().pics;
+        assertEquals(List.of(a, b), pics.stream().map(PostPicInfo::getUrl).collect(Collectors.toList()));
+    }
+
+    @Test
+    public void discoveryAsksForEachNextPageOnceAndAgainAfterAFailure() {
+        newUser();
+        for (int i = 0; i < 31; i++) {
+            String text = "翻页" + i;
+            call(cb -> Api.getInstance().postComment("2", text, cb));
+        }
+        DiscoveryActivity discovery = open(DiscoveryActivity.class, new Intent(App.getContext(), DiscoveryActivity.class));
+        idleUntil(() -> discovery.list.size() == 30);
+        whileServerFails(() -> bottomTwice(discovery.recyclerView), () -> discovery.pageIdx == 1);
+        bottomTwice(discovery.recyclerView);
+        assertEquals(2, discovery.pageIdx);
+        idleUntil(() -> discovery.list.size() > 30);
+        assertEquals("翻页0", discovery.list.get(30).posttext);
+    }
+
+    @Test
+    public void pictureDeletedWhileAnotherUploadsAndPublishedBeforeAThirdIsUp() throws Exception {
+        newUser();
+        PublishPostActivity publish = open(PublishPostActivity.class, new Intent(App.getContext(), PublishPostActivity.class).putExtra("id", "6"));
+        publish.titleEditText.setText("两张图");
+        publish.contentEditText.setText("留一张");
+        idleUntil(() -> !publish.token.isEmpty());
+        row(publish.recyclerView, 0).findViewById(R.id.image).performClick();
+        pickPicture(publish);
+        row(publish.recyclerView, 1).findViewById(R.id.image).performClick();
+        pickPicture(publish);
+        row(publish.recyclerView, 0).findViewById(R.id.imageDel).performClick();
+        UpImageBean kept = publish.list.get(0);
+        idleUntil(() -> kept.getUrl() != null);
+        assertTrue(kept.getUrl().contains(MD5Utils.strToMd5By32(kept.getFilePath())));
+        row(publish.recyclerView, 1).findViewById(R.id.image).performClick();
+        pickPicture(publish);
+        publish.findViewById(R.id.publishBtn).performClick();
+        idleUntil(publish::isFinishing);
+        JSONObject posted = call(cb -> Api.getInstance().getMybbslist(1, cb)).getJSONObject("bbslist").getJSONArray("list").getJSONObject(0);
+        assertEquals("留一张[img]" + kept.getUrl() + "[/img]", posted.getString("content"));
+        assertEquals(kept.getUrl(), posted.getString("pic"));
+    }
+
+    @Test
+    public void boardOpenedWithoutExtrasStillOpensPublishing() {
+        PostListActivity board = open(PostListActivity.class, new Intent(App.getContext(), PostListActivity.class));
+        board.findViewById(R.id.actionPublishPost).performClick();
+        assertEquals("", open(PublishPostActivity.class, next(board)).setid);
     }
 }

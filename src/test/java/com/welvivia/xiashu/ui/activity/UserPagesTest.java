@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** A user's page (comments, posts) and my footprints. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,5 +88,22 @@ public class UserPagesTest {
         List<MybbsResp> posts = rows(zuji, PersonalPostFragment.class);
         TestSupport.idleUntil(() -> posts.size() == 1);
         assertEquals("最好是完本的", posts.get(0).content);
+    }
+
+    @Test
+    public void postsTabAsksForTheNextPageOnce() {
+        for (int i = 0; i < 20; i++) {
+            String title = "第" + i + "帖";
+            TestSupport.call(cb -> Api.getInstance().Fatie("0", "社区杂谈", title, "内容", "", cb));
+        }
+        PersonalActivity page = Robolectric.buildActivity(PersonalActivity.class, new Intent().putExtra("uid", uid)
+                .putExtra("nickName", nickname)).setup().get();
+        tap(((ViewGroup) page.findViewById(R.id.slidingTab)).getChildAt(2));
+        List<MybbsResp> posts = rows(page, PersonalPostFragment.class);
+        TestSupport.idleUntil(() -> posts.size() == 20);
+        Fragment tab = page.getSupportFragmentManager().getFragments().stream().filter(PersonalPostFragment.class::isInstance).findFirst().get();
+        CommunityTest.bottomTwice(tab.getView().findViewById(R.id.recyclerView));
+        assertEquals(2, (int) ReflectionHelpers.<Integer>getField(tab, "pageIdx"));
+        TestSupport.idleUntil(() -> posts.size() == 21);
     }
 }
