@@ -85,8 +85,8 @@ public class Speaker {
 
 
     /**
-     * Indexed by getSpeakerIdx() together with VOICE_FILENAME_ARR; both arrays must keep four
-     * entries in the same order.
+     * Indexed by getSpeakerIdx() together with VOICE_FILENAME_ARR and voiceTypeArr; the arrays
+     * must keep four entries in the same order.
      */
     public  String   speakerParamArr[]={
             "0",
@@ -94,26 +94,33 @@ public class Speaker {
             "3",
             "4"};
 
+    String   voiceTypeArr[]={
+            MainHandlerConstant.VOICE_TYPE_FEMALE,
+            MainHandlerConstant.VOICE_TYPE_MALE,
+            MainHandlerConstant.VOICE_TYPE_DUXY,
+            MainHandlerConstant.VOICE_TYPE_DUYY};
+
     public String AppId="YOUR_APP_ID_1";
     public String ApiKey="YOUR_API_KEY_1";
     public String secretKey="YOUR_SECRET_KEY_1";
 
     /**
-     * Returns 2333 when the offline resource cannot be prepared or context is null, the setAppId
-     * result if MIX auth fails, otherwise the initTts code, where 0 means ready.
+     * Returns 2333 when the offline resource cannot be prepared or context is null, the setApiKey
+     * result (2333 when that was 0) if MIX auth fails, otherwise the initTts code, where 0 means
+     * ready.
      */
     public int initTTS(Context context,SpeechSynthesizerListener synthesizerListener){
         this.context=context;
         this.listener=synthesizerListener;
 
         if (ttsMode.equals(TtsMode.MIX)) {
-            // An OfflineResource is built only when the text file or the male voice file is
+            // An OfflineResource is built only when the text file or the selected voice's file is
             // unreadable; if both are readable, this step is skipped.
-            boolean isMix = !checkOfflineResources(MainHandlerConstant.VOICE_MALE_FILENAME);
+            boolean isMix = !checkOfflineResources(MainHandlerConstant.VOICE_FILENAME_ARR[readSettingManager.getSpeakerIdx()]);
             boolean isSuccess = false;
             if (isMix) {
                 try {
-                    offlineResource = new OfflineResource(context, MainHandlerConstant.VOICE_TYPE_DUYY);
+                    offlineResource = new OfflineResource(context, voiceTypeArr[readSettingManager.getSpeakerIdx()]);
                     isSuccess = true;
                 } catch (Exception e) {
                     isSuccess = false;
@@ -176,7 +183,7 @@ public class Speaker {
 
         int   result = mSpeechSynthesizer.setAppId(AppId);
         checkResult(result, "setAppId");
-        mSpeechSynthesizer.setApiKey(ApiKey,secretKey);
+        result = mSpeechSynthesizer.setApiKey(ApiKey,secretKey);
         checkResult(result, "setApiKey");
 
 
@@ -186,7 +193,7 @@ public class Speaker {
 
             // If auth fails, initTts is never called and ttsInited keeps its previous value.
             if (!checkAuth()) {
-                return result;
+                return result != 0 ? result : 2333;
             }
 
             mSpeechSynthesizer.setParam(SpeechSynthesizer.PARAM_TTS_TEXT_MODEL_FILE, MainHandlerConstant.TEXT_FILENAME);

@@ -1,10 +1,15 @@
 package com.welvivia.xiashu.speaker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.baidu.tts.auth.AuthInfo;
 import com.baidu.tts.client.SpeechSynthesizeBag;
+import com.baidu.tts.client.SpeechSynthesizer;
 import com.baidu.tts.client.SpeechSynthesizerListener;
+import com.baidu.tts.client.TtsMode;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +52,20 @@ public class SpeakerTest {
         speaker.batchSpeak(Arrays.asList(bag("0", "天色渐晚。"), bag("1", "山路崎岖，行人稀少。")));
         assertTrue(finished.await(10, TimeUnit.SECONDS));
         assertEquals(Arrays.asList("start 0", "0 5", "finish 0", "start 1", "1 5", "1 10", "finish 1"), events);
+        speaker.release();
+    }
+
+    @Test
+    public void anEngineRefusingTheCredentialsIsNotReady() {
+        Speaker speaker = Speaker.getInstance();
+        speaker.mSpeechSynthesizer = new SpeechSynthesizer() {
+            @Override
+            public AuthInfo auth(TtsMode mode) {
+                return new AuthInfo(new AuthInfo.TtsError("bad key"));
+            }
+        };
+        assertNotEquals(0, speaker.initTTS(RuntimeEnvironment.getApplication(), null));
+        assertFalse(speaker.isInited());
         speaker.release();
     }
 }

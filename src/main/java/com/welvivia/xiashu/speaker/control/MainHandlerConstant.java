@@ -7,7 +7,7 @@ import android.os.Environment;
  */
 public class MainHandlerConstant {
     /**
-     * Voice keys; Speaker passes VOICE_TYPE_DUYY to OfflineResource.
+     * Voice keys; Speaker passes the selected voice's key to OfflineResource.
      */
     public static final String VOICE_TYPE_FEMALE = "VOICE_TYPE_FEMALE";
     public static final String VOICE_TYPE_MALE = "VOICE_TYPE_MALE";
