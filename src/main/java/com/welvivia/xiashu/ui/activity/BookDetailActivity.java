@@ -89,7 +89,7 @@ public class BookDetailActivity extends BaseActivity {
 
     boolean isCollected = false;
     /**
-     * Stays null until setData runs. toRead checks this and asks the user to retry.
+     * Stays null until setData runs. toRead and moreBook check this and ask the user to retry.
      */
     ShujiaBookBean shujiaBookBean;
     BookCommentAdapter commentAdapter;
@@ -420,6 +420,10 @@ public class BookDetailActivity extends BaseActivity {
                 startActivity(bookComment);
                 break;
             case R.id.moreBook:
+                if (shujiaBookBean == null) {
+                    ToastUtils.show("请稍后再试");
+                    return;
+                }
                 Intent searchbook = new Intent(this,SearchResult.class);
                 // Reads the author from shujiaBookBean, so this relies on setData having run.
                 searchbook.putExtra("kw",shujiaBookBean.getAuthor());
@@ -463,6 +467,7 @@ public class BookDetailActivity extends BaseActivity {
             if(shujiaBookBean!=null) {
                 BookRepository.getInstance().saveCollBook(shujiaBookBean);
                 addtocase.setText("已收藏");
+                isCollected = true;
                 EventBus.getDefault().post(new BaseEvent("刷新书架列表"));
             }
             return;
@@ -476,6 +481,7 @@ public class BookDetailActivity extends BaseActivity {
                 JSONObject object1 = object.getJSONObject("addcase");
                 if ("1".equals(object1.getString("status"))) {
                     addtocase.setText("已收藏");
+                    isCollected = true;
                 }
                 BookRepository.getInstance().saveCollBook(shujiaBookBean);
                 EventBus.getDefault().post(new BaseEvent("刷新书架列表"));

@@ -51,6 +51,7 @@ public class BookFilteractivity extends BaseActivity implements FilterHeaderHold
 	String gender = "";
 	int pageIdx = 1;
 	int lastPage = 1;
+	boolean loading = false;
 
 	public void initView() {
 		swipeRefreshLayout.setOnRefreshListener(() -> {
@@ -107,11 +108,12 @@ public class BookFilteractivity extends BaseActivity implements FilterHeaderHold
 				}
 
 				// Reaching the bottom requests the next page unless pageIdx has already reached
-				// lastPage.
-				if (!recyclerView.canScrollVertically(1)) {
-					if (lastPage  == pageIdx)
+				// lastPage or a page is still loading.
+				if (!recyclerView.canScrollVertically(1) && !loading) {
+					if (lastPage  <= pageIdx)
 						return ;
 					pageIdx++;
+					loading = true;
 					getData();
 				}
 			}
@@ -133,11 +135,17 @@ public class BookFilteractivity extends BaseActivity implements FilterHeaderHold
 			@Override
 			public void onError(ApiException e) {
 				swipeRefreshLayout.setRefreshing(false);
+				loading = false;
+				// A failed next page is asked for again on the next scroll.
+				if (pageIdx > 1) {
+					pageIdx--;
+				}
 			}
 
 			@Override
 			public void onSuccess(String s) {
 				swipeRefreshLayout.setRefreshing(false);
+				loading = false;
 				setData(s);
 			}
 		});
@@ -152,12 +160,12 @@ public class BookFilteractivity extends BaseActivity implements FilterHeaderHold
 		list.addAll(resp.tophot.list);
 		adapter.notifyDataSetChanged();
 
-		// For example, totalnum 45 and pagesize 20 give lastPage 3. A pagesize of 0 throws
-		// ArithmeticException.
-		lastPage = resp.tophot.totalnum / resp.tophot.pagesize + 1;
+		// For example, totalnum 45 and pagesize 20 give lastPage 3, and totalnum 40 gives 2. A
+		// pagesize of 0 throws ArithmeticException.
+		lastPage = (resp.tophot.totalnum + resp.tophot.pagesize - 1) / resp.tophot.pagesize;
 		if (list.size() == 0) {
 			loadDataComplate("-暂无数据-");
-		} else if (lastPage == pageIdx){
+		} else if (lastPage <= pageIdx){
 			loadDataComplate("-没有更多数据了-");
 		} else {
 			loadDataComplate("正在加载中...");

@@ -50,6 +50,7 @@ public class SearchResult extends BaseActivity {
      * Starts true so scrolling cannot request page 2 before the first response sets it.
      */
     boolean nomore = true;
+    boolean loading = false;
     String kw = "";
     String action = "";
 
@@ -86,12 +87,13 @@ public class SearchResult extends BaseActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // canScrollVertically(1) is false at the bottom; reaching it loads the next page
-                // unless nomore is set.
-                if (!recyclerView.canScrollVertically(1)) {
+                // unless nomore is set or a page is still loading.
+                if (!recyclerView.canScrollVertically(1) && !loading) {
                     if (nomore) {
                         return;
                     }
                     pageIdx++;
+                    loading = true;
                     getData();
                 }
             }
@@ -143,11 +145,17 @@ public class SearchResult extends BaseActivity {
             @Override
             public void onError(ApiException e) {
                 swipeRefreshLayout.setRefreshing(false);
+                loading = false;
+                // A failed next page is asked for again on the next scroll.
+                if (pageIdx > 1) {
+                    pageIdx--;
+                }
             }
 
             @Override
             public void onSuccess(String data) {
                 swipeRefreshLayout.setRefreshing(false);
+                loading = false;
                 setData(data);
             }
         });

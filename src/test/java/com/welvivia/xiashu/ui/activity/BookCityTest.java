@@ -37,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.Outage;
+
 /** Book city, category rankings, the library filter, hot keywords and search results (jobs C1-C5). */
 @RunWith(RobolectricTestRunner.class)
 public class BookCityTest {
@@ -81,6 +83,15 @@ public class BookCityTest {
             }
         }
         return names.toString();
+    }
+
+    /** scrolls a list of 800 px up a little, then to its bottom, as a finger does */
+    static void toBottom(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 800);
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 1_000_000);
     }
 
     static Intent next(Activity activity, Class<?> type) {
@@ -213,7 +224,10 @@ public class BookCityTest {
         tapRow(byTitle.recyclerView, 0);
         assertEquals("1", next(byTitle, BookDetailActivity.class).getStringExtra("bookId"));
 
-        // 更多作品 on a book page searches by its author
+        // 更多作品 on a book page searches by its author, once the page has it
+        Outage.of("get.bookapp.example", () -> tap(open(BookDetailActivity.class, new Intent().putExtra("bookId", "2").putExtra("lastTime", "0"))
+                .findViewById(R.id.moreBook)));
+        assertTrue(ShadowToast.showedToast("请稍后再试"));
         BookDetailActivity detail = open(BookDetailActivity.class, new Intent().putExtra("bookId", "2").putExtra("lastTime", "0"));
         idleUntil(() -> detail.shujiaBookBean != null);
         tap(detail.findViewById(R.id.moreBook));
@@ -285,5 +299,34 @@ public class BookCityTest {
         filter.setData(String.format(page, 3, 3, JSON.parseObject(results(40, 5)).getString("searchlist")));
         assertEquals(45, filter.list.size());
         assertEquals("-没有更多数据了-", ((TextView) filter.listfooter).getText().toString());
+    }
+
+    @Test
+    public void nextPagesAreAskedForOnceAndAgainAfterAFailure() {
+        BookFilteractivity filter = open(BookFilteractivity.class, new Intent().putExtra("gender", "girl"));
+        idleUntil(() -> filter.list.size() == 1);
+        filter.setData(String.format("{listnum:20,page:'1',tophot:{pagesize:20,pagenum:1,totalnum:45,list:%s}}",
+                JSON.parseObject(results(0, 20)).getString("searchlist")));
+        SearchResult search = open(SearchResult.class, new Intent().putExtra("kw", "剑"));
+        idleUntil(() -> !search.list.isEmpty());
+        search.setData(results(0, 15));
+        Outage.of("get.bookapp.example", () -> { // page requests fail
+            // the bottom reached twice before page 2 arrives: it is asked for once, and fails
+            ShadowToast.reset();
+            toBottom(filter.recyclerView);
+            toBottom(filter.recyclerView);
+            assertEquals(2, filter.pageIdx);
+            idleUntil(() -> ShadowToast.getLatestToast() != null);
+            ShadowToast.reset();
+            toBottom(search.recyclerView);
+            idleUntil(() -> ShadowToast.getLatestToast() != null);
+        });
+        assertEquals(1, filter.pageIdx);
+        assertEquals(1, search.pageIdx);
+        // the next scroll asks for page 2 again
+        toBottom(filter.recyclerView);
+        toBottom(search.recyclerView);
+        assertEquals(2, filter.pageIdx);
+        assertEquals(2, search.pageIdx);
     }
 }
