@@ -34,6 +34,7 @@ import com.welvivia.xiashu.utils.LogUtil;
 import com.welvivia.xiashu.utils.SharedPreUtils;
 import com.welvivia.xiashu.utils.StringUtils;
 import com.welvivia.xiashu.utils.ToastUtils;
+import com.zhouyou.http.exception.ApiException;
 
 import io.reactivex.disposables.Disposable;
 
@@ -316,7 +317,8 @@ public class CacheChapterActivity extends BaseActivity {
         switch (view.getId()){
             case R.id.start:
                     startCache();
-                // Start hides at once; stop only appears after the server grants caching.
+                // Start hides at once and shows again when caching is refused or the request fails;
+                // stop only appears after the server grants caching.
                 start.setVisibility(View.INVISIBLE);
                 break;
             case R.id.stop:
@@ -389,6 +391,7 @@ public class CacheChapterActivity extends BaseActivity {
                         SharedPreUtils.getInstance().putString("cacheDate", today);
                     } else {
                         alert(vip, cnum);
+                        start.setVisibility(View.VISIBLE);
                         return;
                     }
                     isCache = true;
@@ -399,7 +402,13 @@ public class CacheChapterActivity extends BaseActivity {
                 else
                 {
                     ToastUtils.show("没有权限");
+                    start.setVisibility(View.VISIBLE);
                 }
+            }
+
+            @Override
+            public void onError(ApiException e) {
+                start.setVisibility(View.VISIBLE);
             }
         });
 

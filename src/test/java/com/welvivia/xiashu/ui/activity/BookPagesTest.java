@@ -348,6 +348,7 @@ public class BookPagesTest {
         tap(cache.start);
         assertTrue(prompt().contains("您目前为vip0，今日已缓存1次"));
         assertEquals(View.INVISIBLE, cache.stop.getVisibility());
+        assertEquals(View.VISIBLE, cache.start.getVisibility());
         assertNull(ShadowToast.getTextOfLatestToast());
         // a new day starts the count again
         SharedPreUtils.getInstance().putString("cacheDate", "2000-01-01");
@@ -363,6 +364,7 @@ public class BookPagesTest {
         tap(refused.start);
         idleUntil(() -> "没有权限".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.INVISIBLE, refused.stop.getVisibility());
+        assertEquals(View.VISIBLE, refused.start.getVisibility()); // to try again
     }
 
     @Test
