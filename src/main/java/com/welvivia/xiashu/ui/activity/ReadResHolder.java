@@ -76,7 +76,7 @@ public class ReadResHolder {
                     } else {
                         ToastUtils.show("锁定");
                         resAdapter.lockIdx = Integer.valueOf(list.get(i).siteid);
-                        resAdapter.resIdx = Integer.valueOf(list.get(i).siteid);
+                        resAdapter.resIdx = i;
                         settingCallback.onResSwitch(list.get(i), true);
                     }
                     resAdapter.notifyDataSetChanged();
