@@ -62,6 +62,7 @@ public class BookCommentActivity extends BaseActivity {
      * nothing.
      */
     boolean nomore = true;
+    boolean loading = false;
     int pageCount = 10;
     @BindView(R.id.commentEditText)
     EditText commentEditText;
@@ -125,10 +126,11 @@ public class BookCommentActivity extends BaseActivity {
                 super.onScrolled(recyclerView, dx, dy);
 
                 // canScrollVertically(1) is false once the bottom is reached; pageIdx is advanced
-                // before the request goes out.
-                if (!recyclerView.canScrollVertically(1)) {
+                // before the request goes out, one page at a time.
+                if (!recyclerView.canScrollVertically(1) && !loading) {
                     if (nomore) return;
                     pageIdx++;
+                    loading = true;
                     getData();
                 }
             }
@@ -142,7 +144,17 @@ public class BookCommentActivity extends BaseActivity {
         Api.getInstance().getReviews(bookId, pageIdx, reviews, new MySimpleCallBack<String>() {
             @Override
             public void onSuccess(String  data) {
+               loading = false;
                setData(data);
+            }
+
+            @Override
+            public void onError(ApiException e) {
+                loading = false;
+                // A failed next page is asked for again on the next scroll.
+                if (pageIdx > 1) {
+                    pageIdx--;
+                }
             }
 
             @Override

@@ -347,9 +347,12 @@ public class BookDownloadActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // Cancels an unfinished download so its callbacks don't update dialogs of a destroyed
-        // activity.
+        // activity, and dismisses the progress dialog, shown or only hidden, with it.
         if (downloadDisposable != null) {
             Api.getInstance().cancelRequest(downloadDisposable);
+        }
+        if (progressDialog != null) {
+            progressDialog.dismiss();
         }
         super.onDestroy();
     }

@@ -141,7 +141,7 @@ public class ChapterActivity extends BaseActivity {
             }
         }
         // On the local path the list is already filled here. The server path fills it later, in
-        // the callback.
+        // setData, which scrolls there again.
         recyclerView.scrollToPosition(readed);
     }
 
@@ -386,6 +386,7 @@ public class ChapterActivity extends BaseActivity {
         }
 
         adapter.notifyDataSetChanged();
+        recyclerView.scrollToPosition(readed);
     }
 
 

@@ -30,10 +30,14 @@ public class BookCommentAdapter extends BaseQuickAdapter<ReviewBean, BaseViewHol
 
     @Override
     protected void convert(BaseViewHolder holder, ReviewBean item) {
-        // An empty avatar skips the load. The avatar must not be null, because replace is called
-        // on it.
+        // An empty avatar skips the load and shows the default picture, also on a recycled row. The
+        // avatar must not be null, because replace is called on it.
         if (!"".equals(item.avatar))
             Glide.with(mContext).load(item.avatar.replace("../..", "")).apply(App.glide_options_avatar).into((ImageView) holder.getView(R.id.avatar));
+        else {
+            Glide.with(mContext).clear((ImageView) holder.getView(R.id.avatar));
+            holder.setImageResource(R.id.avatar, R.mipmap.user_avatar);
+        }
         holder.setText(R.id.nickname, item.poster);
         holder.setText(R.id.content, item.posttext);
         holder.setText(R.id.ding, item.ding);
