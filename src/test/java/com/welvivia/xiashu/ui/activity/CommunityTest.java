@@ -47,7 +47,6 @@ import java.io.IOException;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
@@ -62,7 +61,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import stubserver.StubServer;
+import stubserver.Outage;
 
 /**
  * The community (threads, boards, moderation, replies, publishing, pictures), the latest book
@@ -120,14 +119,10 @@ public class CommunityTest {
 
     /** Runs step while the backend's POST host is gone (the server answers 404), until done holds. */
     static void whileServerFails(Runnable step, BooleanSupplier done) {
-        Map<String, Object> hosts = ReflectionHelpers.getStaticField(StubServer.class, "HOSTS");
-        Object post = hosts.remove("post.bookapp.example");
-        try {
+        Outage.of("post.bookapp.example", () -> {
             step.run();
             idleUntil(done);
-        } finally {
-            hosts.put("post.bookapp.example", post);
-        }
+        });
     }
 
     static int indexOf(RecyclerView threads, String id) {
