@@ -135,6 +135,7 @@ public class ZhengliActivity extends BaseActivity {
             del.setText(String.format("删除(%d)", count));
             mAdapter.notifyItemChanged(pos);
         });
-
+        // The shelf is read from the database at once, so a pull-to-refresh ends here.
+        swipeRefreshLayout.setRefreshing(false);
     }
 }

@@ -118,10 +118,11 @@ public class HistoryPageFragment extends BaseFragment {
                 }
 
                 // While a menu is open, any tap closes it first. Deletion is handled only in that
-                // state, so a row must be long-pressed open before del takes effect.
+                // state, so a row must be long-pressed open before del takes effect. A row scrolled
+                // off screen or gone with a refresh has no view to close.
                 if (expandPosition != -1) {
                     SwipeMenuLayout swipeMenuLayout = (SwipeMenuLayout) adapter.getViewByPosition(recyclerView, expandPosition, R.id.root);
-                    swipeMenuLayout.smoothClose();
+                    if (swipeMenuLayout != null) swipeMenuLayout.smoothClose();
                     expandPosition = -1;
                     if (view.getId() == R.id.del) {
                         ToastUtils.show("删除阅读记录");
@@ -146,7 +147,7 @@ public class HistoryPageFragment extends BaseFragment {
                 // time.
                 if (expandPosition != -1) {
                     final SwipeMenuLayout swipeMenuLayout = (SwipeMenuLayout) adapter.getViewByPosition(recyclerView, expandPosition, R.id.root);
-                    swipeMenuLayout.smoothClose();
+                    if (swipeMenuLayout != null) swipeMenuLayout.smoothClose();
                 }
                 final SwipeMenuLayout swipeMenuLayout = (SwipeMenuLayout) adapter.getViewByPosition(recyclerView, adapterPosition, R.id.root);
                 swipeMenuLayout.smoothExpand();//展开
@@ -190,6 +191,7 @@ public class HistoryPageFragment extends BaseFragment {
                 // With no server history, the local records are shown without merging or saving.
                 if (historyList == null) {
                     list.addAll(BookRepository.getInstance().getBookRecords());
+                    adapter.notifyDataSetChanged();
                     return;
                 }
                 List<BookRecordBean> rePeatList = new ArrayList<>();

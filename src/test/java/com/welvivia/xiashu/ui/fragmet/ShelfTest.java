@@ -24,6 +24,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -278,6 +279,35 @@ public class ShelfTest {
         assertEquals(0, history.adapter.getData().size());
     }
 
+    static View content(HistoryPageFragment history, int row) {
+        history.recyclerView.scrollToPosition(row);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((BaseViewHolder) history.recyclerView.findViewHolderForAdapterPosition(row)).getView(R.id.content);
+    }
+
+    @Test
+    public void historyMenuOfARowScrolledAwayClosesQuietly() {
+        for (int i = 0; i < 12; i++) {
+            BookRecordBean record = new BookRecordBean();
+            record.setBookId("txt" + i);
+            record.setBookTitle("本地" + i);
+            record.setIsLocal(true);
+            record.setLastReadTime(i);
+            BookRepository.getInstance().saveBookRecord(record);
+        }
+        main = TestSupport.startFromLauncher();
+        HistoryPageFragment history = (HistoryPageFragment) fragment(main, ShujiaFragment.class).mFragments.get(0);
+        idleUntil(() -> history.list.size() == 12 && history.recyclerView.findViewHolderForAdapterPosition(1) != null);
+        content(history, 1).performLongClick();
+        // the open row off screen, then another row's menu opened
+        content(history, 12).performLongClick();
+        assertNull(history.recyclerView.findViewHolderForAdapterPosition(1));
+        // that one off screen, then a tap on a row
+        content(history, 1).performClick();
+        assertNull(history.recyclerView.findViewHolderForAdapterPosition(12));
+        assertEquals("txt11", shadowOf(main).getNextStartedActivity().getStringExtra("bookId"));
+    }
+
     @Test
     public void shelfMenuSwitchesTheLayoutAndOpensImportAndOrganise() {
         BookRepository.getInstance().saveCollBook(book("1", 0, 100));
@@ -317,6 +347,11 @@ public class ShelfTest {
         assertNull(BookRepository.getInstance().getCollBook("2"));
         assertEquals("删除(0)", del.getText().toString());
         assertFalse(serverShelf().containsKey("2"));
+
+        SwipeRefreshLayout pulled = tidy.findViewById(R.id.swipeRefreshLayout);
+        TestSupport.pull(pulled);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertFalse(pulled.isRefreshing());
     }
 
     static void tapRow(RecyclerView rows, List<FileSystemBean> files, String name) {
