@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.welvivia.xiashu.R;
 import com.welvivia.xiashu.TestSupport;
 import com.welvivia.xiashu.model.bean.ShujiaBookBean;
@@ -293,20 +294,61 @@ public class RankingsAndBookListsTest {
     }
 
     @Test
-    public void bookListsPageByTwenty() {
+    public void editorMovesTheCoverTagWhenTheCoverBookIsDeleted() {
+        ShudanEditorActivity editor = Robolectric.buildActivity(ShudanEditorActivity.class).setup().get();
+        click(editor.findViewById(R.id.fromShujia));
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("novelList",
+                "[{\"id\":\"1\",\"title\":\"青云剑歌\"},{\"id\":\"2\",\"title\":\"长街灯火\"},{\"id\":\"4\",\"title\":\"桃花渡\"}]"));
+        RecyclerView rows = editor.findViewById(R.id.recyclerView);
+        click(row(rows, "《长街灯火》"));
+        // the cover deleted: the next book is the cover, then the one above when the cover is last
+        click(row(rows, "《长街灯火》").findViewById(R.id.novelDel));
+        assertEquals(View.VISIBLE, row(rows, "《桃花渡》").findViewById(R.id.coverTag).getVisibility());
+        click(row(rows, "《桃花渡》").findViewById(R.id.novelDel));
+        assertEquals(View.VISIBLE, row(rows, "《青云剑歌》").findViewById(R.id.coverTag).getVisibility());
+    }
+
+    @Test
+    public void bookListsPageByTwenty() throws InterruptedException {
         TestSupport.registerAs(unique("pg"));
-        for (int i = 0; i < 21; i++) {
+        for (int i = 0; i < 41; i++) {
             publish("分页" + i, "1");
         }
         Api.getInstance().removeSpUserInfo();
         ShudanListPageFragment newest = fragment(openBookLists(TestSupport.startFromLauncher()).getActivity(), ShudanListPageFragment.class, 0);
         RecyclerView cards = newest.getView().findViewById(R.id.recyclerView);
-        row(cards, "分页20");
+        row(cards, "分页40");
         assertEquals(20 + 1, cards.getAdapter().getItemCount());
         assertEquals("正在加载中...", ((TextView) newest.listfooter).getText().toString());
-        cards.scrollToPosition(20);
-        idleUntil(() -> "-没有更多数据了-".equals(((TextView) newest.listfooter).getText().toString()));
-        assertTrue(cards.getAdapter().getItemCount() > 20 + 1);
+        // at the bottom, and there again before the page is back: one page more
+        cards.scrollBy(0, 100_000);
+        cards.scrollBy(0, -1);
+        cards.scrollBy(0, 1);
+        assertEquals(40 + 1, nextPage(cards));
+        // refreshed from the top, then page 2 again: its cached reply and the server's shown once
+        cards.scrollBy(0, -100_000);
+        TestSupport.pull(newest.getView().findViewById(R.id.swipeRefreshLayout));
+        idleUntil(() -> cards.getAdapter().getItemCount() == 20 + 1);
+        cards.scrollBy(0, 100_000);
+        assertEquals(40 + 1, nextPage(cards));
+        idleUntil(() -> {
+            cards.scrollBy(0, 100_000);
+            return "-没有更多数据了-".equals(((TextView) newest.listfooter).getText().toString());
+        });
+        String titles = JSON.toJSONString(((BaseQuickAdapter<?, ?>) cards.getAdapter()).getData());
+        for (int i = 0; i < 41; i++) {
+            assertEquals(titles.indexOf("\"分页" + i + "\""), titles.lastIndexOf("\"分页" + i + "\""));
+            assertTrue(titles.contains("\"分页" + i + "\""));
+        }
+    }
+
+    /** the rows once the page asked for is back (and any other reply in time too) */
+    static int nextPage(RecyclerView cards) throws InterruptedException {
+        int before = cards.getAdapter().getItemCount();
+        idleUntil(() -> cards.getAdapter().getItemCount() > before);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        return cards.getAdapter().getItemCount();
     }
 
     // ---- helpers

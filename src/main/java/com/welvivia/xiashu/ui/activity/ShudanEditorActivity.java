@@ -85,11 +85,16 @@ public class ShudanEditorActivity extends BaseActivity {
         });
         mAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             if(view.getId() == R.id.novelDel){
+                boolean coverGone = position == mAdapter.coverIdx;
                 adapter.notifyItemRemoved(position);
                 list.remove(position);
                 // The cover stays on its book when a row above it goes.
                 if(position < mAdapter.coverIdx || mAdapter.coverIdx >= list.size()){
                     mAdapter.coverIdx = Math.max(0, mAdapter.coverIdx - 1);
+                }
+                // When the cover itself goes, the book now at coverIdx is the cover and shows its tag.
+                if(coverGone && list.size() > 0){
+                    mAdapter.notifyItemChanged(mAdapter.coverIdx);
                 }
             }
         });

@@ -27,6 +27,8 @@ import com.welvivia.xiashu.ui.base.BaseFragment;
 import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.exception.ApiException;
 
+import io.reactivex.disposables.Disposable;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,6 +50,15 @@ public class PersonalShujiaFragment extends BaseFragment {
     int pageIdx = 1;
     int pageSize = 30;
     boolean nomore = true;
+    /**
+     * True while a next page is asked for, so further scroll callbacks at the bottom wait for it.
+     */
+    boolean loading = false;
+    /**
+     * The request in flight; the next one (a pull-to-refresh or the next page) cancels it, so a
+     * late reply cannot land in the list the next one fills.
+     */
+    Disposable request;
 
     View view;
     private Dialog actionSheetDialog;
@@ -109,8 +120,9 @@ public class PersonalShujiaFragment extends BaseFragment {
                 super.onScrolled(recyclerView, dx, dy);
                 // Asks for the next page only when the grid cannot scroll further down, the last
                 // page was full, and at least 30 books are shown.
-                if (!recyclerView.canScrollVertically(1) && !nomore && list.size() >= pageSize) {
+                if (!recyclerView.canScrollVertically(1) && !nomore && !loading && list.size() >= pageSize) {
                     pageIdx++;
+                    loading = true;
                     getData();
                 }
             }
@@ -151,14 +163,21 @@ public class PersonalShujiaFragment extends BaseFragment {
 
     @Override
     public void getData() {
-        Api.getInstance().getMark(uid, pageIdx, new SimpleCallBack<String>() {
+        // A later page goes in after the books shown when it is asked for.
+        int from = list.size();
+        if (request != null) Api.getInstance().cancelRequest(request);
+        request = Api.getInstance().getMark(uid, pageIdx, new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException e) {
                 refreshLayout.setRefreshing(false);
+                loading = false;
+                // The same page is asked for again at the next scroll.
+                if (pageIdx > 1) pageIdx--;
             }
 
             @Override
             public void onSuccess(String t) {
+                loading = false;
                 ShujiaResp shujiaResp = JSON.parseObject(t, ShujiaResp.class);
                 List<ShujiaBookBean> books = new ArrayList<>();
                 // A null response or marklist leaves the list and nomore unchanged and only stops
@@ -187,9 +206,12 @@ public class PersonalShujiaFragment extends BaseFragment {
                     // A page under 30 ends paging. For example, 30 marks allow another request and
                     // 29 stop it.
                     nomore = shujiaResp.marklist.size() < pageSize;
-                    // Page 1 replaces the shelf; later pages append.
+                    // Page 1 replaces the shelf; later pages append. A second delivery of a later page
+                    // (the cached reply, then the server's) replaces the first.
                     if(pageIdx == 1) {
                         list.clear();
+                    } else {
+                        list.subList(from, list.size()).clear();
                     }
                     list.addAll(books);
                     adapter.notifyDataSetChanged();

@@ -22,6 +22,9 @@ import com.welvivia.xiashu.model.resp.ShudanResp;
 import com.welvivia.xiashu.ui.activity.ShudanActivity;
 import com.welvivia.xiashu.ui.adapter.ShudanAdapter;
 import com.welvivia.xiashu.ui.base.BaseFragment;
+import com.zhouyou.http.exception.ApiException;
+
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,6 +92,15 @@ public class ShudanListPageFragment extends BaseFragment {
      * A response with fewer than 20 entries marks the last page.
      */
     final int pageSize = 20;
+    /**
+     * True while a next page is asked for, so further scroll callbacks at the bottom wait for it.
+     */
+    boolean loading = false;
+    /**
+     * The request in flight; the next one (a pull-to-refresh or the next page) cancels it, so a
+     * late reply cannot land in the list the next one fills.
+     */
+    Disposable request;
 
     public void initView() {
         swipeRefreshLayout.setOnRefreshListener(() -> {
@@ -118,8 +130,9 @@ public class ShudanListPageFragment extends BaseFragment {
                 if (!recyclerView.canScrollVertically(1)) {
                     // The page number is advanced before the request, so the response is read as
                     // that page.
-                    if (nomore) return;
+                    if (nomore || loading) return;
                     pageIdx++;
+                    loading = true;
                     getData();
                 }
             }
@@ -144,7 +157,10 @@ public class ShudanListPageFragment extends BaseFragment {
 
     @Override
     public void getData() {
-        Api.getInstance().getTopbooklist(pageIdx, type, lastTime, new MySimpleCallBack<String>() {
+        // A later page goes in after the rows shown when it is asked for.
+        int from = list.size();
+        if (request != null) Api.getInstance().cancelRequest(request);
+        request = Api.getInstance().getTopbooklist(pageIdx, type, lastTime, new MySimpleCallBack<String>() {
             @Override
             public void onCompleted() {
                 super.onCompleted();
@@ -152,15 +168,26 @@ public class ShudanListPageFragment extends BaseFragment {
             }
 
             @Override
+            public void onError(ApiException e) {
+                loading = false;
+                // The same page is asked for again at the next scroll.
+                if (pageIdx > 1) pageIdx--;
+            }
+
+            @Override
             public void onSuccess(String data) {
+                loading = false;
                 ShudanListResp shudanList = JSON.parseObject(data, ShudanListResp.class);
                 // For example, listnum 20 means more may follow, while 13 or a null response ends
                 // paging.
                 nomore = shudanList == null || shudanList.getListnum() < pageSize;
                 if (shudanList != null && shudanList.getBooklist() != null) {
-                    // Page 1 replaces the contents; later pages append.
+                    // Page 1 replaces the contents; later pages append. A second delivery of a later
+                    // page (the cached reply, then the server's) replaces the first.
                     if (pageIdx == 1) {
                         list.clear();
+                    } else {
+                        list.subList(from, list.size()).clear();
                     }
                     list.addAll(shudanList.getBooklist());
                     adapter.notifyDataSetChanged();
