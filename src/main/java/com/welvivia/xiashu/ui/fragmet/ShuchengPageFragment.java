@@ -182,6 +182,7 @@ public class ShuchengPageFragment extends BaseFragment {
         list.clear();
         ShuchengNanBean sdata = JSON.parseObject(data, ShuchengNanBean.class);
         if (sdata == null) {
+            adapter.notifyDataSetChanged();
             return;
         }
         list.add(new ListItemBean(3, "主编推荐", ""));

@@ -206,7 +206,8 @@ public class ShujiaPageFragment extends BaseFragment {
                 ShujiaResp resp = JSON.parseObject(watch, ShujiaResp.class);
                 List<ShujiaBookBean> updateBookList = new ArrayList<>();
                 // If the reply does not parse or has no marklist, the shelf is reloaded from the
-                // database, nothing is saved, and the header is left untouched.
+                // database in the current layout's item type, nothing is saved, and the header is
+                // left untouched.
                 if (resp != null && resp.marklist != null) {
                     for (int i = 0; i < resp.marklist.size(); i++) {
                         ShujiaItemBean item = resp.marklist.get(i);
@@ -283,6 +284,10 @@ public class ShujiaPageFragment extends BaseFragment {
                     }
                 } else {
                     list.addAll(BookRepository.getInstance().getCollBooks());
+                    for (int i = 0; i < list.size(); i++) {
+                        list.get(i).setItemType(layoutManagerType == LayoutManagerType.GRID_LAYOUT ? 1 : 2);
+                    }
+                    adapter.notifyDataSetChanged();
                     refreshLayout.setRefreshing(false);
                     return;
                 }
@@ -344,22 +349,24 @@ public class ShujiaPageFragment extends BaseFragment {
 
     /**
      * After confirmation, chapters, file cache and the shelf entry are deleted locally first. The
-     * row leaves the list only in the server call's onSuccess.
+     * book's row leaves the list only in the server call's onSuccess. The book is read before the
+     * dialog opens, so a refresh meanwhile does not change which one goes.
      */
     private void delete(int position) {
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(getContext());
+        ShujiaBookBean book = list.get(position);
         builder.setTitle("提示").setMessage(String.format("删除%s?", list.get(position).title)).
                 setPositiveButton("确定", (dialogInterface, i) -> {
-                            String bookId = list.get(position).get_id();
+                            String bookId = book.get_id();
                             BookRepository.getInstance().deleteChapters(bookId); // 删除章节
                             BookRepository.getInstance().deleteFileCache(bookId); // 删除文件缓存
                             BookRepository.getInstance().deleteCollBookByKey(bookId); // 删除书籍
 
                             // 删除服务器的
-                            Api.getInstance().dellocmark(list.get(position).get_id(), new MySimpleCallBack<String>() {
+                            Api.getInstance().dellocmark(bookId, new MySimpleCallBack<String>() {
                                 @Override
                                 public void onSuccess(String s) {
-                                    list.remove(position);
+                                    list.remove(book);
                                     adapter.notifyDataSetChanged();
                                 }
                             });
