@@ -3,6 +3,7 @@ package com.welvivia.xiashu.ui.adapter;
 import android.content.Context;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.welvivia.xiashu.App;
@@ -30,6 +31,8 @@ public class HistoryAdapter extends BaseQuickAdapter<BookRecordBean, BaseViewHol
         // Local TXT books have no cover or intro, so they get a bundled icon and fixed text. Both
         // branches set the picture and description because rows are recycled.
         if (item.getIsLocal()) {
+            // A remote cover still loading into this recycled row would cover the icon later.
+            Glide.with(context).clear((ImageView) helper.getView(R.id.bookPic));
             helper.setImageResource(R.id.bookPic, R.mipmap.txt);
             helper.setText(R.id.bookDesc, "TXT本地阅读");
         } else {

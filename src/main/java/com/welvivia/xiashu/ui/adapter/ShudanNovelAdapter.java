@@ -58,10 +58,14 @@ public class ShudanNovelAdapter extends BaseQuickAdapter<ShudanNovel,BaseViewHol
         }
 
         EditText editText = (EditText)helper.getView(R.id.commentEditText);
+        // The watcher of the holder's previous bind is removed, so each edit runs one watcher.
+        if(editText.getTag() instanceof TextWatcher){
+            editText.removeTextChangedListener((TextWatcher) editText.getTag());
+        }
         // The text is set before this bind's watcher is added, so loading the stored comment is
         // not reported as an edit by this watcher.
         helper.setText(R.id.commentEditText,item.getComment());
-        editText.addTextChangedListener(new TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -77,6 +81,8 @@ public class ShudanNovelAdapter extends BaseQuickAdapter<ShudanNovel,BaseViewHol
                 ShudanNovel novel = ShudanNovelAdapter.this.mData.get(helper.getAdapterPosition());
                 novel.setComment(s.toString());
             }
-        });
+        };
+        editText.addTextChangedListener(watcher);
+        editText.setTag(watcher);
     }
 }

@@ -64,8 +64,8 @@ public class LocalBookFragment extends BaseFragment {
     }
 
     public void initView() {
-        // The shelf list is read once, when the view is created. scanTap compares scanned files
-        // against this copy.
+        // The shelf list is read when the view is created and again at each scan. scanTap compares
+        // scanned files against this copy.
         shujiaBookList = BookRepository.getInstance().getCollBooks();
         fileList = new ArrayList<>();
         adapter = new FileSystemAdapter(fileList);
@@ -105,6 +105,7 @@ public class LocalBookFragment extends BaseFragment {
     @OnClick(R.id.scanButton)
     public void scanTap(View view) {
         MediaStoreHelper.getAllBookFile(getActivity(), files -> {
+            shujiaBookList = BookRepository.getInstance().getCollBooks();
             fileList.clear();
             for (File file : files) {
                 // Only files larger than 1,000,000 bytes are listed. Smaller files are skipped

@@ -135,6 +135,7 @@ public class ShujiaHeaderHolder {
                 });
             }else{
                 bookCover.setImageResource(R.mipmap.nocover);
+                blurImageView.setImageDrawable(null);
             }
             textViewList.get(0).setText(lastRecord.getBookTitle());
             textViewList.get(1).setText(String.format("作者：%s",lastRecord.getBookAuthor()));
