@@ -85,15 +85,6 @@ public class BookCityTest {
         return names.toString();
     }
 
-    /** scrolls a list of 800 px up a little, then to its bottom, as a finger does */
-    static void toBottom(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 800);
-        list.scrollBy(0, -100);
-        list.scrollBy(0, 1_000_000);
-    }
-
     static Intent next(Activity activity, Class<?> type) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
@@ -313,19 +304,18 @@ public class BookCityTest {
         Outage.of("get.bookapp.example", () -> { // page requests fail
             // the bottom reached twice before page 2 arrives: it is asked for once, and fails
             ShadowToast.reset();
-            toBottom(filter.recyclerView);
-            toBottom(filter.recyclerView);
+            CommunityTest.bottomTwice(filter.recyclerView);
             assertEquals(2, filter.pageIdx);
             idleUntil(() -> ShadowToast.getLatestToast() != null);
             ShadowToast.reset();
-            toBottom(search.recyclerView);
+            CommunityTest.bottomTwice(search.recyclerView);
             idleUntil(() -> ShadowToast.getLatestToast() != null);
         });
         assertEquals(1, filter.pageIdx);
         assertEquals(1, search.pageIdx);
         // the next scroll asks for page 2 again
-        toBottom(filter.recyclerView);
-        toBottom(search.recyclerView);
+        CommunityTest.bottomTwice(filter.recyclerView);
+        CommunityTest.bottomTwice(search.recyclerView);
         assertEquals(2, filter.pageIdx);
         assertEquals(2, search.pageIdx);
     }

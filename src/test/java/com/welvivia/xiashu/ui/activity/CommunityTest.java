@@ -117,7 +117,7 @@ public class CommunityTest {
         list.scrollBy(0, 1);
     }
 
-    /** Runs step while the backend's POST host is gone (the server answers 404), until done holds. */
+    /** Runs step while the backend's POST host is down (the server answers 503), until done holds. */
     static void whileServerFails(Runnable step, BooleanSupplier done) {
         Outage.of("post.bookapp.example", () -> {
             step.run();
