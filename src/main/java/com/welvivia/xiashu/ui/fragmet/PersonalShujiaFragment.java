@@ -165,7 +165,7 @@ public class PersonalShujiaFragment extends BaseFragment {
     public void getData() {
         // A later page goes in after the books shown when it is asked for.
         int from = list.size();
-        if (request != null) Api.getInstance().cancelRequest(request);
+        Api.getInstance().cancelRequest(request);
         request = Api.getInstance().getMark(uid, pageIdx, new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException e) {

@@ -159,7 +159,7 @@ public class ShudanListPageFragment extends BaseFragment {
     public void getData() {
         // A later page goes in after the rows shown when it is asked for.
         int from = list.size();
-        if (request != null) Api.getInstance().cancelRequest(request);
+        Api.getInstance().cancelRequest(request);
         request = Api.getInstance().getTopbooklist(pageIdx, type, lastTime, new MySimpleCallBack<String>() {
             @Override
             public void onCompleted() {
