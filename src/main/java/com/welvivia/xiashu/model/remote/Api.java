@@ -626,16 +626,16 @@ public class Api {
     /**
      * 批量加入书架
      *
-     * @param len
-     * @param str
+     * @param id
+     * @param cid
      * @param callBack
      * @return
      */
-    public Disposable addcase(String len, String str, SimpleCallBack<String> callBack) {
+    public Disposable addcase(String id, String cid, SimpleCallBack<String> callBack) {
         HttpParams p = new HttpParams();
         JSONObject json = new JSONObject();
-        json.put("id", len);
-        json.put("cid", str);
+        json.put("id", id);
+        json.put("cid", cid);
         json.put("uid", getUID());
         p.put("addcase", json.toJSONString());
         return doPostNoCache(p, callBack);
@@ -809,22 +809,22 @@ public class Api {
      * 将url参数转换成map
      */
     public HashMap<String, String> parse(String url) {
-        HashMap<String, String> jsonObject = new HashMap<String, String>();
+        HashMap<String, String> map = new HashMap<String, String>();
         url = url.trim();
         if (url.equals("")) {
-            return jsonObject;
+            return map;
         }
         String param[] = url.split("\\?");
         if (param.length == 1) {
-            return jsonObject;
+            return map;
         }
         String params[] = param[1].split("&");
         for (String s : params) {
             String pair[] = s.split("=");
-            jsonObject.put(pair[0], pair.length > 1 ? pair[1] : "");
+            map.put(pair[0], pair.length > 1 ? pair[1] : "");
         }
 
-        return jsonObject;
+        return map;
     }
 
     /**
@@ -921,8 +921,7 @@ public class Api {
         List<ShudanNovelReq> shudanNovelList = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             ShudanNovel shudanNovel = list.get(i);
-            ShudanNovelReq temp = new ShudanNovelReq(shudanNovel.getId(), shudanNovel.getComment());
-            shudanNovelList.add(temp);
+            shudanNovelList.add(new ShudanNovelReq(shudanNovel.getId(), shudanNovel.getComment()));
         }
 
         json.put("booklist", shudanNovelList);
@@ -955,8 +954,7 @@ public class Api {
         List<ShudanNovelReq> shudanNovelList = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             ShudanNovel shudanNovel = list.get(i);
-            ShudanNovelReq temp = new ShudanNovelReq(shudanNovel.getId(), shudanNovel.getComment());
-            shudanNovelList.add(temp);
+            shudanNovelList.add(new ShudanNovelReq(shudanNovel.getId(), shudanNovel.getComment()));
         }
 
         json.put("booklist", shudanNovelList);
