@@ -1639,24 +1639,24 @@ public class Api {
         UserInfo userInfo = getSpUserInfo();
         //等级 0~6
         int level = 0;
-        int xq = 0;
+        int exp = 0;
 
         if (userInfo == null || userInfo.id == null) {
-            xq = 0;
+            exp = 0;
         } else {
-            xq = Integer.parseInt(userInfo.exp);
+            exp = Integer.parseInt(userInfo.exp);
         }
-        if (xq >= 1000 && xq < 5000) {
+        if (exp >= 1000 && exp < 5000) {
             level = 1;
-        } else if (xq >= 5000 && xq < 10000) {
+        } else if (exp >= 5000 && exp < 10000) {
             level = 2;
-        } else if (xq >= 10000 && xq < 50000) {
+        } else if (exp >= 10000 && exp < 50000) {
             level = 3;
-        } else if (xq >= 50000 && xq < 100000) {
+        } else if (exp >= 50000 && exp < 100000) {
             level = 4;
-        } else if (xq >= 100000 && xq < 500000) {
+        } else if (exp >= 100000 && exp < 500000) {
             level = 5;
-        } else if (xq >= 500000 && xq < 10000000) {
+        } else if (exp >= 500000 && exp < 10000000) {
             level = 6;
         }
 
@@ -1750,21 +1750,21 @@ public class Api {
     /**
      * 返回VIP图片
      *
-     * @param integer
+     * @param exp
      * @return
      */
-    public int vipnum(int integer) {
-        if (integer >= 1000 && integer < 5000) {
+    public int vipnum(int exp) {
+        if (exp >= 1000 && exp < 5000) {
             return levelIconArr[1];
-        } else if (integer >= 5000 && integer < 10000) {
+        } else if (exp >= 5000 && exp < 10000) {
             return levelIconArr[2];
-        } else if (integer >= 10000 && integer < 50000) {
+        } else if (exp >= 10000 && exp < 50000) {
             return levelIconArr[3];
-        } else if (integer >= 50000 && integer < 100000) {
+        } else if (exp >= 50000 && exp < 100000) {
             return levelIconArr[4];
-        } else if (integer >= 100000 && integer < 500000) {
+        } else if (exp >= 100000 && exp < 500000) {
             return levelIconArr[5];
-        } else if (integer >= 500000 && integer < 10000000) {
+        } else if (exp >= 500000 && exp < 10000000) {
             return levelIconArr[6];
         } else {
             return levelIconArr[0];
