@@ -268,7 +268,7 @@ public class BookRepository {
     /**
      * The book's chapters in chapter order (empty when none is stored).
      */
-    public List<BookChapterBean> getBookChaptersInRx(String bookId) {
+    public List<BookChapterBean> getBookChapters(String bookId) {
         return queryChapters("book_id = ?", new String[]{bookId});
     }
 
@@ -280,7 +280,7 @@ public class BookRepository {
     /**
      * Saves (or replaces) the chapters in one transaction; done when it returns.
      */
-    public void saveBookChaptersWithAsync(List<BookChapterBean> beans) {
+    public void saveBookChaptersInTx(List<BookChapterBean> beans) {
         SQLiteDatabase db = helper.getWritableDatabase();
         db.beginTransaction();
         try {

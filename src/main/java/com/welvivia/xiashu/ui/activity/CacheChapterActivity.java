@@ -203,7 +203,7 @@ public class CacheChapterActivity extends BaseActivity {
      */
     public void getData(){
         //先从数据库取本地列表,
-        List<BookChapterBean> bookChaptersInRx = BookRepository.getInstance().getBookChaptersInRx(bookId);
+        List<BookChapterBean> bookChaptersInRx = BookRepository.getInstance().getBookChapters(bookId);
 
         //若有记录,则再看看上次缓存的地址,
         String chapterlisttxt = BookRepository.getInstance().getChapterCacheinfo(bookId,"chapterlist");
@@ -280,7 +280,7 @@ public class CacheChapterActivity extends BaseActivity {
             bean.setLastTime(Long.parseLong(lastTime));
             books.add(bean);
         }
-        BookRepository.getInstance().saveBookChaptersWithAsync(books);
+        BookRepository.getInstance().saveBookChaptersInTx(books);
 
         seekBar.setMax(list.size());
         if (list.size()>0)

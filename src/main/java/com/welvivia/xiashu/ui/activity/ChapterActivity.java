@@ -287,7 +287,7 @@ public class ChapterActivity extends BaseActivity {
     public void getData(){
 
         if(localchapterlist){
-            chapterList =  BookRepository.getInstance().getBookChaptersInRx(bookId);
+            chapterList =  BookRepository.getInstance().getBookChapters(bookId);
             if (chapterList == null) {
                 return;
             }
@@ -309,7 +309,7 @@ public class ChapterActivity extends BaseActivity {
             }
         }else {
 
-            chapterList = BookRepository.getInstance().getBookChaptersInRx(bookId);
+            chapterList = BookRepository.getInstance().getBookChapters(bookId);
             if (chapterList == null) {
                 return;
             }
@@ -376,7 +376,7 @@ public class ChapterActivity extends BaseActivity {
             }
 
         }
-        BookRepository.getInstance().saveBookChaptersWithAsync(chapterList);
+        BookRepository.getInstance().saveBookChaptersInTx(chapterList);
         //拖动栏最大值
         seekBar.setMax(list.size());
 

@@ -275,7 +275,7 @@ public class ReadActivity extends BaseActivity implements PageLoader.OnPageChang
             mPageLoader.refreshChapterList();
             return;
         }
-        List<BookChapterBean> chapters = BookRepository.getInstance().getBookChaptersInRx(bookId);
+        List<BookChapterBean> chapters = BookRepository.getInstance().getBookChapters(bookId);
         if (chapters.size() > 0 && chapters.get(0).getLastTime() >= lastUpdate()) {
             setChapters(chapters);
             return;
@@ -300,7 +300,7 @@ public class ReadActivity extends BaseActivity implements PageLoader.OnPageChang
                     }
                     beans.add(bean);
                 }
-                BookRepository.getInstance().saveBookChaptersWithAsync(beans);
+                BookRepository.getInstance().saveBookChaptersInTx(beans);
                 setChapters(beans);
             }
 

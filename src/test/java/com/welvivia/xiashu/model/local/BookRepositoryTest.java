@@ -86,14 +86,14 @@ public class BookRepositoryTest {
 
     @Test
     public void chaptersKeepTheirOrderAndCacheState() {
-        repository.saveBookChaptersWithAsync(Arrays.asList(chapter("9", 3), chapter("9", 1), chapter("9", 2)));
+        repository.saveBookChaptersInTx(Arrays.asList(chapter("9", 3), chapter("9", 1), chapter("9", 2)));
         BookChapterBean cached = chapter("9", 2);
         cached.setIsCached(true);
         repository.updateBookChapter(cached);
         // an update of a chapter not stored adds nothing
         repository.updateBookChapter(chapter("9", 7));
 
-        List<BookChapterBean> chapters = repository.getBookChaptersInRx("9");
+        List<BookChapterBean> chapters = repository.getBookChapters("9");
         assertEquals(3, chapters.size());
         assertEquals("9_1", chapters.get(0).get_id());
         assertFalse(chapters.get(0).getIsCached());
@@ -104,7 +104,7 @@ public class BookRepositoryTest {
         assertEquals("{\"lasttime\":5}", repository.getChapterCacheinfo("9", "chapterlist"));
         repository.deleteChapters("9");
         repository.deleteFileCache("9");
-        assertEquals(0, repository.getBookChaptersInRx("9").size());
+        assertEquals(0, repository.getBookChapters("9").size());
         assertEquals("", repository.getChapterCacheinfo("9", "chapterlist"));
     }
 

@@ -257,7 +257,7 @@ public class BookPagesTest {
         idleUntil(() -> chapters.list.size() == 3);
         assertEquals("第一章 溪边断剑", chapters.currentChapter.getText().toString());
         assertEquals(3, chapters.seekBar.getMax());
-        assertEquals(3, BookRepository.getInstance().getBookChaptersInRx("1").size());
+        assertEquals(3, BookRepository.getInstance().getBookChapters("1").size());
 
         assertEquals("倒序", chapters.sort.getText().toString());
         tap(chapters.sort);
@@ -282,7 +282,7 @@ public class BookPagesTest {
         idleUntil(() -> updated.list.size() >= 3);
         settle();
         assertEquals(3, updated.list.size());
-        assertEquals(3, BookRepository.getInstance().getBookChaptersInRx("1").size());
+        assertEquals(3, BookRepository.getInstance().getBookChapters("1").size());
     }
 
     static boolean allCached(CacheChapterActivity cache) {

@@ -72,7 +72,7 @@ public class LocalPageLoader extends PageLoader {
         }
         mCollBook.bookChapterList = beans;
         BookRepository.getInstance().deleteChapters(mCollBook._id);
-        BookRepository.getInstance().saveBookChaptersWithAsync(beans);
+        BookRepository.getInstance().saveBookChaptersInTx(beans);
         isChapterListPrepare = true;
         if (mPageChangeListener != null) {
             mPageChangeListener.onCategoryFinish(mChapterList);
