@@ -74,11 +74,10 @@ public class Speaker {
      * 获取用户信息
      */
     public UserInfo getSpUserInfo() {
-        String string = SharedPreUtils.getInstance().getString("userinfo");
+        String json = SharedPreUtils.getInstance().getString("userinfo");
         // An empty stored string means no user, so null is returned.
-        if (!"".equals(string)) {
-            UserInfo info = JSON.parseObject(string, UserInfo.class);
-            return info;
+        if (!"".equals(json)) {
+            return JSON.parseObject(json, UserInfo.class);
         }
         return null;
     }
@@ -116,9 +115,9 @@ public class Speaker {
         if (ttsMode.equals(TtsMode.MIX)) {
             // An OfflineResource is built only when the text file or the selected voice's file is
             // unreadable; if both are readable, this step is skipped.
-            boolean isMix = !checkOfflineResources(MainHandlerConstant.VOICE_FILENAME_ARR[readSettingManager.getSpeakerIdx()]);
+            boolean resourcesMissing = !checkOfflineResources(MainHandlerConstant.VOICE_FILENAME_ARR[readSettingManager.getSpeakerIdx()]);
             boolean isSuccess = false;
-            if (isMix) {
+            if (resourcesMissing) {
                 try {
                     offlineResource = new OfflineResource(context, voiceTypeArr[readSettingManager.getSpeakerIdx()]);
                     isSuccess = true;
