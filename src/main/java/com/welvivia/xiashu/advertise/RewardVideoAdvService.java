@@ -30,7 +30,7 @@ public class RewardVideoAdvService {
     private RewardVideoLoader rewardVideoLoader;
     private String operaterName;
     private boolean loaded = false;
-    private AlertDialog addDialog;
+    private AlertDialog readDialog;
     private AlertDialog langDuDialog;
     private int orientation;//横竖屏判断
     private ReadSettingManager readSettingManager = ReadSettingManager.getInstance();
@@ -81,29 +81,29 @@ public class RewardVideoAdvService {
     private void showReadDialog(final Activity activity) {
         LayoutInflater inflater = activity.getLayoutInflater();
         View view = inflater.inflate(R.layout.activity_reward_video, null);
-        Button btnLoadAd = (Button) view.findViewById(R.id.btn_load_ad);
+        Button btnLoadAd = view.findViewById(R.id.btn_load_ad);
 
         btnLoadAd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // addDialog is assigned below, before show(), so it is set by the time a click
+                // readDialog is assigned below, before show(), so it is set by the time a click
                 // arrives.
-                addDialog.dismiss();
+                readDialog.dismiss();
                 showAd(activity);
             }
         });
 
-        Button btnBackToMain = (Button) view.findViewById(R.id.back_to_main);
+        Button btnBackToMain = view.findViewById(R.id.back_to_main);
         btnBackToMain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The dialog cannot be cancelled, so this button is the only way to decline, and
                 // it closes the dialog and the screen.
-                addDialog.dismiss();
+                readDialog.dismiss();
                 activity.finish();
             }
         });
-        TextView limitTimeView = (TextView) view.findViewById(R.id.limitTimeView);
+        TextView limitTimeView = view.findViewById(R.id.limitTimeView);
         limitTimeView.setText(Html.fromHtml("看视频解锁<font color= " + "\"#00ff00\">" +
                 "<big><big><big>60</big></big></big></font>" + "分钟阅读时间"));
 
@@ -111,8 +111,8 @@ public class RewardVideoAdvService {
         builder.setView(view);
         builder.setCancelable(false);
         Log.i("test", "show diag");
-        addDialog = builder.create();
-        addDialog.show();
+        readDialog = builder.create();
+        readDialog.show();
     }
 
     private void showLangDuDialog(final Activity activity) {
