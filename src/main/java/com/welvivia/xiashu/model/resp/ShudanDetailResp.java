@@ -131,9 +131,8 @@ public class ShudanDetailResp {
      * still stores the raw value, so null or empty stays in the field.
      */
     public String getCreate_time() {
-        String create_time1 = create_time;
         // fall back to the current time when no creation time is known
-        if (create_time1 == null || "".equals(create_time1)) {
+        if (create_time == null || "".equals(create_time)) {
             // String.valueOf turns the timestamp into decimal text, matching the String type of
             // create_time.
             return String.valueOf(StringUtils.getSecondTimestamp());
