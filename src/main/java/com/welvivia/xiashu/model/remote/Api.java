@@ -626,16 +626,16 @@ public class Api {
     /**
      * 批量加入书架
      *
-     * @param len
-     * @param str
+     * @param id
+     * @param cid
      * @param callBack
      * @return
      */
-    public Disposable addcase(String len, String str, SimpleCallBack<String> callBack) {
+    public Disposable addcase(String id, String cid, SimpleCallBack<String> callBack) {
         HttpParams p = new HttpParams();
         JSONObject json = new JSONObject();
-        json.put("id", len);
-        json.put("cid", str);
+        json.put("id", id);
+        json.put("cid", cid);
         json.put("uid", getUID());
         p.put("addcase", json.toJSONString());
         return doPostNoCache(p, callBack);
@@ -809,22 +809,22 @@ public class Api {
      * 将url参数转换成map
      */
     public HashMap<String, String> parse(String url) {
-        HashMap<String, String> jsonObject = new HashMap<String, String>();
+        HashMap<String, String> map = new HashMap<String, String>();
         url = url.trim();
         if (url.equals("")) {
-            return jsonObject;
+            return map;
         }
         String param[] = url.split("\\?");
         if (param.length == 1) {
-            return jsonObject;
+            return map;
         }
         String params[] = param[1].split("&");
         for (String s : params) {
             String pair[] = s.split("=");
-            jsonObject.put(pair[0], pair.length > 1 ? pair[1] : "");
+            map.put(pair[0], pair.length > 1 ? pair[1] : "");
         }
 
-        return jsonObject;
+        return map;
     }
 
     /**
@@ -921,8 +921,7 @@ public class Api {
         List<ShudanNovelReq> shudanNovelList = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             ShudanNovel shudanNovel = list.get(i);
-            ShudanNovelReq temp = new ShudanNovelReq(shudanNovel.getId(), shudanNovel.getComment());
-            shudanNovelList.add(temp);
+            shudanNovelList.add(new ShudanNovelReq(shudanNovel.getId(), shudanNovel.getComment()));
         }
 
         json.put("booklist", shudanNovelList);
@@ -955,8 +954,7 @@ public class Api {
         List<ShudanNovelReq> shudanNovelList = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             ShudanNovel shudanNovel = list.get(i);
-            ShudanNovelReq temp = new ShudanNovelReq(shudanNovel.getId(), shudanNovel.getComment());
-            shudanNovelList.add(temp);
+            shudanNovelList.add(new ShudanNovelReq(shudanNovel.getId(), shudanNovel.getComment()));
         }
 
         json.put("booklist", shudanNovelList);
@@ -1641,24 +1639,24 @@ public class Api {
         UserInfo userInfo = getSpUserInfo();
         //等级 0~6
         int level = 0;
-        int xq = 0;
+        int exp = 0;
 
         if (userInfo == null || userInfo.id == null) {
-            xq = 0;
+            exp = 0;
         } else {
-            xq = Integer.parseInt(userInfo.exp);
+            exp = Integer.parseInt(userInfo.exp);
         }
-        if (xq >= 1000 && xq < 5000) {
+        if (exp >= 1000 && exp < 5000) {
             level = 1;
-        } else if (xq >= 5000 && xq < 10000) {
+        } else if (exp >= 5000 && exp < 10000) {
             level = 2;
-        } else if (xq >= 10000 && xq < 50000) {
+        } else if (exp >= 10000 && exp < 50000) {
             level = 3;
-        } else if (xq >= 50000 && xq < 100000) {
+        } else if (exp >= 50000 && exp < 100000) {
             level = 4;
-        } else if (xq >= 100000 && xq < 500000) {
+        } else if (exp >= 100000 && exp < 500000) {
             level = 5;
-        } else if (xq >= 500000 && xq < 10000000) {
+        } else if (exp >= 500000 && exp < 10000000) {
             level = 6;
         }
 
@@ -1752,21 +1750,21 @@ public class Api {
     /**
      * 返回VIP图片
      *
-     * @param integer
+     * @param exp
      * @return
      */
-    public int vipnum(int integer) {
-        if (integer >= 1000 && integer < 5000) {
+    public int vipnum(int exp) {
+        if (exp >= 1000 && exp < 5000) {
             return levelIconArr[1];
-        } else if (integer >= 5000 && integer < 10000) {
+        } else if (exp >= 5000 && exp < 10000) {
             return levelIconArr[2];
-        } else if (integer >= 10000 && integer < 50000) {
+        } else if (exp >= 10000 && exp < 50000) {
             return levelIconArr[3];
-        } else if (integer >= 50000 && integer < 100000) {
+        } else if (exp >= 50000 && exp < 100000) {
             return levelIconArr[4];
-        } else if (integer >= 100000 && integer < 500000) {
+        } else if (exp >= 100000 && exp < 500000) {
             return levelIconArr[5];
-        } else if (integer >= 500000 && integer < 10000000) {
+        } else if (exp >= 500000 && exp < 10000000) {
             return levelIconArr[6];
         } else {
             return levelIconArr[0];
