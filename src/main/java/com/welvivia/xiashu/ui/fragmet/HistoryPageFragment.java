@@ -167,7 +167,7 @@ public class HistoryPageFragment extends BaseFragment {
         //4.刷新列表
 
         List<BookRecordBean> localRecordList = BookRepository.getInstance().getBookRecords();
-        JSONArray highest = new JSONArray();
+        JSONArray appHistoryList = new JSONArray();
         for (int i = 0; i < localRecordList.size(); i++) {
             BookRecordBean localRecord = localRecordList.get(i);
             // Locally imported books are left out of the request, so only online books are synced.
@@ -176,17 +176,17 @@ public class HistoryPageFragment extends BaseFragment {
                 object.put("id", localRecord.getBookId());
                 object.put("readed", localRecord.getReaded());
                 object.put("lastReadTime", localRecord.getLastReadTime());
-                highest.add(object);
+                appHistoryList.add(object);
             }
         }
-        Api.getInstance().getAppHistory(highest, new MySimpleCallBack<String>() {
+        Api.getInstance().getAppHistory(appHistoryList, new MySimpleCallBack<String>() {
             @Override
-            public void onSuccess(String o) {
+            public void onSuccess(String s) {
                 if (list == null) {
                     list = new ArrayList<>();
                 }
                 list.clear();
-                HistoryResp historyResp = JSON.parseObject(o, HistoryResp.class);
+                HistoryResp historyResp = JSON.parseObject(s, HistoryResp.class);
                 List<HistoryBean> historyList = historyResp.getHistory();
                 // With no server history, the local records are shown without merging or saving.
                 if (historyList == null) {
@@ -194,7 +194,7 @@ public class HistoryPageFragment extends BaseFragment {
                     adapter.notifyDataSetChanged();
                     return;
                 }
-                List<BookRecordBean> rePeatList = new ArrayList<>();
+                List<BookRecordBean> updateRecordList = new ArrayList<>();
                 // Records are matched by novel id. A newer server lastReadTime replaces the
                 // reading progress. Otherwise local progress is kept, but cover, title, intro and
                 // author are still taken from the server.
@@ -203,17 +203,17 @@ public class HistoryPageFragment extends BaseFragment {
                     BookRecordBean localBook = BookRepository.getInstance().getBookRecord(historyBean.getNovel().id);
                     if (localBook == null) {
                         // A book known only to the server becomes a new local record.
-                        BookRecordBean temp = new BookRecordBean();
-                        temp.setBookId(historyBean.getNovel().id);
-                        temp.setBookCover(historyBean.getNovel().cover);
-                        temp.setBookTitle(historyBean.getNovel().name);
-                        temp.setBookIntro(historyBean.getNovel().intro);
-                        temp.setBookAuthor(historyBean.getAuthor().name);
-                        temp.setHasnew(historyBean.getHasnew());
-                        temp.setReaded(historyBean.getReaded());
-                        temp.setNextid(historyBean.getNextid());
-                        temp.setLastReadTime(historyBean.getLastReadTime());
-                        rePeatList.add(temp);
+                        BookRecordBean newRecord = new BookRecordBean();
+                        newRecord.setBookId(historyBean.getNovel().id);
+                        newRecord.setBookCover(historyBean.getNovel().cover);
+                        newRecord.setBookTitle(historyBean.getNovel().name);
+                        newRecord.setBookIntro(historyBean.getNovel().intro);
+                        newRecord.setBookAuthor(historyBean.getAuthor().name);
+                        newRecord.setHasnew(historyBean.getHasnew());
+                        newRecord.setReaded(historyBean.getReaded());
+                        newRecord.setNextid(historyBean.getNextid());
+                        newRecord.setLastReadTime(historyBean.getLastReadTime());
+                        updateRecordList.add(newRecord);
                     } else if (historyBean.getLastReadTime() > localBook.getLastReadTime()) {
                         //服务器的记录比较新
                         localBook.setBookCover(historyBean.getNovel().cover);
@@ -224,7 +224,7 @@ public class HistoryPageFragment extends BaseFragment {
                         localBook.setReaded(historyBean.getReaded());
                         localBook.setNextid(historyBean.getNextid());
                         localBook.setLastReadTime(historyBean.getLastReadTime());
-                        rePeatList.add(localBook);
+                        updateRecordList.add(localBook);
                     } else {
                         localBook.setBookCover(historyBean.getNovel().cover);
                         localBook.setBookTitle(historyBean.getNovel().name);
@@ -234,12 +234,12 @@ public class HistoryPageFragment extends BaseFragment {
                         localBook.setReaded(localBook.getReaded());
                         localBook.setNextid(localBook.getNextid());
                         localBook.setLastReadTime(localBook.getLastReadTime());
-                        rePeatList.add(localBook);
+                        updateRecordList.add(localBook);
                     }
                 }
                 // Every server entry is saved in one transaction. Local records missing from the
                 // reply are not deleted, so the list read back still contains them.
-                BookRepository.getInstance().saveBookRecordInTx(rePeatList);
+                BookRepository.getInstance().saveBookRecordInTx(updateRecordList);
                 list.addAll(BookRepository.getInstance().getBookRecords());
                 adapter.notifyDataSetChanged();
                 // Tells other screens that the recent-reading data has changed.
