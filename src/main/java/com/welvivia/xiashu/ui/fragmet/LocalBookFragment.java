@@ -111,15 +111,15 @@ public class LocalBookFragment extends BaseFragment {
                 // Only files larger than 1,000,000 bytes are listed. Smaller files are skipped
                 // entirely.
                 if (file.length() > 1000000) {
-                    boolean flag = false;
-                    String md5String = MD5Utils.strToMd5By16(file.getAbsolutePath());
+                    boolean imported = false;
+                    String bookId = MD5Utils.strToMd5By16(file.getAbsolutePath());
                     for (int i = 0; i < shujiaBookList.size(); i++) {
-                        if (shujiaBookList.get(i).get_id().equals(md5String)) {
-                            flag = true;
+                        if (shujiaBookList.get(i).get_id().equals(bookId)) {
+                            imported = true;
                             break;
                         }
                     }
-                    fileList.add(new FileSystemBean(file, flag));
+                    fileList.add(new FileSystemBean(file, imported));
                 }
             }
             adapter.notifyDataSetChanged();
