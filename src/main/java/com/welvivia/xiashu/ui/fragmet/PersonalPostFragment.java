@@ -73,12 +73,12 @@ public class PersonalPostFragment extends BaseFragment {
     }
 
     /**
-     * param1 is stored as the uid argument, which onCreate reads back.
+     * The uid is stored as an argument, which onCreate reads back.
      */
-    public static PersonalPostFragment newInstance(String param1) {
+    public static PersonalPostFragment newInstance(String uid) {
         PersonalPostFragment fragment = new PersonalPostFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_UID, param1);
+        args.putString(ARG_UID, uid);
         fragment.setArguments(args);
         return fragment;
     }
@@ -139,17 +139,17 @@ public class PersonalPostFragment extends BaseFragment {
                 }
             }
         });
-        adapter.setOnItemClickListener((adapter12, view, position) -> {
-            MybbsResp obj = list.get(position);
+        adapter.setOnItemClickListener((baseQuickAdapter, view, position) -> {
+            MybbsResp post = list.get(position);
             Intent intent = new Intent(getContext(), PostActivity.class);
-            intent.putExtra("classId", obj.classs);
+            intent.putExtra("classId", post.classs);
             // PostActivity always gets a tId: the item's own id when tid is "0", otherwise tid.
-            if ("0".equals(obj.tid)) {
-                intent.putExtra("tId", obj.id);
+            if ("0".equals(post.tid)) {
+                intent.putExtra("tId", post.id);
             } else {
-                intent.putExtra("tId", obj.tid);
+                intent.putExtra("tId", post.tid);
             }
-            intent.putExtra("content", obj.content);
+            intent.putExtra("content", post.content);
             startActivity(intent);
         });
 
@@ -186,7 +186,7 @@ public class PersonalPostFragment extends BaseFragment {
         int listnum = jsonObject.getIntValue("listnum");
         // A count under 20 marks the last page. For example, listnum 20 allows another request and
         // 19 stops paging.
-        nomore = listnum < 20;
+        nomore = listnum < pageSize;
         // Page 1 replaces what is shown; later pages append.
         if (pageIdx == 1) {
             list.clear();
