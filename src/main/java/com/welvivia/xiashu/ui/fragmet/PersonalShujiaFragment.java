@@ -66,10 +66,10 @@ public class PersonalShujiaFragment extends BaseFragment {
     public PersonalShujiaFragment() {
     }
 
-    public static PersonalShujiaFragment newInstance(String param1) {
+    public static PersonalShujiaFragment newInstance(String uid) {
         PersonalShujiaFragment fragment = new PersonalShujiaFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_UID, param1);
+        args.putString(ARG_UID, uid);
         fragment.setArguments(args);
         return fragment;
     }
@@ -130,8 +130,8 @@ public class PersonalShujiaFragment extends BaseFragment {
 
         // A tap on the cover and a tap on the item both open BookDetailActivity with the same
         // bookId and lastTime extras.
-        adapter.setOnItemChildClickListener((adapter, view1, position) -> {
-            if (view1.getId() == R.id.bookPic) {
+        adapter.setOnItemChildClickListener((adapter, v, position) -> {
+            if (v.getId() == R.id.bookPic) {
                 Intent intent = new Intent(getContext(), BookDetailActivity.class);
                 ShujiaBookBean cur = list.get(position);
                 intent.putExtra("bookId", cur.get_id());
@@ -140,7 +140,7 @@ public class PersonalShujiaFragment extends BaseFragment {
             }
         });
 
-        adapter.setOnItemClickListener((adapter1, view1, position) -> {
+        adapter.setOnItemClickListener((baseQuickAdapter, v, position) -> {
             Intent intent = new Intent(getContext(), BookDetailActivity.class);
             ShujiaBookBean cur = list.get(position);
             intent.putExtra("bookId", cur.get_id());
@@ -149,7 +149,7 @@ public class PersonalShujiaFragment extends BaseFragment {
         });
 
         // Returning true consumes the long press, so the item click does not also fire.
-        adapter.setOnItemLongClickListener((adapter1, view1, position) -> {
+        adapter.setOnItemLongClickListener((baseQuickAdapter, v, position) -> {
             // The dialog gets the book and no position, as it is not on the own shelf's list. Only
             // the most recent dialog is kept in actionSheetDialog.
             actionSheetDialog = new ShujiaActionDialog(getContext(), list.get(position), -1);
@@ -184,22 +184,22 @@ public class PersonalShujiaFragment extends BaseFragment {
                 // the refresh indicator.
                 if (shujiaResp != null && shujiaResp.marklist != null) {
                     for (int i = 0; i < shujiaResp.marklist.size(); i++) {
-                        ShujiaItemBean next = shujiaResp.marklist.get(i);
+                        ShujiaItemBean mark = shujiaResp.marklist.get(i);
                         // novel, author and last must all be present on every mark; otherwise this
                         // loop throws. Books built here are flagged as not local, and nextid is
                         // kept as a string.
                         ShujiaBookBean book = new ShujiaBookBean();
-                        book.set_id(next.novel.id);
-                        book.setTitle(next.novel.name);
-                        book.setAuthor(next.author.name);
-                        book.setCover(next.novel.cover);
-                        book.setLastChapter(next.last.name);
-                        book.setHasnew(next.hasnew);
-                        book.setLastChapter(next.last.name);
-                        book.setLastChapterId(next.last.id);
-                        book.setNexturl(String.valueOf(next.nextid));
-                        book.setReaded(next.readed);
-                        book.setLastUpdate(next.lastupdate);
+                        book.set_id(mark.novel.id);
+                        book.setTitle(mark.novel.name);
+                        book.setAuthor(mark.author.name);
+                        book.setCover(mark.novel.cover);
+                        book.setLastChapter(mark.last.name);
+                        book.setHasnew(mark.hasnew);
+                        book.setLastChapter(mark.last.name);
+                        book.setLastChapterId(mark.last.id);
+                        book.setNexturl(String.valueOf(mark.nextid));
+                        book.setReaded(mark.readed);
+                        book.setLastUpdate(mark.lastupdate);
                         book.setIsLocal(false);
                         books.add(book);
                     }
