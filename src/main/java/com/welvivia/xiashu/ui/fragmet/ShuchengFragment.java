@@ -39,8 +39,7 @@ public class ShuchengFragment extends BaseFragment {
     List<BaseFragment> mFragments;
 
     public static ShuchengFragment newInstance() {
-        ShuchengFragment fragment = new ShuchengFragment();
-        return fragment;
+        return new ShuchengFragment();
     }
 
     @Override
@@ -104,7 +103,7 @@ public class ShuchengFragment extends BaseFragment {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
         });
         Log.e(TAG, "====getData====" + dataInited);
