@@ -50,10 +50,10 @@ public class ShuchengPageFragment extends BaseFragment {
     /**
      * The gender is stored in the arguments so a recreated fragment gets it back in onCreate.
      */
-    public static ShuchengPageFragment newInstance(String mgender) {
+    public static ShuchengPageFragment newInstance(String gender) {
         ShuchengPageFragment fragment = new ShuchengPageFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_GENDER, mgender);
+        args.putString(ARG_GENDER, gender);
         fragment.setArguments(args);
         return fragment;
     }

@@ -41,10 +41,10 @@ public class ShudanFragment extends BaseFragment {
     ViewPager viewPager;
 
 
-    public static ShudanFragment newInstance(String mtitle) {
+    public static ShudanFragment newInstance(String title) {
         ShudanFragment fragment = new ShudanFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_TITLE, mtitle);
+        args.putString(ARG_TITLE, title);
         fragment.setArguments(args);
         return fragment;
     }

@@ -46,11 +46,11 @@ public class ShudanListPageFragment extends BaseFragment {
     SwipeRefreshLayout swipeRefreshLayout;
 
 
-    public static ShudanListPageFragment newInstance(String mtitle, String mtype) {
+    public static ShudanListPageFragment newInstance(String title, String type) {
         ShudanListPageFragment fragment = new ShudanListPageFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_TITLE, mtitle);
-        args.putString(ARG_TYPE, mtype);
+        args.putString(ARG_TITLE, title);
+        args.putString(ARG_TYPE, type);
         fragment.setArguments(args);
         return fragment;
     }
