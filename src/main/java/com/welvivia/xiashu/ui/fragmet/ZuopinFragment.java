@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class ZuopinFragment extends BaseFragment {
 
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_BOOK = "param1";
 
     ListItemBean listItemBean;
     @BindView(R.id.bookPic)
@@ -47,11 +47,11 @@ public class ZuopinFragment extends BaseFragment {
     }
 
 
-    public static ZuopinFragment newInstance(ListItemBean param1) {
+    public static ZuopinFragment newInstance(ListItemBean book) {
         ZuopinFragment fragment = new ZuopinFragment();
         Bundle args = new Bundle();
         // The bean is stored in the arguments as a JSON string, and onCreate parses it back.
-        args.putString(ARG_PARAM1, JSON.toJSONString(param1));
+        args.putString(ARG_BOOK, JSON.toJSONString(book));
         fragment.setArguments(args);
         return fragment;
     }
@@ -60,7 +60,7 @@ public class ZuopinFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            listItemBean = JSON.parseObject(getArguments().getString(ARG_PARAM1), ListItemBean.class);
+            listItemBean = JSON.parseObject(getArguments().getString(ARG_BOOK), ListItemBean.class);
         }
     }
 
@@ -86,10 +86,10 @@ public class ZuopinFragment extends BaseFragment {
         textViews.get(0).setText(listItemBean.novel.name);
         textViews.get(1).setText(listItemBean.novel.intro);
         // Only "1" shows as finished; any other value, null included, shows as ongoing.
-        String flag = "1".equals(listItemBean.novel.isover) ? "已完结" : "连载中";
+        String status = "1".equals(listItemBean.novel.isover) ? "已完结" : "连载中";
         // last.time is a numeric string. Long.parseLong throws on a null or non-numeric value.
         String time = StringUtils.dateConvert(Long.parseLong(listItemBean.last.time), "yyyy-MM-dd");
-        textViews.get(2).setText(String.format("%s | %s | 更新：%s", listItemBean.category.name, flag, time));
+        textViews.get(2).setText(String.format("%s | %s | 更新：%s", listItemBean.category.name, status, time));
         view.setOnClickListener(v -> {
             Intent intent = new Intent(getContext(), BookDetailActivity.class);
             intent.putExtra("bookId", listItemBean.novel.id);
