@@ -109,8 +109,7 @@ public class ShujiaPageFragment extends BaseFragment {
         // Pull-to-refresh reruns the whole sync. The spinner is stopped in the request callback.
         refreshLayout.setOnRefreshListener(() -> getData());
         list = new ArrayList<>();
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 3);
-        recyclerView.setLayoutManager(gridLayoutManager);
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         // The adapter keeps this same list instance. getData clears and refills it rather than
         // replacing it, so the adapter sees the new contents.
         adapter = new ShujiaAdapter(list, getContext(), false);
@@ -176,34 +175,34 @@ public class ShujiaPageFragment extends BaseFragment {
         for (int i = 0; i < collBookList.size(); i++) {
             ShujiaBookBean collBookBean = collBookList.get(i);
             if (collBookBean != null && collBookBean.getIsLocal() == false) {
-                JSONObject books = new JSONObject();
-                books.put("id", collBookBean.get_id());
-                books.put("readed", collBookBean.getReaded());
-                books.put("lastReadTime", collBookBean.getLastReadTime());
-                parammark.add(books);
+                JSONObject book = new JSONObject();
+                book.put("id", collBookBean.get_id());
+                book.put("readed", collBookBean.getReaded());
+                book.put("lastReadTime", collBookBean.getLastReadTime());
+                parammark.add(book);
             }
         }
 
         // 书籍阅读记录 appmark接口，只取第一条
-        List<BookRecordBean> recordBean = BookRepository.getInstance().getNetBookRecords();
+        List<BookRecordBean> netRecords = BookRepository.getInstance().getNetBookRecords();
         // Only the first net record is sent. With no records the history array is sent empty.
         JSONArray history = new JSONArray();
-        if (recordBean.size() > 0) {
-            BookRecordBean bookBrowserRecordBean = recordBean.get(0);
-            JSONObject books = new JSONObject();
-            books.put("id", bookBrowserRecordBean.getBookId());
-            books.put("readed", bookBrowserRecordBean.getReaded());
-            books.put("lastReadTime", bookBrowserRecordBean.getLastReadTime());
-            history.add(books);
+        if (netRecords.size() > 0) {
+            BookRecordBean bookBrowserRecordBean = netRecords.get(0);
+            JSONObject book = new JSONObject();
+            book.put("id", bookBrowserRecordBean.getBookId());
+            book.put("readed", bookBrowserRecordBean.getReaded());
+            book.put("lastReadTime", bookBrowserRecordBean.getLastReadTime());
+            history.add(book);
         }
 
         Api.getInstance().appmark(history, parammark, new MySimpleCallBack<String>() {
             @Override
-            public void onSuccess(String watch) {
+            public void onSuccess(String s) {
                 // Any successful reply marks the user with new-user flag 1.
                 ReadSettingManager.getInstance().setNewUser(1);
                 list.clear();// 先直接清空显示，后面合并本地显示
-                ShujiaResp resp = JSON.parseObject(watch, ShujiaResp.class);
+                ShujiaResp resp = JSON.parseObject(s, ShujiaResp.class);
                 List<ShujiaBookBean> updateBookList = new ArrayList<>();
                 // If the reply does not parse or has no marklist, the shelf is reloaded from the
                 // database in the current layout's item type, nothing is saved, and the header is
