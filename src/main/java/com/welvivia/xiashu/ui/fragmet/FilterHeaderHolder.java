@@ -59,12 +59,12 @@ public class FilterHeaderHolder implements View.OnClickListener {
         filterItems = new FilterItem[4];
 
         ScreenUtils.dpToPx(10);
-        int topDp = ScreenUtils.dpToPx(5);
-        int bottomDp = ScreenUtils.dpToPx(3);
+        int dp5 = ScreenUtils.dpToPx(5);
+        int dp3 = ScreenUtils.dpToPx(3);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Left and top margins of 5dp each, so every chip is spaced from the chip before it and
         // from the row above.
-        lp.setMargins(topDp, topDp, 0, 0);
+        lp.setMargins(dp5, dp5, 0, 0);
 
 
         for (int i = 0; i < lists.size(); i++) {
@@ -79,7 +79,7 @@ public class FilterHeaderHolder implements View.OnClickListener {
                 } else {
                     textView.setBackground(null);
                 }
-                textView.setPadding(topDp, bottomDp, topDp, bottomDp);
+                textView.setPadding(dp5, dp3, dp5, dp3);
                 textView.setLayoutParams(lp);
                 textView.setTextColor(selectTextColor);
                 textView.setText(lists.get(i).get(k).name);
