@@ -48,7 +48,7 @@ public class ShujiaHeaderHolder {
     ImageView blurImageView;
 
     @BindView(R.id.ShujiaHistory)
-    FrameLayout ShujiaHistory;
+    FrameLayout shujiaHistory;
 
     /**
      * The order fixes the indexes used in setLastRecordData: 0 title, 1 author, 2 unread, 3 update
@@ -105,10 +105,10 @@ public class ShujiaHeaderHolder {
     }
     public void setHideHistory(){
         System.out.println("===HideHistory===:");
-        ShujiaHistory.setVisibility(View.GONE);
+        shujiaHistory.setVisibility(View.GONE);
     }
     public void setLastRecordData(BookRecordBean bookRecordBean) {
-        ShujiaHistory.setVisibility(View.VISIBLE);
+        shujiaHistory.setVisibility(View.VISIBLE);
         // The empty state shows the placeholder cover, blank texts and a count of "0". The blurred
         // backdrop is left unchanged.
         if (bookRecordBean == null){

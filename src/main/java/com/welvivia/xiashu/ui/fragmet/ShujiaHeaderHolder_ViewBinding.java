@@ -40,7 +40,7 @@ public class ShujiaHeaderHolder_ViewBinding implements Unbinder {
       }
     });
     target.blurImageView = Utils.findRequiredViewAsType(source, R.id.blurImageView, "field 'blurImageView'", ImageView.class);
-    target.ShujiaHistory = Utils.findRequiredViewAsType(source, R.id.ShujiaHistory, "field 'ShujiaHistory'", FrameLayout.class);
+    target.shujiaHistory = Utils.findRequiredViewAsType(source, R.id.ShujiaHistory, "field 'shujiaHistory'", FrameLayout.class);
     view = Utils.findRequiredView(source, R.id.refreshShujai, "method 'onclick'");
     refreshShujaiView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -76,7 +76,7 @@ public class ShujiaHeaderHolder_ViewBinding implements Unbinder {
 
     target.bookCover = null;
     target.blurImageView = null;
-    target.ShujiaHistory = null;
+    target.shujiaHistory = null;
     target.textViewList = null;
 
     // Clearing the listeners removes the views' references to the holder.
