@@ -360,8 +360,8 @@ public class ShequPostFragment extends BaseFragment {
     }
 
 
-    public void setData(String str) {
-        postListBean = JSON.parseObject(str, PostListBean.class);
+    public void setData(String data) {
+        postListBean = JSON.parseObject(data, PostListBean.class);
         if (pageIdx == 1) {
             list.clear();
         }
