@@ -27,8 +27,8 @@ public class NetPageLoader extends PageLoader {
         super(pageView, collBook);
     }
 
-	public NetPageLoader(PageView pageView, ShujiaBookBean collBook, int i) {
-		super(pageView, collBook, i);
+	public NetPageLoader(PageView pageView, ShujiaBookBean collBook, int chapterPos) {
+		super(pageView, collBook, chapterPos);
 	}
 
 	private List<TxtChapter> convertTxtChapter(List<BookChapterBean> bookChapters) {
@@ -113,9 +113,9 @@ public class NetPageLoader extends PageLoader {
 		boolean isright = super.parsePrevChapter();
 
 		// 加载前一页，当前页
-		if (mStatus == 2) {
+		if (mStatus == STATUS_FINISH) {
 			loadPrevChapter();
-		} else if (mStatus == 1) {
+		} else if (mStatus == STATUS_LOADING) {
 			// 如果处于加载状态，则需要加载后面的数据
 			loadCurrentChapter(2);
 		}
@@ -129,7 +129,7 @@ public class NetPageLoader extends PageLoader {
 		boolean isright = super.parseCurChapter();
 
 		// 处于加载状态时，只检查当前章
-		if (mStatus == 1) {
+		if (mStatus == STATUS_LOADING) {
 			requestrandChapters(mCurChapterPos, mCurChapterPos);
 		}
 
@@ -141,10 +141,10 @@ public class NetPageLoader extends PageLoader {
 		LogUtil.e(TAG, "===parseNextChapter=== 装载下一章节的内容 mStatus："+mStatus);
 		boolean isright = super.parseNextChapter();
 
-		if (mStatus == 2) {
+		if (mStatus == STATUS_FINISH) {
 			// 向后加载5章
 			loadNextChapter(5);
-		} else if (mStatus == 1) {
+		} else if (mStatus == STATUS_LOADING) {
 			// 如果处于加载状态，则需要加载后面的数据
 			loadCurrentChapter(2);
 		}
