@@ -293,14 +293,14 @@ public class NetPageLoader extends PageLoader {
 			LogUtil.e(TAG, "===requestChapters==== txtChapter.siteid=0  txtChapter："+ JSON.toJSONString(txtChapter)+" info:"+info);
 			// An empty string means no cache info; then only the local-data check decides.
 			if (!"".equals(info)){
-			JSONObject mReasult = JSON.parseObject(info);
+			JSONObject cached = JSON.parseObject(info);
 			// The cached id lacks the book prefix, so it is rebuilt as bookId_id before comparing
 			// with the chapter id.
-			String nowid = txtChapter.bookId + "_" + mReasult.getString("id");
+			String nowid = txtChapter.bookId + "_" + cached.getString("id");
 			// A different id or title drops both the cache info and the content, and forces a new
 			// request.
 			if (!(txtChapter.id.equals(nowid) && txtChapter.title
-					.equals(mReasult.getString("title")))) {
+					.equals(cached.getString("title")))) {
 				//说明文件内容更新了
 				BookRepository.getInstance().delChapterCacheinfo(mCollBook._id,
 						txtChapter.id);
@@ -311,8 +311,8 @@ public class NetPageLoader extends PageLoader {
 
 			}else{
 				// On a match, siteid and title are taken from the cache info.
-				txtChapter.siteid = mReasult.getString("siteid");
-				txtChapter.title = mReasult.getString("title");
+				txtChapter.siteid = cached.getString("siteid");
+				txtChapter.title = cached.getString("title");
 				mChapterList.set(i, txtChapter);
 				LogUtil.e(TAG, "===requestChapters==== 内容无更新！id:"+txtChapter.id +" nowid:"+nowid);
 
@@ -360,10 +360,10 @@ public class NetPageLoader extends PageLoader {
 			//找到相关信息才进行验证
 			LogUtil.e(TAG, "===requestChapters==== txtChapter.siteid=0  txtChapter："+ JSON.toJSONString(txtChapter)+" info:"+info);
 			if (!"".equals(info)){
-				 JSONObject mReasult = JSON.parseObject(info);
-				String nowid = txtChapter.bookId + "_" + mReasult.getString("id");
+				 JSONObject cached = JSON.parseObject(info);
+				String nowid = txtChapter.bookId + "_" + cached.getString("id");
 				if (!(txtChapter.id.equals(nowid) && txtChapter.title
-						.equals(mReasult.getString("title")))) {
+						.equals(cached.getString("title")))) {
 					//说明文件内容更新了
 					BookRepository.getInstance().delChapterCacheinfo(mCollBook._id,
 							txtChapter.id);
@@ -373,8 +373,8 @@ public class NetPageLoader extends PageLoader {
 					refresh = 1;
 
 				}else{
-					txtChapter.siteid = mReasult.getString("siteid");
-					txtChapter.title = mReasult.getString("title");
+					txtChapter.siteid = cached.getString("siteid");
+					txtChapter.title = cached.getString("title");
 					mChapterList.set(i, txtChapter);
 					LogUtil.e(TAG, "===requestChapters==== 内容无更新！id:"+txtChapter.id +" nowid:"+nowid);
 
