@@ -130,7 +130,7 @@ public class NetPageLoader extends PageLoader {
 
 		// 处于加载状态时，只检查当前章
 		if (mStatus == STATUS_LOADING) {
-			requestrandChapters(mCurChapterPos, mCurChapterPos);
+			requestRandChapters(mCurChapterPos, mCurChapterPos);
 		}
 
 		return isright;
@@ -220,7 +220,7 @@ public class NetPageLoader extends PageLoader {
 			LogUtil.e(TAG, "===loadOnlyCurrentChapter=== 只加载当前页 pos:"+pos);
 
 			// 加载网络
-			requestrandChapters(begin, end);
+			requestRandChapters(begin, end);
 		}
 	}
 	/**
@@ -267,7 +267,7 @@ public class NetPageLoader extends PageLoader {
 	/**
 	 * 验证起始加载章的位置
 	 */
-	private void requestrandChapters(int begin, int end) {
+	private void requestRandChapters(int begin, int end) {
 		LogUtil.e(TAG, "===requestChapters=== 加载" + begin + "页 - " + end
 				+ "页");
 
