@@ -36,7 +36,7 @@ public class HistoryAdapter extends BaseQuickAdapter<BookRecordBean, BaseViewHol
             helper.setImageResource(R.id.bookPic, R.mipmap.txt);
             helper.setText(R.id.bookDesc, "TXT本地阅读");
         } else {
-            GlideLoadUtils.getInstance().glideLoad(context, item.getBookCover(), (ImageView) helper.getView(R.id.bookPic), App.glide_options_book);
+            GlideLoadUtils.getInstance().glideLoad(context, item.getBookCover(), helper.getView(R.id.bookPic), App.glide_options_book);
             helper.setText(R.id.bookDesc, item.getBookIntro());
         }
         helper.setText(R.id.bookName, item.getBookTitle());

@@ -99,7 +99,7 @@ public class PostCommentAdapter extends BaseQuickAdapter<PostCommentBean, BaseVi
         helper.setText(R.id.contentText, item.content);
         // The trimmed text replaces the one set above. Span offsets are computed on the same
         // trimmed string, so they line up.
-        setLinkClickable((TextView) helper.getView(R.id.contentText), item.content.trim());
+        setLinkClickable(helper.getView(R.id.contentText), item.content.trim());
     }
 
     /**

@@ -57,7 +57,7 @@ public class ShudanNovelAdapter extends BaseQuickAdapter<ShudanNovel,BaseViewHol
             helper.setVisible(R.id.coverTag,false);
         }
 
-        EditText editText = (EditText)helper.getView(R.id.commentEditText);
+        EditText editText = helper.getView(R.id.commentEditText);
         // The watcher of the holder's previous bind is removed, so each edit runs one watcher.
         if(editText.getTag() instanceof TextWatcher){
             editText.removeTextChangedListener((TextWatcher) editText.getTag());
