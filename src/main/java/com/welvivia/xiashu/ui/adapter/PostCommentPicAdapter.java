@@ -40,9 +40,9 @@ public class PostCommentPicAdapter extends BaseQuickAdapter<PostPicInfo, BaseVie
     @Override
     protected void convert(final BaseViewHolder helper, PostPicInfo item) {
         ImageView imageView = helper.getView(R.id.imageView);
-        String s1 = String.format(imgFmtStr, item.getUrl(), maxWidth);
+        String url = String.format(imgFmtStr, item.getUrl(), maxWidth);
         // The options are cloned so the width override does not change the shared App options.
-        GlideLoadUtils.getInstance().glideLoad(context, s1, imageView, App.glide_options_postpic.clone().override(maxWidth, Target.SIZE_ORIGINAL));
+        GlideLoadUtils.getInstance().glideLoad(context, url, imageView, App.glide_options_postpic.clone().override(maxWidth, Target.SIZE_ORIGINAL));
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
