@@ -33,10 +33,10 @@ public class BBSPostAdapter extends BaseQuickAdapter<BBSPostBean, BaseViewHolder
      * 0 hides the whole action row, 1 or more shows action0 to action3, and 2 or more also shows
      * action4 and action5. Rows already bound change only when they are rebound.
      */
-    int MANAGER_GROUP = 0;
+    int managerGroup = 0;
 
     public void setManagerGroup(int managerGroup) {
-        MANAGER_GROUP = managerGroup;
+        this.managerGroup = managerGroup;
     }
 
     public BBSPostAdapter(Context context, List<BBSPostBean> list) {
@@ -81,10 +81,10 @@ public class BBSPostAdapter extends BaseQuickAdapter<BBSPostBean, BaseViewHolder
             item.avatar = "https://img.novel-site.example" + item.avatar;
         Glide.with(context).load(item.avatar).apply(App.glide_options_avatar).into((CircleImageView) holder.getView(R.id.avatar));
         holder.setTextColor(R.id.userTypeIcon, Color.parseColor(colors[item.group]));
-        if (MANAGER_GROUP == 0) {
+        if (managerGroup == 0) {
             holder.setGone(R.id.actionLayout, false);
         }
-        if (MANAGER_GROUP > 0) {
+        if (managerGroup > 0) {
             //管理员：显示置顶、加精、隐藏等操作
             holder.setGone(R.id.actionLayout, true);
             holder.setVisible(R.id.action0, true);
@@ -95,7 +95,7 @@ public class BBSPostAdapter extends BaseQuickAdapter<BBSPostBean, BaseViewHolder
             holder.setText(R.id.action1, "0".equals(item.isjing) ? "加精" : "取消加精");
             holder.setText(R.id.action2, "0".equals(item.display) ? "隐藏" : "恢复");
         }
-        if (MANAGER_GROUP > 1) {
+        if (managerGroup > 1) {
             //更高权限：显示其余操作
             holder.setVisible(R.id.action4, true);
             holder.setVisible(R.id.action5, true);
@@ -104,7 +104,7 @@ public class BBSPostAdapter extends BaseQuickAdapter<BBSPostBean, BaseViewHolder
         holder.setGone(R.id.statusDing, "1".equals(item.istop));
         holder.setGone(R.id.statusJIng, "1".equals(item.isjing));
         holder.setGone(R.id.statusYin, "1".equals(item.display));
-        // Listeners are attached to all six actions whatever MANAGER_GROUP is.
+        // Listeners are attached to all six actions whatever managerGroup is.
         holder.addOnClickListener(R.id.action0);
         holder.addOnClickListener(R.id.action1);
         holder.addOnClickListener(R.id.action2);
