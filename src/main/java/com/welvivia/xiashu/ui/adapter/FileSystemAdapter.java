@@ -14,18 +14,18 @@ import java.util.List;
 public class FileSystemAdapter extends BaseMultiItemQuickAdapter<FileSystemBean, BaseViewHolder> {
     public FileSystemAdapter(List data) {
         super(data);
-        addItemType(1, R.layout.view_item_folder);
-        addItemType(2, R.layout.view_item_file);
+        addItemType(FileMultipleItem.FOLD, R.layout.view_item_folder);
+        addItemType(FileMultipleItem.FILE, R.layout.view_item_file);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, FileSystemBean item) {
         switch (helper.getItemViewType()) {
-            case 1://文件夹
+            case FileMultipleItem.FOLD://文件夹
                 helper.setText(R.id.name, item.fname);
                 helper.setText(R.id.count, item.count);
                 break;
-            case 2:
+            case FileMultipleItem.FILE:
                 helper.setText(R.id.name, item.fname);
                 helper.setText(R.id.size, item.fileSize);
                 helper.setText(R.id.uptime, item.uptime);
