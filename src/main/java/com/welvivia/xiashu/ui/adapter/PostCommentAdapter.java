@@ -119,8 +119,7 @@ public class PostCommentAdapter extends BaseQuickAdapter<PostCommentBean, BaseVi
 
             int start = matcher.start(0);
             int end = matcher.end(0);
-            CharSequence text = str.subSequence(start, end);
-            String s = text.toString();
+            String s = str.subSequence(start, end).toString();
 
             // Empty brackets are skipped, so they never launch a search with an empty keyword.
             if ("《》".equals(s)) continue;
