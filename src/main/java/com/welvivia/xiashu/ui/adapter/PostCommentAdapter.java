@@ -99,7 +99,7 @@ public class PostCommentAdapter extends BaseQuickAdapter<PostCommentBean, BaseVi
         helper.setText(R.id.contentText, item.content);
         // The trimmed text replaces the one set above. Span offsets are computed on the same
         // trimmed string, so they line up.
-        setLinkClickable((TextView) helper.getView(R.id.contentText), item.content.trim());
+        setLinkClickable(helper.getView(R.id.contentText), item.content.trim());
     }
 
     /**
@@ -119,8 +119,7 @@ public class PostCommentAdapter extends BaseQuickAdapter<PostCommentBean, BaseVi
 
             int start = matcher.start(0);
             int end = matcher.end(0);
-            CharSequence text = str.subSequence(start, end);
-            String s = text.toString();
+            String s = str.subSequence(start, end).toString();
 
             // Empty brackets are skipped, so they never launch a search with an empty keyword.
             if ("《》".equals(s)) continue;

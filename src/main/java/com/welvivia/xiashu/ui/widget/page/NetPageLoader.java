@@ -27,8 +27,8 @@ public class NetPageLoader extends PageLoader {
         super(pageView, collBook);
     }
 
-	public NetPageLoader(PageView pageView, ShujiaBookBean collBook, int i) {
-		super(pageView, collBook, i);
+	public NetPageLoader(PageView pageView, ShujiaBookBean collBook, int chapterPos) {
+		super(pageView, collBook, chapterPos);
 	}
 
 	private List<TxtChapter> convertTxtChapter(List<BookChapterBean> bookChapters) {
@@ -113,9 +113,9 @@ public class NetPageLoader extends PageLoader {
 		boolean isright = super.parsePrevChapter();
 
 		// 加载前一页，当前页
-		if (mStatus == 2) {
+		if (mStatus == STATUS_FINISH) {
 			loadPrevChapter();
-		} else if (mStatus == 1) {
+		} else if (mStatus == STATUS_LOADING) {
 			// 如果处于加载状态，则需要加载后面的数据
 			loadCurrentChapter(2);
 		}
@@ -129,8 +129,8 @@ public class NetPageLoader extends PageLoader {
 		boolean isright = super.parseCurChapter();
 
 		// 处于加载状态时，只检查当前章
-		if (mStatus == 1) {
-			requestrandChapters(mCurChapterPos, mCurChapterPos);
+		if (mStatus == STATUS_LOADING) {
+			requestRandChapters(mCurChapterPos, mCurChapterPos);
 		}
 
 		return isright;
@@ -141,10 +141,10 @@ public class NetPageLoader extends PageLoader {
 		LogUtil.e(TAG, "===parseNextChapter=== 装载下一章节的内容 mStatus："+mStatus);
 		boolean isright = super.parseNextChapter();
 
-		if (mStatus == 2) {
+		if (mStatus == STATUS_FINISH) {
 			// 向后加载5章
 			loadNextChapter(5);
-		} else if (mStatus == 1) {
+		} else if (mStatus == STATUS_LOADING) {
 			// 如果处于加载状态，则需要加载后面的数据
 			loadCurrentChapter(2);
 		}
@@ -220,7 +220,7 @@ public class NetPageLoader extends PageLoader {
 			LogUtil.e(TAG, "===loadOnlyCurrentChapter=== 只加载当前页 pos:"+pos);
 
 			// 加载网络
-			requestrandChapters(begin, end);
+			requestRandChapters(begin, end);
 		}
 	}
 	/**
@@ -267,7 +267,7 @@ public class NetPageLoader extends PageLoader {
 	/**
 	 * 验证起始加载章的位置
 	 */
-	private void requestrandChapters(int begin, int end) {
+	private void requestRandChapters(int begin, int end) {
 		LogUtil.e(TAG, "===requestChapters=== 加载" + begin + "页 - " + end
 				+ "页");
 
@@ -293,14 +293,14 @@ public class NetPageLoader extends PageLoader {
 			LogUtil.e(TAG, "===requestChapters==== txtChapter.siteid=0  txtChapter："+ JSON.toJSONString(txtChapter)+" info:"+info);
 			// An empty string means no cache info; then only the local-data check decides.
 			if (!"".equals(info)){
-			JSONObject mReasult = JSON.parseObject(info);
+			JSONObject cached = JSON.parseObject(info);
 			// The cached id lacks the book prefix, so it is rebuilt as bookId_id before comparing
 			// with the chapter id.
-			String nowid = txtChapter.bookId + "_" + mReasult.getString("id");
+			String nowid = txtChapter.bookId + "_" + cached.getString("id");
 			// A different id or title drops both the cache info and the content, and forces a new
 			// request.
 			if (!(txtChapter.id.equals(nowid) && txtChapter.title
-					.equals(mReasult.getString("title")))) {
+					.equals(cached.getString("title")))) {
 				//说明文件内容更新了
 				BookRepository.getInstance().delChapterCacheinfo(mCollBook._id,
 						txtChapter.id);
@@ -311,8 +311,8 @@ public class NetPageLoader extends PageLoader {
 
 			}else{
 				// On a match, siteid and title are taken from the cache info.
-				txtChapter.siteid = mReasult.getString("siteid");
-				txtChapter.title = mReasult.getString("title");
+				txtChapter.siteid = cached.getString("siteid");
+				txtChapter.title = cached.getString("title");
 				mChapterList.set(i, txtChapter);
 				LogUtil.e(TAG, "===requestChapters==== 内容无更新！id:"+txtChapter.id +" nowid:"+nowid);
 
@@ -360,10 +360,10 @@ public class NetPageLoader extends PageLoader {
 			//找到相关信息才进行验证
 			LogUtil.e(TAG, "===requestChapters==== txtChapter.siteid=0  txtChapter："+ JSON.toJSONString(txtChapter)+" info:"+info);
 			if (!"".equals(info)){
-				 JSONObject mReasult = JSON.parseObject(info);
-				String nowid = txtChapter.bookId + "_" + mReasult.getString("id");
+				 JSONObject cached = JSON.parseObject(info);
+				String nowid = txtChapter.bookId + "_" + cached.getString("id");
 				if (!(txtChapter.id.equals(nowid) && txtChapter.title
-						.equals(mReasult.getString("title")))) {
+						.equals(cached.getString("title")))) {
 					//说明文件内容更新了
 					BookRepository.getInstance().delChapterCacheinfo(mCollBook._id,
 							txtChapter.id);
@@ -373,8 +373,8 @@ public class NetPageLoader extends PageLoader {
 					refresh = 1;
 
 				}else{
-					txtChapter.siteid = mReasult.getString("siteid");
-					txtChapter.title = mReasult.getString("title");
+					txtChapter.siteid = cached.getString("siteid");
+					txtChapter.title = cached.getString("title");
 					mChapterList.set(i, txtChapter);
 					LogUtil.e(TAG, "===requestChapters==== 内容无更新！id:"+txtChapter.id +" nowid:"+nowid);
 
