@@ -1,6 +1,7 @@
 package com.welvivia.xiashu.model.bean;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.welvivia.xiashu.ui.adapter.FileMultipleItem;
 import com.welvivia.xiashu.utils.FileUtils;
 import com.welvivia.xiashu.utils.StringUtils;
 
@@ -33,6 +34,6 @@ public class FileSystemBean implements MultiItemEntity {
 
     @Override
     public int getItemType() {
-        return file.isDirectory() ? 1 : 2;
+        return file.isDirectory() ? FileMultipleItem.FOLD : FileMultipleItem.FILE;
     }
 }
