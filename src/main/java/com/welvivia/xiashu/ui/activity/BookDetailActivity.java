@@ -243,16 +243,16 @@ public class BookDetailActivity extends BaseActivity {
             });
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
-                public void onPageSelected(int i) {
-                    indicator.setSelection(i);
+                public void onPageSelected(int position) {
+                    indicator.setSelection(position);
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
                 }
             });
         }
@@ -266,18 +266,17 @@ public class BookDetailActivity extends BaseActivity {
         novelList.addAll(bookDetailBean.randlist);
         novelAdapter.notifyDataSetChanged();
 
-        ListItemBean listItemBean= bookDetailBean.cover;
         // A stored shelf record for this novel id means the book is already collected. Otherwise a
         // fresh record is built here but not saved; it is only written by addToShujia.
-        shujiaBookBean = BookRepository.getInstance().getCollBook(listItemBean.novel.id);
+        shujiaBookBean = BookRepository.getInstance().getCollBook(coverBean.novel.id);
         if (shujiaBookBean == null) { //收藏信息空
             shujiaBookBean = new ShujiaBookBean();
-            shujiaBookBean.set_id(listItemBean.novel.id);
-            shujiaBookBean.setTitle(listItemBean.novel.name);
-            shujiaBookBean.setAuthor(listItemBean.author.name);
-            shujiaBookBean.setShortIntro(listItemBean.novel.intro);
-            shujiaBookBean.setCover(listItemBean.novel.cover);
-            shujiaBookBean.setLastChapterId(listItemBean.last.id);
+            shujiaBookBean.set_id(coverBean.novel.id);
+            shujiaBookBean.setTitle(coverBean.novel.name);
+            shujiaBookBean.setAuthor(coverBean.author.name);
+            shujiaBookBean.setShortIntro(coverBean.novel.intro);
+            shujiaBookBean.setCover(coverBean.novel.cover);
+            shujiaBookBean.setLastChapterId(coverBean.last.id);
             shujiaBookBean.setIsLocal(false);
             shujiaBookBean.setLastChapter("开始阅读");
             shujiaBookBean.setLastUpdate(bookDetailBean.lasttime);
@@ -437,7 +436,7 @@ public class BookDetailActivity extends BaseActivity {
      */
     private void shareBook(String bookName) {
         View view = getLayoutInflater().inflate(R.layout.dialog_share, null);
-        TextView textView = (TextView) view.findViewById(R.id.str2);
+        TextView textView = view.findViewById(R.id.str2);
         textView.setText(String.format("我正在看《%s》小说，免费小说阅读尽在下书APP。下载地址https://www.novel-app.example", bookName));
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
         builder.setTitle("提示");
@@ -478,14 +477,14 @@ public class BookDetailActivity extends BaseActivity {
             @Override
             public void onSuccess(String s) {
                 JSONObject object = JSON.parseObject(s);
-                JSONObject object1 = object.getJSONObject("addcase");
-                if ("1".equals(object1.getString("status"))) {
+                JSONObject result = object.getJSONObject("addcase");
+                if ("1".equals(result.getString("status"))) {
                     addtocase.setText("已收藏");
                     isCollected = true;
                 }
                 BookRepository.getInstance().saveCollBook(shujiaBookBean);
                 EventBus.getDefault().post(new BaseEvent("刷新书架列表"));
-                ToastUtils.show(object1.getString("msg"));
+                ToastUtils.show(result.getString("msg"));
             }
         });
     }
@@ -539,8 +538,8 @@ public class BookDetailActivity extends BaseActivity {
                 @Override
                 public void onSuccess(String s) {
                     JSONObject object = JSON.parseObject(s);
-                    JSONObject object1 = object.getJSONObject("blackmanage");
-                    ToastUtils.show(object1.getString("msgcontent"));
+                    JSONObject result = object.getJSONObject("blackmanage");
+                    ToastUtils.show(result.getString("msgcontent"));
                 }
             });
         });
@@ -558,8 +557,8 @@ public class BookDetailActivity extends BaseActivity {
             @Override
             public void onSuccess(String s) {
                 JSONObject object = JSON.parseObject(s);
-                JSONObject object1 = object.getJSONObject("comdel");
-                ToastUtils.show(object1.getString("msg"));
+                JSONObject result = object.getJSONObject("comdel");
+                ToastUtils.show(result.getString("msg"));
                 commentList.remove(position);
                 commentAdapter.notifyItemRemoved(position);
             }
@@ -581,8 +580,8 @@ public class BookDetailActivity extends BaseActivity {
             @Override
             public void onSuccess(String s) {
                 JSONObject object = JSON.parseObject(s);
-                JSONObject object1 = object.getJSONObject("comding");
-                ToastUtils.show(object1.getString("msg"));
+                JSONObject result = object.getJSONObject("comding");
+                ToastUtils.show(result.getString("msg"));
                 ReviewBean reviewBean = commentList.get(position);
                 reviewBean.dingok = "ok";
                 // The displayed count is replaced by the server's num rather than incremented
