@@ -230,11 +230,11 @@ public class BookCommentActivity extends BaseActivity {
         AlertDialog.Builder listDialog = new AlertDialog.Builder(this);
         // Days for each menu item, in the same order as items; 0 sends "delblack" to lift a ban,
         // and any other value sends "black" with that many days.
-        final int[] d = new int[]{0,7,30,360};
+        final int[] days = new int[]{0,7,30,360};
         listDialog.setItems(items, (dialog, which) -> {
-            String act = d[which]==0?"delblack":"black";
+            String act = days[which]==0?"delblack":"black";
             Api.getInstance().blackmanage(act, list.get(position).posterid, list.get(position).poster, list.get(position).postid, bookId, list.get(position).deviceId,
-                    "novel",String.valueOf(d[which]),new SimpleCallBack<String>() {
+                    "novel",String.valueOf(days[which]),new SimpleCallBack<String>() {
                         @Override
                         public void onError(ApiException e) { }
                         @Override
