@@ -184,7 +184,6 @@ public class BookDownloadActivity extends BaseActivity {
                     // The file type is taken from the text after the last dot of the saved path.
                     // It decides whether to offer unzipping or adding to the shelf.
                     String type = path.substring(path.lastIndexOf(".") + 1);
-                    String name = path.substring(path.lastIndexOf("/") + 1);
                     ToastUtils.show("已下载完成：" + path);
                     if (type.equals("zip")) {
                         unziptxt(path, bookName);
