@@ -134,14 +134,12 @@ public class CacheChapterActivity extends BaseActivity {
             }
         });
         // bookId is already set here, because onCreate reads the extras before calling initView.
-        BookRecordBean bookRecordBean = BookRepository.getInstance().getBookRecord(bookId);
-        lastRecord=bookRecordBean;
-        if (bookRecordBean!=null){
+        lastRecord=BookRepository.getInstance().getBookRecord(bookId);
+        if (lastRecord!=null){
             readed=lastRecord.getReaded();
         }else{
-            ShujiaBookBean collBook = BookRepository.getInstance().getCollBook(bookId);
-            shujiaBookBean = collBook;
-            if (collBook!=null) {
+            shujiaBookBean = BookRepository.getInstance().getCollBook(bookId);
+            if (shujiaBookBean!=null) {
                 readed = shujiaBookBean.getReaded();
             }
         }
@@ -222,9 +220,9 @@ public class CacheChapterActivity extends BaseActivity {
             // Rows are paired by index. The i-th stored chapter gives only the cached flag, and
             // the i-th saved entry gives oid and name, so both must be in the same order.
             for (int i=0;i<bookChaptersInRx.size();i++){
-                BookChapterBean booklist = bookChaptersInRx.get(i);
+                BookChapterBean storedChapter = bookChaptersInRx.get(i);
                 JSONObject obj = jsonArray.getJSONObject(i);
-                list.add(new ChapterBean(obj.getString("oid"),obj.getString("name"),booklist.getIsCached()));
+                list.add(new ChapterBean(obj.getString("oid"),obj.getString("name"),storedChapter.getIsCached()));
             }
             seekBar.setMax(list.size());
             if (list.size()>0)
@@ -439,10 +437,10 @@ public class CacheChapterActivity extends BaseActivity {
     }
 
     /**
-     * Downloads chapter cid2, then recurses from the success callback to cid2 + 1, so only one
-     * request is ever in flight. It stops on stopCache or past the last index.
+     * Downloads chapter chapterIdx, then recurses from the success callback to chapterIdx + 1, so
+     * only one request is ever in flight. It stops on stopCache or past the last index.
      */
-    private void cachenext(int cid2) {
+    private void cachenext(int chapterIdx) {
         if (stopCache) {
             LogUtil.e("===cachenext===","stopCache");
             return;
@@ -453,17 +451,17 @@ public class CacheChapterActivity extends BaseActivity {
 
         }
         // Past the end means every chapter from the start point has been handled.
-        if (cid2>list.size()-1){
+        if (chapterIdx>list.size()-1){
             ToastUtils.show("缓存完毕");
             adapter.notifyDataSetChanged();
             isCache = false;
             stopCache=true;
             return;
         }
-        curr.setText(String.valueOf(cid2));
-        sum.setText(String.valueOf(list.size()-cid2));
+        curr.setText(String.valueOf(chapterIdx));
+        sum.setText(String.valueOf(list.size()-chapterIdx));
 
-        String oid = list.get(cid2).oid;
+        String oid = list.get(chapterIdx).oid;
         String folderName = bookId;
         loadChapterDisposable = Api.getInstance().getChapterInfo(bookId, oid, "", "0", new MySimpleCallBack<String>() {
             @Override
@@ -477,12 +475,12 @@ public class CacheChapterActivity extends BaseActivity {
                     if (chapter.getIntValue("status") == 1) {
                         // The metadata copy is written whether or not the content write succeeded.
                         // Only a successful content write marks the row cached.
-                        boolean chapterinfo = BookRepository.getInstance().saveChapterinfo(folderName, String.format("%s_%s", bookId, oid), chapter.getString("content"));
+                        boolean saved = BookRepository.getInstance().saveChapterinfo(folderName, String.format("%s_%s", bookId, oid), chapter.getString("content"));
                         chapter.remove("content");
                         BookRepository.getInstance().saveChapterinfoxs(folderName, String.format("%s_%s", bookId, oid), JSONObject.toJSONString(chapter));
-                        if (chapterinfo) {
-                            list.get(cid2).isCached = true;
-                            adapter.notifyItemChanged(cid2);
+                        if (saved) {
+                            list.get(chapterIdx).isCached = true;
+                            adapter.notifyItemChanged(chapterIdx);
                             BookChapterBean bean = new BookChapterBean();
                             // The id comes from the reply. It updates the row setData wrote only
                             // when it equals oid.
@@ -499,10 +497,10 @@ public class CacheChapterActivity extends BaseActivity {
 
                     // Scrolls the handled row to the top, which also moves the seek bar through
                     // onScrolled.
-                    mScroller.setTargetPosition(cid2);
+                    mScroller.setTargetPosition(chapterIdx);
                     layoutManager.startSmoothScroll(mScroller);
-                    if (cid2<=list.size())
-                    cachenext(cid2 + 1);
+                    if (chapterIdx<=list.size())
+                    cachenext(chapterIdx + 1);
                 }
             }
         });
