@@ -185,12 +185,12 @@ public class ChapterActivity extends BaseActivity {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int findFirstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
-                currentChapter.setText(list.get(findFirstVisibleItemPosition).name);
+                int firstVisible = layoutManager.findFirstVisibleItemPosition();
+                currentChapter.setText(list.get(firstVisible).name);
                 // The bar follows the list only when it is not being dragged, so a drag is not
                 // overridden.
                 if(StopTrackingTouch){
-                    seekBar.setProgress(findFirstVisibleItemPosition);
+                    seekBar.setProgress(firstVisible);
                 }
             }
         });
@@ -346,9 +346,9 @@ public class ChapterActivity extends BaseActivity {
      */
     public void setData(String s){
         JSONObject jsonObject = JSON.parseObject(s);
-        String chapterlist1 = jsonObject.get("chapterlist").toString();
+        String chapterlistJson = jsonObject.get("chapterlist").toString();
         list.clear();
-        list.addAll(JSON.parseArray(chapterlist1,ChapterBean.class));
+        list.addAll(JSON.parseArray(chapterlistJson,ChapterBean.class));
 
         // chapterList is reused to collect only the chapters not yet stored. After this it no
         // longer mirrors list.
