@@ -105,8 +105,8 @@ public class DiscoveryActivity extends BaseActivity {
 
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int i) {
-                MyplResp resp = list.get(i);
+            public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
+                MyplResp resp = list.get(position);
                 switch (view.getId()){
                     // The book block opens the detail page with lastupdate as lastTime. The
                     // comment text opens that book's comments.
@@ -161,8 +161,8 @@ public class DiscoveryActivity extends BaseActivity {
         JSONObject jsonObject = JSON.parseObject(s);
 
         int listnum = jsonObject.getIntValue("listnum");
-        // A page shorter than 30 items is treated as the last one; 30 matches pageSize.
-        nomore = listnum < 30;
+        // A page shorter than pageSize items is treated as the last one.
+        nomore = listnum < pageSize;
 
         // Page 1, whether from the first load or pull-to-refresh, replaces the list.
         if (pageIdx == 1) {
