@@ -69,7 +69,7 @@ public class JianyiActivity extends BaseActivity {
             public void renderChild(View view, Msg msg, int parentPosition, int childPosition) {
                 ((TextView) view.findViewById(R.id.childText)).setText(Html.fromHtml(msg.getContent()));
 
-                ((TextView) view.findViewById(R.id.reply1)).setVisibility(View.VISIBLE);
+                view.findViewById(R.id.reply1).setVisibility(View.VISIBLE);
                 // Only null gets the "not replied" text; an empty reply still shows the "管理员:"
                 // prefix.
                 if (msg.getReply() == null) {
@@ -123,12 +123,12 @@ public class JianyiActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.submitBtn:
                 // Trimmed, so input made only of whitespace is rejected like empty input.
-                String str = editText.getText().toString().trim();
-                if ("".equals(str)) {
+                String content = editText.getText().toString().trim();
+                if ("".equals(content)) {
                     ToastUtils.show("请输入内容");
                     return;
                 }
-                Api.getInstance().jianyi(str, new SimpleCallBack<String>() {
+                Api.getInstance().jianyi(content, new SimpleCallBack<String>() {
                     @Override
                     public void onError(ApiException e) {
 
