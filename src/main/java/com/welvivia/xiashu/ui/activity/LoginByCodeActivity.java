@@ -96,8 +96,7 @@ public class LoginByCodeActivity extends BaseActivity {
                         if (jsonObject.getInteger("status") == 1) {
                             LoginByCodeActivity.this.startCountDownTimer(60);
                             SharedPreUtils.getInstance().putInt("CountDown", 60);
-                            Long lCurTime = System.currentTimeMillis();
-                            SharedPreUtils.getInstance().putInt("CountDownTime", (int) (lCurTime / 1000));
+                            SharedPreUtils.getInstance().putInt("CountDownTime", (int) (System.currentTimeMillis() / 1000));
 
                         }
                         ToastUtils.show(jsonObject.getString("msg"));
