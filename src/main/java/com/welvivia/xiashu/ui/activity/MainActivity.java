@@ -150,14 +150,14 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     String[] segmentShuchengTitles = {"男生", "女生"};
     String[] segmentPaihangTitles = {"榜单", "书单"};
     String[] segmentShequTitles = {"新帖", "分类"};
-    String[] segmentYonghuuTitles = {"男生", "女生"};
+    String[] segmentYonghuTitles = {"男生", "女生"};
 
     String[][] segmentTitles = {
             segmentShujiaTitles,
             segmentShuchengTitles,
             segmentPaihangTitles,
             segmentShequTitles,
-            segmentYonghuuTitles
+            segmentYonghuTitles
     };
 
     List<Fragment> mFragments;
@@ -180,7 +180,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         super.onSaveInstanceState(outState);
     }
 
-    public String getDeviceId_2() {
+    public String saveDeviceId() {
         String android_id = Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID);
         Log.e("====DeviceId=====", android_id);
         SharedPreUtils.getInstance().putString("DeviceId", android_id);
@@ -192,7 +192,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         if (mFragments != null) {
             return;
         }
-        getDeviceId_2();
+        saveDeviceId();
         initDrawerLayout();
         initSwitcher();
         initFragment();
@@ -201,12 +201,12 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         drawerVersionName.setText(Api.getInstance().getVersionName(this));
         setUserData();
         getMsg();
-        init();
+        initJPush();
         //极光推送,设备注册,获取设备id
         Api.getInstance().putDeviceId(JPushInterface.getRegistrationID(this));
     }
 
-    private void init() {
+    private void initJPush() {
         JPushInterface.init(getApplicationContext());
         Log.e("====JPushInterface=====", "relogin!");
     }
@@ -235,7 +235,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         });
     }
 
-    private void cacheSizeTextView() {
+    private void showCacheSize() {
         String cacheSize = FileUtils.getFormatSize(FileUtils.getFolderSize(getCacheDir()));
         cacheSizeTextView.setText(cacheSize);
     }
@@ -556,8 +556,8 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     private void getMsg() {
         Api.getInstance().getMsg(new MySimpleCallBack<String>() {
             @Override
-            public void onSuccess(String callback) {
-                JSONObject jsonObject = JSON.parseObject(callback);
+            public void onSuccess(String response) {
+                JSONObject jsonObject = JSON.parseObject(response);
                 String lastupdate = jsonObject.getString("lastupdate");
                 String lastReadMsgTime = SharedPreUtils.getInstance().getString("lastReadMsgTime");
                 boolean hasNew = lastupdate.compareTo("".equals(lastReadMsgTime) ? "2019-10-01 00:00:00" : lastReadMsgTime) > 0;
@@ -591,7 +591,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         builder.setCancelable(true);
         builder.setPositiveButton("确认", (dialog, which) -> {
             FileUtils.clearAllCache(MainActivity.this);
-            cacheSizeTextView();
+            showCacheSize();
             ToastUtils.show("清理完成");
         });
         builder.setNegativeButton("取消", null);
@@ -644,9 +644,9 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         downloadDisposable = Api.getInstance().doDownload(url, directory, fileName, new DownloadProgressCallBack<String>() {
             @Override
             public void update(long bytesRead, long contentLength, boolean done) {
-                int p = (int) (bytesRead * 100 / contentLength);
-                progressDialog.setProgress(p);
-                if (p == 100) {
+                int progress = (int) (bytesRead * 100 / contentLength);
+                progressDialog.setProgress(progress);
+                if (progress == 100) {
                     progressDialog.dismiss();
                 }
             }
