@@ -61,7 +61,7 @@ public class MessageActivity extends BaseActivity {
                 ((TextView) view.findViewById(R.id.childText)).setText(Html.fromHtml(model.getContent()));
                 // Only messages of type "reply" show the reply text.
                 if ("reply".equals(model.getType())) {
-                    ((TextView) view.findViewById(R.id.reply1)).setVisibility(View.VISIBLE);
+                    view.findViewById(R.id.reply1).setVisibility(View.VISIBLE);
                     ((TextView) view.findViewById(R.id.reply1)).setText(model.getReply());
                 }
             }
@@ -76,10 +76,10 @@ public class MessageActivity extends BaseActivity {
 
         Api.getInstance().getMsg(new MySimpleCallBack<String>() {
             @Override
-            public void onSuccess(String t) {
+            public void onSuccess(String response) {
                 // An empty msg list adds no sections, but the messages are still marked as read
                 // below.
-                MsgResp resp = JSON.parseObject(t, MsgResp.class);
+                MsgResp resp = JSON.parseObject(response, MsgResp.class);
                 lastupdate.setText(resp.lastupdate);
                 for (int i = 0; i < resp.msg.size(); i++) {
                     Section<Msg, Msg> section = new Section<>();
