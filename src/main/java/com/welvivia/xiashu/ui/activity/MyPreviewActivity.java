@@ -33,7 +33,7 @@ public class MyPreviewActivity extends GPreviewActivity implements Handler.Callb
         super.onCreate(savedInstanceState);
         // Created on the main thread in onCreate, so handleMessage runs there and can show toasts.
         handler = new Handler(this);
-        downloadBtn = (Button) findViewById(R.id.previewDownloadBtn);
+        downloadBtn = findViewById(R.id.previewDownloadBtn);
         downloadBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -65,9 +65,9 @@ public class MyPreviewActivity extends GPreviewActivity implements Handler.Callb
                     // millisecond would share a name.
                     String picName = System.currentTimeMillis() + ".jpg";
                     //拿到图片
-                    File afile = future.get();
+                    File downloaded = future.get();
                     File saveFile = new File(dirPath, picName);
-                    FileUtils.copy(afile, saveFile);
+                    FileUtils.copy(downloaded, saveFile);
                     resultMsg = "保存成功" + saveFile.getPath();
                 } catch (Exception e) {
                     resultMsg = "下载失败" + e.getMessage();
