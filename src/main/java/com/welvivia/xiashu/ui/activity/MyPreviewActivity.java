@@ -39,7 +39,7 @@ public class MyPreviewActivity extends GPreviewActivity implements Handler.Callb
             public void onClick(View v) {
                 // The fragment at the pager's current index must be a BasePhotoFragment, so the
                 // fragment list must follow pager order.
-                BasePhotoFragment fragment = (BasePhotoFragment) getFragments().get(getViewPager().getCurrentItem());
+                BasePhotoFragment fragment = getFragments().get(getViewPager().getCurrentItem());
                 String currentUrl = fragment.getBeanViewInfo().getUrl();
                 Log.e("==当前图片==", currentUrl);
                 Toast.makeText(MyPreviewActivity.this, "下载", Toast.LENGTH_SHORT).show();
