@@ -201,26 +201,26 @@ public class CacheChapterActivity extends BaseActivity {
      */
     public void getData(){
         //先从数据库取本地列表,
-        List<BookChapterBean> bookChaptersInRx = BookRepository.getInstance().getBookChapters(bookId);
+        List<BookChapterBean> storedChapters = BookRepository.getInstance().getBookChapters(bookId);
 
         //若有记录,则再看看上次缓存的地址,
         String chapterlisttxt = BookRepository.getInstance().getChapterCacheinfo(bookId,"chapterlist");
         JSONObject jsonObject = JSON.parseObject(chapterlisttxt);
         //判断上次缓存的端,比对列表字段
-        if (bookChaptersInRx==null) return;
+        if (storedChapters==null) return;
         if (!"".equals(chapterlisttxt)) {
             cachelasttime=jsonObject.getInteger("lasttime");
         }
-        LogUtil.e("===cachelasttime===:"," time:"+cachelasttime+" time2:"+lastTime+" listsize:"+bookChaptersInRx.size());
+        LogUtil.e("===cachelasttime===:"," time:"+cachelasttime+" time2:"+lastTime+" listsize:"+storedChapters.size());
         //不为null,且匹配,且有lastTime标记,且标记与数据库列表的lastTime匹配,就用这个列表,否则api
-        if (bookChaptersInRx.size()>0&&cachelasttime==Long.parseLong(lastTime)){
+        if (storedChapters.size()>0&&cachelasttime==Long.parseLong(lastTime)){
             LogUtil.e("===cachelasttime===:"," 直接读取缓存文件列表");
 
             JSONArray jsonArray = JSON.parseArray(jsonObject.get("chapterlist").toString());
             // Rows are paired by index. The i-th stored chapter gives only the cached flag, and
             // the i-th saved entry gives oid and name, so both must be in the same order.
-            for (int i=0;i<bookChaptersInRx.size();i++){
-                BookChapterBean storedChapter = bookChaptersInRx.get(i);
+            for (int i=0;i<storedChapters.size();i++){
+                BookChapterBean storedChapter = storedChapters.get(i);
                 JSONObject obj = jsonArray.getJSONObject(i);
                 list.add(new ChapterBean(obj.getString("oid"),obj.getString("name"),storedChapter.getIsCached()));
             }
