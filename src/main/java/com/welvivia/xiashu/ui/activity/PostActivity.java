@@ -206,7 +206,7 @@ public class PostActivity extends BaseActivity {
      * The builder is created once and reused. The positive button is set again on every call, so
      * it acts on the latest actionType (0 mutes, 1 deletes) and position.
      */
-    public void showActionConfirm(String msg, int actionType, int postion){
+    public void showActionConfirm(String msg, int actionType, int position){
         if(actionConfirm == null){
             actionConfirm = new AlertDialog.Builder(this);
             actionConfirm.setTitle("提示");
@@ -215,8 +215,8 @@ public class PostActivity extends BaseActivity {
         actionConfirm.setMessage(msg);
         actionConfirm.setPositiveButton("确定", (dialog, which) -> {
             switch (actionType){
-                case 0:jinyan(postion);break;
-                case 1:delcomment(postion);
+                case 0:jinyan(position);break;
+                case 1:delcomment(position);
             }
         });
         actionConfirm.show();
@@ -277,8 +277,8 @@ public class PostActivity extends BaseActivity {
      * dingok "ok" marks a reply the user already liked. On success the shown count is replaced by
      * the server's "num".
      */
-    public void bbsding(final int postion){
-        final PostCommentBean comment = list.get(postion);
+    public void bbsding(final int position){
+        final PostCommentBean comment = list.get(position);
         if("ok".equals(comment.dingok)){
             ToastUtils.show("您已经赞同！");
             return;
@@ -290,8 +290,8 @@ public class PostActivity extends BaseActivity {
                 ToastUtils.show(jsonObject.getJSONObject("bbsding").getString("msg"));
                 comment.dingok = "ok";
                 comment.ding = jsonObject.getJSONObject("bbsding").getString("num");
-                list.set(postion,comment);
-                adapter.notifyItemChanged(postion+1);
+                list.set(position,comment);
+                adapter.notifyItemChanged(position+1);
             }
         });
     }
@@ -489,8 +489,8 @@ public class PostActivity extends BaseActivity {
                 String picPath = upImageBean.getFilePath();
                 // The extension is the text after the last dot. A path with no dot yields the
                 // whole path.
-                String temp[] = picPath.split("\\.");
-                String fileExt = temp[temp.length-1];
+                String parts[] = picPath.split("\\.");
+                String fileExt = parts[parts.length-1];
                 // The key is "<yyyy-MM-dd>/<32-char MD5 of the path>.<ext>", so the same file
                 // chosen twice on one day gets the same key.
                 manager.put(
