@@ -108,20 +108,17 @@ public class PostInfoHolder{
             content=content.replace(matcher.group(0),"");
         }
 
-        int dp10= ScreenUtils.dpToPx(10);
-        int dp15= ScreenUtils.dpToPx(15);
-        int dp5= ScreenUtils.dpToPx(5);
         // The screen width in pixels is passed to the image service so pictures are scaled to the
         // screen. For example, 1080 gives "…?imageView2/2/w/1080/format/webp/q/75".
-        int zdpws = ScreenUtils.getAppSize()[0];
+        int screenWidth = ScreenUtils.getAppSize()[0];
 
         for(int i=0;i< picList.size();i++){
             ImageView imageView=new ImageView(context);
-            // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, so each image takes the full row width.
-            LinearLayout.LayoutParams lp=new LinearLayout.LayoutParams(-1,-2);
+            // Each image takes the full row width.
+            LinearLayout.LayoutParams lp=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
             imageView.setLayoutParams(lp);
             imageView.setScaleType(ImageView.ScaleType.CENTER);
-            GlideLoadUtils.getInstance().glideLoad(context,String.format("%s?imageView2/2/w/%d/format/webp/q/75",picList.get(i).getUrl(),zdpws),imageView, App.glide_options_postpic);
+            GlideLoadUtils.getInstance().glideLoad(context,String.format("%s?imageView2/2/w/%d/format/webp/q/75",picList.get(i).getUrl(),screenWidth),imageView, App.glide_options_postpic);
             // The index is copied into a local so the lambda captures this picture's position, not
             // the loop counter.
             int index=i;
@@ -146,15 +143,15 @@ public class PostInfoHolder{
         Pattern pattern = Pattern.compile("《.*?》");
         Matcher matcher = pattern.matcher(text);
         while (matcher.find()) {
-            int st=matcher.start(0);
-            int en=matcher.end(0);
-            String ss=text.subSequence(st,en).toString();
+            int start=matcher.start(0);
+            int end=matcher.end(0);
+            String title=text.subSequence(start,end).toString();
             // An empty 《》 has no keyword to search, so it stays plain text.
-            if("《》".equals(ss)){
+            if("《》".equals(title)){
                 continue;
             }
-            MyClickableSpan myClickableSpan = new MyClickableSpan(ss);
-            sp.setSpan(myClickableSpan, st, en, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            MyClickableSpan myClickableSpan = new MyClickableSpan(title);
+            sp.setSpan(myClickableSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         textView.setText(sp);
     }
@@ -186,7 +183,7 @@ public class PostInfoHolder{
      */
     String[]colors={"#00000000", "#1E90FF", "#FF8C00", "#FF4500"};
 
-    int USER_GROUP;
+    int userGroup;
     /**
      * 更新该view
      * @param info
@@ -197,7 +194,7 @@ public class PostInfoHolder{
         if(context==null){
             return;
         }
-        this.USER_GROUP= userLevel;
+        this.userGroup= userLevel;
         this.info=info;
         // A relative avatar path gets the image host prefix. This changes info itself, so the
         // profile screen receives the full URL, and a later setData will not prefix it again.
@@ -313,7 +310,7 @@ public class PostInfoHolder{
         actionConfirm.setMessage(message);
         // info is read when the user confirms, so the toggle direction matches the state at that
         // moment.
-        actionConfirm.setPositiveButton("确定", (dialogInterface, i12) -> {
+        actionConfirm.setPositiveButton("确定", (dialogInterface, which) -> {
             switch (opn){
                 case 0:
                     bbsmanage("0".equals(info.istop)?"top":"retop");
@@ -329,9 +326,9 @@ public class PostInfoHolder{
                     AlertDialog.Builder builder=new AlertDialog.Builder(context);
                     // This array runs parallel to itemStr. 0 lifts the ban (see blackmanage), and
                     // the other values are day counts.
-                    int[]opn1=new int[]{0,7,30,360};
+                    int[]banDays=new int[]{0,7,30,360};
                     builder.setItems(itemStr,(dialogInterface1, i1) -> {
-                        blackmanage(opn1[i1]);
+                        blackmanage(banDays[i1]);
                     });
                     builder.show();
                     break;
@@ -339,12 +336,12 @@ public class PostInfoHolder{
                     bbsmanage("deltid");
                     break;
                 case 5:
-                    String   []bmname=new String[]{"社区公告","社区杂谈","男频推荐","女频推荐","书荒求书","开心驿站","清新美女"};
-                    // Board ids are matched by index to bmname and are not in display order.
-                    String   []bmurl=new String[]{"5","1","2","3","4","6","7"};
+                    String   []boardNames=new String[]{"社区公告","社区杂谈","男频推荐","女频推荐","书荒求书","开心驿站","清新美女"};
+                    // Board ids are matched by index to boardNames and are not in display order.
+                    String   []boardIds=new String[]{"5","1","2","3","4","6","7"};
                     AlertDialog.Builder builder2=new AlertDialog.Builder(context);
-                    builder2.setItems(bmname,(dialogInterface1, i1) -> {
-                        bbsmanage("move",bmurl[i1]);
+                    builder2.setItems(boardNames,(dialogInterface1, i1) -> {
+                        bbsmanage("move",boardIds[i1]);
                     });
                     builder2.show();
                     break;
@@ -375,10 +372,10 @@ public class PostInfoHolder{
     /**
      * 管理帖子
      * @param action
-     * @param bday
+     * @param classId
      */
-    public void bbsmanage(String action,String bday){
-        Api.getInstance().bbsmanage(action, info.id, bday,info.tid, new MySimpleCallBack<String>() {
+    public void bbsmanage(String action,String classId){
+        Api.getInstance().bbsmanage(action, info.id, classId,info.tid, new MySimpleCallBack<String>() {
             @Override
             public void onSuccess(String text) {
                 JSONObject jsonObject= JSON.parseObject(text).getJSONObject("bbsmanage");
@@ -405,7 +402,7 @@ public class PostInfoHolder{
                             info.display="0";
                             break;
                     }
-                    setData(info,USER_GROUP);//更新状态
+                    setData(info,userGroup);//更新状态
                 }
                 // The server message is shown whether or not the action succeeded.
                 ToastUtils.show(jsonObject.getString("msgcontent"));
