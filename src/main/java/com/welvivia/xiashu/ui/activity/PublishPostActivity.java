@@ -67,16 +67,16 @@ public class PublishPostActivity extends BaseActivity {
      */
     public String setid="";
 
-    String[] arrayOfString = {"社区杂谈","男频推荐","女频推荐","书荒求书","社区公告","开心驿站","清新美女"};
+    String[] categories = {"社区杂谈","男频推荐","女频推荐","书荒求书","社区公告","开心驿站","清新美女"};
 
     /**
-     * Shows the categories as a list. The tapped index picks a name from arrayOfString, and that
+     * Shows the categories as a list. The tapped index picks a name from categories, and that
      * name, not the index, is what gets sent.
      */
     public void chooseCategory(){
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setItems(arrayOfString, (dialog, which) -> {
-            setid = arrayOfString[which]; //which为选中的序号
+        builder.setItems(categories, (dialog, which) -> {
+            setid = categories[which]; //which为选中的序号
             categoryTextView.setText(setid);
         });
         builder.show();
@@ -114,7 +114,7 @@ public class PublishPostActivity extends BaseActivity {
         // Tapping the add slot opens the gallery, and the result returns in onActivityResult under
         // CODE_ALBUM. Tapping a delete icon removes that image slot.
         adapter.setOnItemChildClickListener((a, view, position) -> {
-            UpImageBean b = list.get((int) position);
+            UpImageBean b = list.get(position);
             if (b.getViewType() == UpImageBean.ViewType.ADDBTN) {
                 Intent intent = new Intent(Intent.ACTION_PICK);
                 intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
@@ -198,8 +198,8 @@ public class PublishPostActivity extends BaseActivity {
         if (bundle != null) {
             String id = bundle.getString("id");
             int idx = id == null || "".equals(id) ? -1 : Integer.parseInt(id)-1;
-            if(idx>-1&&idx<arrayOfString.length) {
-                setid = arrayOfString[idx];
+            if(idx>-1&&idx<categories.length) {
+                setid = categories[idx];
                 categoryTextView.setText(setid);
             }
         }
@@ -222,10 +222,10 @@ public class PublishPostActivity extends BaseActivity {
         String filePath = bean.getFilePath();
         // The extension is the text after the last dot, e.g. jpg for /sdcard/a.jpg. The key is
         // day/md5(path).ext, so the same path picked twice on one day gives the same key.
-        String[] strs = filePath.split("\\.");
-        String img_type = strs[strs.length-1];
+        String[] parts = filePath.split("\\.");
+        String fileExt = parts[parts.length-1];
         //生成七牛保存的文件名
-        String key = String.format("%s/%s.%s", StringUtils.dateConvert(System.currentTimeMillis()/1000,"yyyy-MM-dd"),MD5Utils.strToMd5By32(filePath), img_type);
+        String key = String.format("%s/%s.%s", StringUtils.dateConvert(System.currentTimeMillis()/1000,"yyyy-MM-dd"),MD5Utils.strToMd5By32(filePath), fileExt);
 
         UpCompletionHandler completionHandler = new UpCompletionHandler() {
             @Override
