@@ -103,7 +103,7 @@ public class QiandaoActivity extends BaseActivity {
      * throws here. diyi fills the header avatar, name, time and level.
      */
     public void setData(String t){
-        JSONObject mdata = com.alibaba.fastjson.JSONObject.parseObject(t).getJSONObject("qiandao");
+        JSONObject mdata = JSONObject.parseObject(t).getJSONObject("qiandao");
 
         QiandaoMultipleItem diyi = mdata.getObject("diyi", QiandaoMultipleItem.class);
         Glide.with(this).load(Api.server("https://img.example") + diyi.avatar).apply(App.glide_options_avatar).into(avatar);
@@ -151,18 +151,17 @@ public class QiandaoActivity extends BaseActivity {
 
                 @Override
                 public void onSuccess(String t) {
-                    JSONObject obj = JSON.parseObject(t);
-                    JSONObject qiandao = obj.getJSONObject("daka");
+                    JSONObject daka = JSON.parseObject(t).getJSONObject("daka");
 
-                    qiandaoInfo.setText(qiandao.getString("msg"));
+                    qiandaoInfo.setText(daka.getString("msg"));
 
                     final AlertDialog.Builder builder = new AlertDialog.Builder(QiandaoActivity.this);
-                    builder.setTitle(qiandao.getString("title"))
-                            .setMessage(qiandao.getString("msg"))
+                    builder.setTitle(daka.getString("title"))
+                            .setMessage(daka.getString("msg"))
                             .setPositiveButton("确定", (dialog, which) -> {
                                 // The result is saved only when the dialog is confirmed. If the
                                 // dialog is dismissed, the button stays unchanged.
-                                SharedPreUtils.getInstance().putString(SP_DAKA_KEY, qiandao.getJSONObject("data").toJSONString());
+                                SharedPreUtils.getInstance().putString(SP_DAKA_KEY, daka.getJSONObject("data").toJSONString());
                                 updateQiandaoBtn();
                             });
                     builder.show();
@@ -181,9 +180,9 @@ public class QiandaoActivity extends BaseActivity {
             if(mData.getIntValue("day")>0){
                 qiandaoInfo.setText(String.format("您已连续签到%d天,您的积分%s分", mData.getIntValue("day"), mData.getString("score")));
             }
-            String mList_daka = StringUtils.dateConvert(Long.parseLong(mData.getString("time")), "yyyy-MM-dd");
+            String dakaDate = StringUtils.dateConvert(Long.parseLong(mData.getString("time")), "yyyy-MM-dd");
             String nowDate = StringUtils.dateConvert(StringUtils.getSecondTimestamp(), "yyyy-MM-dd");
-            if (mList_daka.equals(nowDate)) {
+            if (dakaDate.equals(nowDate)) {
                 qiandao.setText("已经签到");
             }
         }
