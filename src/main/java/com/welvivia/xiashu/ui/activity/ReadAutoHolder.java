@@ -51,7 +51,7 @@ public class ReadAutoHolder {
     }
 
     @OnClick({R.id.autoSwitchBtn, R.id.jiansu, R.id.jiasu})
-    public void onlick(View v) {
+    public void onClick(View v) {
         switch (v.getId()) {
             case R.id.autoSwitchBtn:
                 if (auto) {

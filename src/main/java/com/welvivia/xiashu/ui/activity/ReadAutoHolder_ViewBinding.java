@@ -14,7 +14,7 @@ import com.welvivia.xiashu.R;
 
 /**
  * Binds the holder's two TextView fields. Clicks on autoSwitchBtn, jiasu and jiansu all go to
- * onlick, which tells them apart by id.
+ * onClick, which tells them apart by id.
  */
 public class ReadAutoHolder_ViewBinding implements Unbinder {
   private ReadAutoHolder target;
@@ -34,30 +34,30 @@ public class ReadAutoHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.autoSwitchBtn, "field 'autoSwitchBtn' and method 'onlick'");
+    view = Utils.findRequiredView(source, R.id.autoSwitchBtn, "field 'autoSwitchBtn' and method 'onClick'");
     target.autoSwitchBtn = Utils.castView(view, R.id.autoSwitchBtn, "field 'autoSwitchBtn'", TextView.class);
     view7f080084 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onlick(p0);
+        target.onClick(p0);
       }
     });
     target.speedTextView = Utils.findRequiredViewAsType(source, R.id.speedTextView, "field 'speedTextView'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.jiasu, "method 'onlick'");
+    view = Utils.findRequiredView(source, R.id.jiasu, "method 'onClick'");
     view7f080175 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onlick(p0);
+        target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.jiansu, "method 'onlick'");
+    view = Utils.findRequiredView(source, R.id.jiansu, "method 'onClick'");
     view7f080174 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onlick(p0);
+        target.onClick(p0);
       }
     });
   }

@@ -81,7 +81,7 @@ public class ReadSpeechHolder{
             R.id.jiansu,
             R.id.speakSwitchBtn
     })
-    public void onlick(View v){
+    public void onClick(View v){
         switch (v.getId()){
             case R.id.jaisu:
                 sudu += 1;

@@ -24,31 +24,31 @@ public class ReadSpeechHolder_ViewBinding implements Unbinder {
 
     View view;
     target.yusu = Utils.findRequiredViewAsType(source, R.id.yusu, "field 'yusu'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.speakSwitchBtn, "field 'speakSwitchBtn' and method 'onlick'");
+    view = Utils.findRequiredView(source, R.id.speakSwitchBtn, "field 'speakSwitchBtn' and method 'onClick'");
     target.speakSwitchBtn = Utils.castView(view, R.id.speakSwitchBtn, "field 'speakSwitchBtn'", TextView.class);
     view7f0802a9 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onlick(p0);
+        target.onClick(p0);
       }
     });
     target.spackerRadioGroup = Utils.findRequiredViewAsType(source, R.id.speakerRadioGroup, "field 'spackerRadioGroup'", RadioGroup.class);
     target.speakerModeGroup = Utils.findRequiredViewAsType(source, R.id.speakerModeGroup, "field 'speakerModeGroup'", RadioGroup.class);
-    view = Utils.findRequiredView(source, R.id.jiansu, "method 'onlick'");
+    view = Utils.findRequiredView(source, R.id.jiansu, "method 'onClick'");
     view7f080174 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onlick(p0);
+        target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.jaisu, "method 'onlick'");
+    view = Utils.findRequiredView(source, R.id.jaisu, "method 'onClick'");
     view7f080173 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onlick(p0);
+        target.onClick(p0);
       }
     });
   }

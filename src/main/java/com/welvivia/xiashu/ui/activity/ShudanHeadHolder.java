@@ -51,7 +51,7 @@ public class ShudanHeadHolder {
     }
 
     @OnClick({R.id.tuijian, R.id.shoucang})
-    public void onlick(View v) {
+    public void onClick(View v) {
         // Both actions need the id that setData stores, so a tap before setData only shows an
         // error.
         if(null == shudanId || "".equals(shudanId)) {

@@ -25,20 +25,20 @@ public class ShudanHeadHolder_ViewBinding implements Unbinder {
 
     View view;
     target.cover = Utils.findRequiredViewAsType(source, R.id.cover, "field 'cover'", ImageView.class);
-    view = Utils.findRequiredView(source, R.id.tuijian, "method 'onlick'");
+    view = Utils.findRequiredView(source, R.id.tuijian, "method 'onClick'");
     view2131231716 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onlick(p0);
+        target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.shoucang, "method 'onlick'");
+    view = Utils.findRequiredView(source, R.id.shoucang, "method 'onClick'");
     view2131231374 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onlick(p0);
+        target.onClick(p0);
       }
     });
     // listFilteringNull drops null entries. Every view here is required, so the list always holds
