@@ -622,7 +622,7 @@ public class ReadActivity extends BaseActivity implements PageLoader.OnPageChang
     // ---------------------------------------------------------------- automatic paging
 
     @Override
-    public void onStartAtuoRead(int speed) {
+    public void onStartAutoRead(int speed) {
         autoSpeed = speed;
         pageView.removeCallbacks(autoRead);
         pageView.postDelayed(autoRead, autoSpeed * 1000L);
@@ -630,12 +630,12 @@ public class ReadActivity extends BaseActivity implements PageLoader.OnPageChang
     }
 
     @Override
-    public void onStopAtuoRead() {
+    public void onStopAutoRead() {
         pageView.removeCallbacks(autoRead);
     }
 
     @Override
-    public void onSetAtuoSpeed(int speed) {
+    public void onSetAutoSpeed(int speed) {
         autoSpeed = speed;
     }
 

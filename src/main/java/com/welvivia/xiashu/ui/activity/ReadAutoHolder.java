@@ -32,11 +32,11 @@ public class ReadAutoHolder {
     AutoReadCallback autoReadCallback;
 
     public interface AutoReadCallback {
-        void onStartAtuoRead(int speed);
+        void onStartAutoRead(int speed);
 
-        void onStopAtuoRead();
+        void onStopAutoRead();
 
-        void onSetAtuoSpeed(int speed);
+        void onSetAutoSpeed(int speed);
     }
 
     public ReadAutoHolder(Context context, View root, AutoReadCallback autoReadCallback) {
@@ -56,7 +56,7 @@ public class ReadAutoHolder {
             case R.id.autoSwitchBtn:
                 if (auto) {
                     autoSwitchBtn.setText("开始翻页");
-                    autoReadCallback.onStopAtuoRead();
+                    autoReadCallback.onStopAutoRead();
                 } else {
                     // Starting is refused in SCROLL mode. Returning here leaves auto false and the
                     // button text unchanged.
@@ -65,7 +65,7 @@ public class ReadAutoHolder {
                         return;
                     }
                     autoSwitchBtn.setText("停止翻页");
-                    autoReadCallback.onStartAtuoRead(speed);
+                    autoReadCallback.onStartAutoRead(speed);
                 }
                 auto = !auto;
                 break;
@@ -75,13 +75,13 @@ public class ReadAutoHolder {
                 // appears when the limit blocks the change.
                 if (speed < 7) return;
                 speed = speed - 1;
-                autoReadCallback.onSetAtuoSpeed(speed);
+                autoReadCallback.onSetAutoSpeed(speed);
                 speedTextView.setText(String.format("%ds", speed));
                 break;
             case R.id.jiansu:
                 ToastUtils.show("减慢");
                 speed = speed + 1;
-                autoReadCallback.onSetAtuoSpeed(speed);
+                autoReadCallback.onSetAutoSpeed(speed);
                 speedTextView.setText(String.format("%ds", speed));
                 break;
             default:
