@@ -21,7 +21,7 @@ public class ReadSpeechHolder{
     @BindView(R.id.speakSwitchBtn)
     TextView speakSwitchBtn;
     @BindView(R.id.speakerRadioGroup)
-    RadioGroup spackerRadioGroup;
+    RadioGroup speakerRadioGroup;
     @BindView(R.id.speakerModeGroup)
     RadioGroup speakerModeGroup;
 
@@ -42,9 +42,9 @@ public class ReadSpeechHolder{
         sudu = readSettingManager.getYusu();
         yusu.setText(sudu+"");
 
-        RadioButton rb = (RadioButton) spackerRadioGroup.getChildAt(readSettingManager.getSpeakerIdx());
+        RadioButton rb = (RadioButton) speakerRadioGroup.getChildAt(readSettingManager.getSpeakerIdx());
         rb.setChecked(true);
-        spackerRadioGroup.setOnCheckedChangeListener((group, checkedId)->{
+        speakerRadioGroup.setOnCheckedChangeListener((group, checkedId)->{
             int idx = 0;
             switch (checkedId){
                 case R.id.speaker1:
@@ -109,8 +109,8 @@ public class ReadSpeechHolder{
 
     }
 
-    public void setToggleText(boolean b){
-        if(b){
+    public void setToggleText(boolean speaking){
+        if(speaking){
             speakSwitchBtn.setText("停止播放");
         }else {
             speakSwitchBtn.setText("开始播放");

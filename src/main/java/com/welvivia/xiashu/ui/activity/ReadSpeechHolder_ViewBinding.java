@@ -33,7 +33,7 @@ public class ReadSpeechHolder_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.spackerRadioGroup = Utils.findRequiredViewAsType(source, R.id.speakerRadioGroup, "field 'spackerRadioGroup'", RadioGroup.class);
+    target.speakerRadioGroup = Utils.findRequiredViewAsType(source, R.id.speakerRadioGroup, "field 'speakerRadioGroup'", RadioGroup.class);
     target.speakerModeGroup = Utils.findRequiredViewAsType(source, R.id.speakerModeGroup, "field 'speakerModeGroup'", RadioGroup.class);
     view = Utils.findRequiredView(source, R.id.jiansu, "method 'onClick'");
     view7f080174 = view;
@@ -61,7 +61,7 @@ public class ReadSpeechHolder_ViewBinding implements Unbinder {
 
     target.yusu = null;
     target.speakSwitchBtn = null;
-    target.spackerRadioGroup = null;
+    target.speakerRadioGroup = null;
     target.speakerModeGroup = null;
 
     view7f0802a9.setOnClickListener(null);
