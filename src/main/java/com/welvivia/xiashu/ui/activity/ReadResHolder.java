@@ -27,7 +27,7 @@ public class ReadResHolder {
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
     Context context;
-    SwitchResCallback settingCallback;
+    SwitchResCallback switchResCallback;
     ResAdapter resAdapter;
     /**
      * The adapter shares this list, so it is changed in place and never replaced.
@@ -39,9 +39,9 @@ public class ReadResHolder {
         void onResSwitch(ResSite resSite, boolean isAutoTag);
     }
 
-    public ReadResHolder(Context context, View root, SwitchResCallback settingCallback) {
+    public ReadResHolder(Context context, View root, SwitchResCallback switchResCallback) {
         this.context = context;
-        this.settingCallback = settingCallback;
+        this.switchResCallback = switchResCallback;
         ButterKnife.bind(this, root);
         initView();
     }
@@ -61,7 +61,7 @@ public class ReadResHolder {
                     // flag false.
                     resAdapter.lockIdx = -1;
                     resAdapter.resIdx = i;
-                    settingCallback.onResSwitch(list.get(i), false);
+                    switchResCallback.onResSwitch(list.get(i), false);
                     resAdapter.notifyDataSetChanged();
                     break;
                 case R.id.lock:
@@ -72,12 +72,12 @@ public class ReadResHolder {
                         ToastUtils.show("取消锁定");
                         resAdapter.lockIdx = -1;
                         resAdapter.resIdx = -1;
-                        settingCallback.onResSwitch(null, false);
+                        switchResCallback.onResSwitch(null, false);
                     } else {
                         ToastUtils.show("锁定");
                         resAdapter.lockIdx = Integer.valueOf(list.get(i).siteid);
                         resAdapter.resIdx = i;
-                        settingCallback.onResSwitch(list.get(i), true);
+                        switchResCallback.onResSwitch(list.get(i), true);
                     }
                     resAdapter.notifyDataSetChanged();
                     break;
