@@ -76,8 +76,8 @@ public class ReadSettingHolder {
         textInterVal = mSettingManager.getTextInteVal();
         mTvFontSize.setText(String.valueOf(fontSize));
         mTvInterval.setText(String.valueOf(textInterVal));
-        String[] mTitles = {"仿真", "覆盖", "滚动", "无"};
-        segmentTabLayout.setTabData(mTitles);
+        String[] titles = {"仿真", "覆盖", "滚动", "无"};
+        segmentTabLayout.setTabData(titles);
         // Selecting the stored mode by ordinal assumes pageModes[i].ordinal() == i for every tab.
         segmentTabLayout.setCurrentTab(mSettingManager.getPageMode().ordinal());
         segmentTabLayout.setOnTabSelectListener(new OnTabSelectListener() {
