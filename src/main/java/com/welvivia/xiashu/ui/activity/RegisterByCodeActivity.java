@@ -123,7 +123,7 @@ public class RegisterByCodeActivity extends BaseActivity {
                         if(j.getInteger("status") == 1){
                             startCountDownTimer(60);
                             SharedPreUtils.getInstance().putInt("CountSecond", 60);
-                            Long time = System.currentTimeMillis();
+                            long time = System.currentTimeMillis();
                             //时间戳
                             SharedPreUtils.getInstance().putInt("CountSecondTime", (int) (time / 1000));
                         }
