@@ -47,15 +47,15 @@ public class SearchActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Bundle intent = getIntent().getExtras();
+        Bundle bundle = getIntent().getExtras();
         // ids starts empty, so it is never null even without extras. The "ids" extra is a JSON
         // string array that defaults to "[]".
         ids = new ArrayList<>();
-        if (intent != null) {
+        if (bundle != null) {
             //书单操作，action为ACTION_SHUDAN
-            action = intent.getString("action", "");
+            action = bundle.getString("action", "");
             //书单中已有的书
-            ids.addAll(JSON.parseArray(intent.getString("ids", "[]"), String.class));
+            ids.addAll(JSON.parseArray(bundle.getString("ids", "[]"), String.class));
         }
 
         setContentView(R.layout.activity_search);

@@ -59,12 +59,12 @@ public class SearchResult extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.base_list_activity);
         ButterKnife.bind(this);
-        Bundle intent = getIntent().getExtras();
+        Bundle bundle = getIntent().getExtras();
         ids = new ArrayList<>();
-        if (intent != null) {
-            kw = intent.getString("kw", "");
-            action = intent.getString("action", "");
-            ids.addAll(JSON.parseArray(intent.getString("ids", "[]"), String.class));
+        if (bundle != null) {
+            kw = bundle.getString("kw", "");
+            action = bundle.getString("action", "");
+            ids.addAll(JSON.parseArray(bundle.getString("ids", "[]"), String.class));
         }
         // A kw of "abc" gives the title "[abc]搜索".
         setActionBarTitle(String.format("[%s]搜索", kw));
