@@ -49,9 +49,9 @@ public class ShudanActivity extends BaseActivity {
         setContentView(R.layout.base_list_activity);
         setTitle("书单详情");
         ButterKnife.bind(this);
-        Bundle intent = getIntent().getExtras();
-        if (intent != null) {
-            shudanId = intent.getString("shudanId", "");
+        Bundle bundle = getIntent().getExtras();
+        if (bundle != null) {
+            shudanId = bundle.getString("shudanId", "");
         }
         initView();
     }
@@ -76,9 +76,9 @@ public class ShudanActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener((adapter, view, i) -> {
             Intent intent = new Intent(ShudanActivity.this, BookDetailActivity.class);
-            ShudanNovel obj = (ShudanNovel) list.get(i);
-            intent.putExtra("bookId", obj.getId());
-            intent.putExtra("lastTime", obj.getLastupdate());
+            ShudanNovel novel = list.get(i);
+            intent.putExtra("bookId", novel.getId());
+            intent.putExtra("lastTime", novel.getLastupdate());
             startActivity(intent);
         });
         getData();
@@ -92,8 +92,7 @@ public class ShudanActivity extends BaseActivity {
         }
 
         // Current time in whole seconds, so 12345678 ms becomes "12345".
-        long t = System.currentTimeMillis() / 1000;
-        String time = String.valueOf(t);
+        String time = String.valueOf(System.currentTimeMillis() / 1000);
         Api.getInstance().getShudanbooklist(shudanId, time, new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException e) {
