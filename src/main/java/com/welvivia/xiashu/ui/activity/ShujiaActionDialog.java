@@ -154,7 +154,7 @@ public class ShujiaActionDialog extends Dialog {
 
     private void shareBook(String title) {
         View dialogView = getLayoutInflater().inflate(R.layout.dialog_share, null);
-        TextView text = (TextView) dialogView.findViewById(R.id.str2);
+        TextView text = dialogView.findViewById(R.id.str2);
         String textStr = "我正在看《%s》小说，免费小说阅读尽在下书APP。下载地址 https://www.reader-app.example";
         text.setText(String.format(textStr,title ));
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
