@@ -106,8 +106,7 @@ public class ShujiaActivity extends BaseActivity {
             if (ids.contains(list.get(position).get_id())) {
                 ToastUtils.show("该书已经添加过，请选择其他书籍");
             } else {
-                int change = mAdapter.toggleCheck(position);
-                count += change;
+                count += mAdapter.toggleCheck(position);
                 chooseOver.setText(String.format("选好了(%d)", count));
                 mAdapter.notifyItemChanged(position);
             }
