@@ -62,7 +62,6 @@ public class SplashActivity extends BaseActivity {
         // 不是任务栈根且从启动器进入时直接关闭本页
         if (!isTaskRoot()) {
             Intent intent = getIntent();
-            intent.getAction();
             // Launched again from the launcher onto an existing task: finishing returns to the
             // activity already running beneath it, and no ad is loaded.
             if (intent.hasCategory(Intent.CATEGORY_LAUNCHER)) {
@@ -77,7 +76,7 @@ public class SplashActivity extends BaseActivity {
      * 开屏广告展示
      */
     private void addAdver() {
-        spContainer = (LinearLayout) this.findViewById(R.id.main_img_splash);
+        spContainer = this.findViewById(R.id.main_img_splash);
         splashAd = new SplashAd(SplashActivity.this, SPLASH_AD_ID, spContainer);
 
         splashAd.setSplashAdCallBack(new SplashAdCallBack() {
@@ -136,7 +135,7 @@ public class SplashActivity extends BaseActivity {
             // Request code 1 must match the check in onRequestPermissionsResult.
             ActivityCompat.requestPermissions(this, permissionList.toArray(new String[permissionList.size()]), 1);
         } else {
-            loadAdd();
+            loadAd();
         }
     }
 
@@ -146,7 +145,7 @@ public class SplashActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1) {
             // Loads regardless of grantResults.
-            loadAdd();
+            loadAd();
         }
     }
 
@@ -190,7 +189,7 @@ public class SplashActivity extends BaseActivity {
         }
     }
 
-    private void loadAdd() {
+    private void loadAd() {
         splashAd.loadAd();
     }
 
