@@ -61,7 +61,7 @@ public class ZhengliActivity extends BaseActivity {
     public void initView() {
         actionMenuView = getLayoutInflater().inflate(R.layout.view_action_menu_zhengli_shujia, null);
         setCustomerActionBarMenu(actionMenuView);
-        del = (TextView) actionMenuView.findViewById(R.id.del);
+        del = actionMenuView.findViewById(R.id.del);
         // Positions in checkSet index into the current list, so the selection must come from the
         // same list the adapter shows. An empty selection only shows a toast.
         del.setOnClickListener(v -> {
@@ -124,8 +124,7 @@ public class ZhengliActivity extends BaseActivity {
         count = 0;
         del.setText(String.format("删除(%d)", count));
         list = new ArrayList<>();
-        List<ShujiaBookBean> lcoalList = BookRepository.getInstance().getCollBooks();
-        list.addAll(lcoalList);
+        list.addAll(BookRepository.getInstance().getCollBooks());
         mAdapter = new ZhengliShujiaAdapter(list, this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(mAdapter);
