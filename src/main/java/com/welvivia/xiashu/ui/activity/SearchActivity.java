@@ -122,22 +122,22 @@ public class SearchActivity extends BaseActivity {
                 toSearch();
                 break;
             case R.id.toShuhuang:
-                Intent shEvent = new Intent(this, PostListActivity.class);
-                shEvent.putExtra("title", "书荒求助");
-                shEvent.putExtra("id", "4");
-                startActivity(shEvent);
+                Intent shuhuangIntent = new Intent(this, PostListActivity.class);
+                shuhuangIntent.putExtra("title", "书荒求助");
+                shuhuangIntent.putExtra("id", "4");
+                startActivity(shuhuangIntent);
                 break;
             case R.id.toNvpin:
-                Intent nvEvent = new Intent(this, PostListActivity.class);
-                nvEvent.putExtra("title", "女频推荐");
-                nvEvent.putExtra("id", "3");
-                startActivity(nvEvent);
+                Intent nvpinIntent = new Intent(this, PostListActivity.class);
+                nvpinIntent.putExtra("title", "女频推荐");
+                nvpinIntent.putExtra("id", "3");
+                startActivity(nvpinIntent);
                 break;
             case R.id.toNanpin:
-                Intent nanEvent = new Intent(this, PostListActivity.class);
-                nanEvent.putExtra("title", "男频推荐");
-                nanEvent.putExtra("id", "2");
-                startActivity(nanEvent);
+                Intent nanpinIntent = new Intent(this, PostListActivity.class);
+                nanpinIntent.putExtra("title", "男频推荐");
+                nanpinIntent.putExtra("id", "2");
+                startActivity(nanpinIntent);
                 break;
             case R.id.refreshBtn:
                 getData();
