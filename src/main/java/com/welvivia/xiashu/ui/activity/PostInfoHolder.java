@@ -298,9 +298,9 @@ public class PostInfoHolder{
     }
     /**
      * One builder is reused. The positive button is replaced on every call, so the action run is
-     * the one for the latest opn.
+     * the one for the latest actionType.
      */
-    public void showActionConfirm(String message,int opn){
+    public void showActionConfirm(String message,int actionType){
         if(actionConfirm==null){
             actionConfirm=new AlertDialog.Builder(context);
             actionConfirm.setTitle("提示");
@@ -311,7 +311,7 @@ public class PostInfoHolder{
         // info is read when the user confirms, so the toggle direction matches the state at that
         // moment.
         actionConfirm.setPositiveButton("确定", (dialogInterface, which) -> {
-            switch (opn){
+            switch (actionType){
                 case 0:
                     bbsmanage("0".equals(info.istop)?"top":"retop");
                     break;
