@@ -47,15 +47,15 @@ public class SearchActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Bundle intent = getIntent().getExtras();
+        Bundle bundle = getIntent().getExtras();
         // ids starts empty, so it is never null even without extras. The "ids" extra is a JSON
         // string array that defaults to "[]".
         ids = new ArrayList<>();
-        if (intent != null) {
+        if (bundle != null) {
             //书单操作，action为ACTION_SHUDAN
-            action = intent.getString("action", "");
+            action = bundle.getString("action", "");
             //书单中已有的书
-            ids.addAll(JSON.parseArray(intent.getString("ids", "[]"), String.class));
+            ids.addAll(JSON.parseArray(bundle.getString("ids", "[]"), String.class));
         }
 
         setContentView(R.layout.activity_search);
@@ -122,22 +122,22 @@ public class SearchActivity extends BaseActivity {
                 toSearch();
                 break;
             case R.id.toShuhuang:
-                Intent shEvent = new Intent(this, PostListActivity.class);
-                shEvent.putExtra("title", "书荒求助");
-                shEvent.putExtra("id", "4");
-                startActivity(shEvent);
+                Intent shuhuangIntent = new Intent(this, PostListActivity.class);
+                shuhuangIntent.putExtra("title", "书荒求助");
+                shuhuangIntent.putExtra("id", "4");
+                startActivity(shuhuangIntent);
                 break;
             case R.id.toNvpin:
-                Intent nvEvent = new Intent(this, PostListActivity.class);
-                nvEvent.putExtra("title", "女频推荐");
-                nvEvent.putExtra("id", "3");
-                startActivity(nvEvent);
+                Intent nvpinIntent = new Intent(this, PostListActivity.class);
+                nvpinIntent.putExtra("title", "女频推荐");
+                nvpinIntent.putExtra("id", "3");
+                startActivity(nvpinIntent);
                 break;
             case R.id.toNanpin:
-                Intent nanEvent = new Intent(this, PostListActivity.class);
-                nanEvent.putExtra("title", "男频推荐");
-                nanEvent.putExtra("id", "2");
-                startActivity(nanEvent);
+                Intent nanpinIntent = new Intent(this, PostListActivity.class);
+                nanpinIntent.putExtra("title", "男频推荐");
+                nanpinIntent.putExtra("id", "2");
+                startActivity(nanpinIntent);
                 break;
             case R.id.refreshBtn:
                 getData();
