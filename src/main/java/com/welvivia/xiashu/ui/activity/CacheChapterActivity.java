@@ -73,8 +73,8 @@ public class CacheChapterActivity extends BaseActivity {
      * True whenever the user is not dragging the seek bar. While it is false, the bar drives the
      * list and the scroll listener leaves the bar alone, so the two don't fight.
      */
-    boolean StopTrackingTouch=true;
-    boolean ToBottom=false;
+    boolean stopTrackingTouch=true;
+    boolean toBottom=false;
     boolean isCache=false;//缓存中
     boolean isOnCache=false;//已在缓存列表
 
@@ -118,19 +118,19 @@ public class CacheChapterActivity extends BaseActivity {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Only drags move the list. Progress set from onScrolled would otherwise feed back
                 // into scrolling.
-                if(!StopTrackingTouch){
+                if(!stopTrackingTouch){
                     recyclerView.scrollToPosition(progress);
                 }
             }
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                StopTrackingTouch=false;
+                stopTrackingTouch=false;
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                StopTrackingTouch=true;
+                stopTrackingTouch=true;
             }
         });
         // bookId is already set here, because onCreate reads the extras before calling initView.
@@ -177,7 +177,7 @@ public class CacheChapterActivity extends BaseActivity {
                 curr.setText(String.valueOf(i+1));
                 sum.setText(String.valueOf(list.size()-i));
                 cid=i;
-                if (StopTrackingTouch){
+                if (stopTrackingTouch){
                    seekBar.setProgress(i);
                 }
 
@@ -339,13 +339,13 @@ public class CacheChapterActivity extends BaseActivity {
                 break;
             case R.id.topbottom:
                 if (list.size()>0) {
-                    // Presses alternate between the two ends. ToBottom false means this press goes
+                    // Presses alternate between the two ends. toBottom false means this press goes
                     // to the bottom, and the label then names the opposite end.
-                    recyclerView.scrollToPosition(ToBottom ? 0 : adapter.getItemCount()-1);
+                    recyclerView.scrollToPosition(toBottom ? 0 : adapter.getItemCount()-1);
 
                 }
-                    topbottom.setText(ToBottom ? "前往底部↓" : "前往顶部↑");
-                    ToBottom = !ToBottom;
+                    topbottom.setText(toBottom ? "前往底部↓" : "前往顶部↑");
+                    toBottom = !toBottom;
                 break;
 
         }

@@ -66,13 +66,13 @@ public class ChapterActivity extends BaseActivity {
      * True while the user is not dragging the seek bar. It lets list scrolls move the bar and bar
      * drags move the list without the two feeding each other.
      */
-    boolean StopTrackingTouch = true;
+    boolean stopTrackingTouch = true;
     /**
      * True while the list is shown reversed. Click positions are mapped back to ascending order
      * with it.
      */
-    boolean SortDesc = false;
-    boolean ToBottom = false;
+    boolean sortDesc = false;
+    boolean toBottom = false;
     LinearLayoutManager layoutManager;
 
     TopSmoothScroller mScroller;
@@ -160,19 +160,19 @@ public class ChapterActivity extends BaseActivity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Only user drags scroll the list. The setProgress calls from onScrolled arrive
-                // while StopTrackingTouch is true and are ignored here.
-                if(!StopTrackingTouch){
+                // while stopTrackingTouch is true and are ignored here.
+                if(!stopTrackingTouch){
                     recyclerView.scrollToPosition(progress);
                 }
             }
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                StopTrackingTouch = false;
+                stopTrackingTouch = false;
             }
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                StopTrackingTouch = true;
+                stopTrackingTouch = true;
             }
         });
         //手首滑动监听器
@@ -189,7 +189,7 @@ public class ChapterActivity extends BaseActivity {
                 currentChapter.setText(list.get(firstVisible).name);
                 // The bar follows the list only when it is not being dragged, so a drag is not
                 // overridden.
-                if(StopTrackingTouch){
+                if(stopTrackingTouch){
                     seekBar.setProgress(firstVisible);
                 }
             }
@@ -201,7 +201,7 @@ public class ChapterActivity extends BaseActivity {
             // Maps the shown row to the ascending chapter index. For example, with 100 chapters
             // reversed, tapping row 0 gives 99.
             int position = 0;
-            if (SortDesc) {
+            if (sortDesc) {
                 position =  list.size()-i-1;
             }else
                 position = i;
@@ -396,7 +396,7 @@ public class ChapterActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.sort :
-                // Reverses the list in place. The label is set before SortDesc flips, so it names
+                // Reverses the list in place. The label is set before sortDesc flips, so it names
                 // the order the next tap will give.
                 Collections.reverse(list);
                 if (list.size() > 0) {
@@ -404,17 +404,17 @@ public class ChapterActivity extends BaseActivity {
                 }
                 adapter.notifyDataSetChanged();
                 recyclerView.scrollToPosition(0);
-                sort.setText(SortDesc?"倒序":"顺序");
-                SortDesc = !SortDesc;
+                sort.setText(sortDesc?"倒序":"顺序");
+                sortDesc = !sortDesc;
                 break;
             case R.id.topbottom :
                 if (list.size() > 0) {
-                    // When ToBottom is false this jumps to the last item, otherwise to the first.
+                    // When toBottom is false this jumps to the last item, otherwise to the first.
                     // The label then offers the opposite.
-                    recyclerView.scrollToPosition(!ToBottom?adapter.getItemCount() - 1:0);
+                    recyclerView.scrollToPosition(!toBottom?adapter.getItemCount() - 1:0);
                 }
-                topbottom.setText(ToBottom?"前往底部↓":"前往顶部↑");
-                ToBottom = !ToBottom;
+                topbottom.setText(toBottom?"前往底部↓":"前往顶部↑");
+                toBottom = !toBottom;
                 break;
 
         }

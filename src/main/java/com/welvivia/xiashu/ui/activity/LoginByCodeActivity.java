@@ -54,7 +54,7 @@ public class LoginByCodeActivity extends BaseActivity {
     @BindView(R.id.codeButton)
     MaterialButton codeButton;
 
-    int CountDown = 0;
+    int countDown = 0;
     MyCountDownTimer myCountDownTimer;
     String tel = "";
     boolean ispass = false;
@@ -65,13 +65,13 @@ public class LoginByCodeActivity extends BaseActivity {
         setContentView(R.layout.activity_login2);
         setActionBarTitle("登录");
         ButterKnife.bind(this);
-        CountDown = SharedPreUtils.getInstance().getInt("CountDown", 0);
+        countDown = SharedPreUtils.getInstance().getInt("CountDown", 0);
         int now = (int) (System.currentTimeMillis() / 1000);
         int lasttime = SharedPreUtils.getInstance().getInt("CountDownTime", now);
         int sub = now - lasttime;
-        CountDown = CountDown - sub;
-        if (CountDown > 0) {
-            startCountDownTimer(CountDown);
+        countDown = countDown - sub;
+        if (countDown > 0) {
+            startCountDownTimer(countDown);
         }
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
@@ -227,10 +227,10 @@ public class LoginByCodeActivity extends BaseActivity {
 
         @Override
         public void onTick(long millisUntilFinished) {
-            CountDown = (int) millisUntilFinished / 1000;
+            countDown = (int) millisUntilFinished / 1000;
             if (codeButton != null) {
                 codeButton.setClickable(false);
-                codeButton.setText(CountDown + "秒");
+                codeButton.setText(countDown + "秒");
             }
         }
 

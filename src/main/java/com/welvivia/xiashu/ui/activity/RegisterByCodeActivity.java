@@ -34,7 +34,7 @@ public class RegisterByCodeActivity extends BaseActivity {
     MaterialButton codeButton;
 
     MyCountDownTimer myCountDownTimer;
-    int CountDown = 0;
+    int countDown = 0;
 
     String regtel = "";
 
@@ -45,13 +45,13 @@ public class RegisterByCodeActivity extends BaseActivity {
         setActionBarTitle("注册");
         ButterKnife.bind(this);
 
-        CountDown = SharedPreUtils.getInstance().getInt("CountSecond", 0);
+        countDown = SharedPreUtils.getInstance().getInt("CountSecond", 0);
         int nowTime = (int) (System.currentTimeMillis() / 1000);
         int oldTime = SharedPreUtils.getInstance().getInt("CountSecondTime", nowTime);
 
-        CountDown = CountDown - (nowTime - oldTime);
-        if (CountDown > 0) {
-            startCountDownTimer(CountDown);
+        countDown = countDown - (nowTime - oldTime);
+        if (countDown > 0) {
+            startCountDownTimer(countDown);
         }
     }
 
@@ -150,10 +150,10 @@ public class RegisterByCodeActivity extends BaseActivity {
         @Override
         public void onTick(long millisUntilFinished) {
             // millisUntilFinished 还剩的毫秒数
-            CountDown = (int)millisUntilFinished/1000;
+            countDown = (int)millisUntilFinished/1000;
             if (codeButton!=null) {
                 codeButton.setClickable(false); // 设置不能点击
-                codeButton.setText(CountDown + "秒"); // 设置倒计时时间
+                codeButton.setText(countDown + "秒"); // 设置倒计时时间
             }
         }
 
