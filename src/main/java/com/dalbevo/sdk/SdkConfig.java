@@ -15,9 +15,9 @@ import java.util.HashMap;
  * with no locking.
  */
 public final class SdkConfig {
-    public static String _apiVersion = "1.3.6";
-    public static String _downloadTAG = "downLoad";
-    public static String _channel = "";
+    public static String apiVersion = "1.3.6";
+    public static String downloadTag = "downLoad";
+    public static String channel = "";
     public static boolean debugMode = true;
     /**
      * Keyed by media URL, the same string passed to getAdSource.
@@ -55,15 +55,13 @@ public final class SdkConfig {
      * Removing a URL that is not cached does nothing.
      */
     public static void removeAdSource(String url) {
-        HashMap<String, AdSource> hashMap = adSourceCache;
-        if (hashMap.containsKey(url)) {
+        if (adSourceCache.containsKey(url)) {
             adSourceCache.remove(url);
         }
     }
 
     public static boolean hasAdSource(String url) {
-        HashMap<String, AdSource> hashMap = adSourceCache;
-        return hashMap.containsKey(url);
+        return adSourceCache.containsKey(url);
     }
 
     /**
@@ -71,8 +69,7 @@ public final class SdkConfig {
      * put in the cache, so two calls for an uncached URL give two distinct objects.
      */
     public static AdSource getAdSource(String url) {
-        HashMap<String, AdSource> hashMap = adSourceCache;
-        if (hashMap.containsKey(url)) {
+        if (adSourceCache.containsKey(url)) {
             return adSourceCache.get(url);
         }
         return new AdSource(url);

@@ -152,8 +152,8 @@ public final class AdEventHelper implements AdLoader {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("appId", MainSDK.getInstance().appId);
         params.put("appKey", MainSDK.getInstance().appKey);
-        params.put("apiVersion", SdkConfig._apiVersion);
-        params.put("channel", SdkConfig._channel);
+        params.put("apiVersion", SdkConfig.apiVersion);
+        params.put("channel", SdkConfig.channel);
         if (context != null) {
             params.put("packageName", context.getPackageName());
         }
