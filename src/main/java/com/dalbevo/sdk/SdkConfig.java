@@ -24,8 +24,8 @@ public final class SdkConfig {
      */
     public static HashMap<String, AdSource> adSourceCache = new HashMap<>();
     public static HashMap<Integer, AdData> nativeAdCache = new HashMap<>();
-    public static HashMap<Integer, AdData> drawAdCache = new HashMap<>();
-    public static HashMap<Integer, AdData> expressAdCache = new HashMap<>();
+    public static HashMap<Integer, AdData> fullVideoAdCache = new HashMap<>();
+    public static HashMap<Integer, AdData> rewardVideoAdCache = new HashMap<>();
     public static String downloadPathPrefix = "SdkDownload/";
     public static String fileProviderAuthority = "SdkProvider";
     public static String initUrl = "https://sdkapi.example/1_0_5" + "/ReqInit";

@@ -208,7 +208,7 @@ public class SdkAdsTest {
         intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(RewardVideoActivity.class.getName(), intent.getComponent().getClassName());
         int adId = intent.getIntExtra("adID", 0);
-        org.json.JSONObject ad = SdkConfig.expressAdCache.get(adId).material;
+        org.json.JSONObject ad = SdkConfig.rewardVideoAdCache.get(adId).material;
         playable(ad);
         RewardVideoActivity screen = Robolectric.buildActivity(RewardVideoActivity.class, intent).setup().get();
         idleFor(2500);

@@ -25,10 +25,10 @@ public class FullVideoActivity extends BaseVideoActivity {
         setContentView(ResourceUtil.getLayout(this, "main_activity_full_video"));
 
         int adId = getIntent().getIntExtra("adID", 0);
-        adData = SdkConfig.drawAdCache.get(adId);
+        adData = SdkConfig.fullVideoAdCache.get(adId);
         // The entry is removed once read, so each cached ad is consumed by a single launch of this
         // screen.
-        SdkConfig.drawAdCache.remove(Integer.valueOf(adId));
+        SdkConfig.fullVideoAdCache.remove(Integer.valueOf(adId));
 
         adMaterial = adData.material;
         videoAdCallBack = (VideoAdCallBack) adData.callBack;
@@ -79,7 +79,7 @@ public class FullVideoActivity extends BaseVideoActivity {
     protected final void openWebPage(String url) {
         try {
             Intent intent = new Intent(this, WebActivity.class);
-            // The ad data is no longer in drawAdCache, so it is re-cached under currentAdId for
+            // The ad data is no longer in fullVideoAdCache, so it is re-cached under currentAdId for
             // WebActivity to look up by the "adID" extra.
             SdkConfig.nativeAdCache.put(currentAdId, adData);
             intent.putExtra("adID", currentAdId);

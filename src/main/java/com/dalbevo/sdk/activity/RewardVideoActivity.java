@@ -21,7 +21,7 @@ public class RewardVideoActivity extends BaseVideoActivity {
         super.onCreate(savedInstanceState);
         setContentView(ResourceUtil.getLayout(this, "main_activity_reward_video"));
 
-        adData = SdkConfig.expressAdCache.remove(getIntent().getIntExtra("adID", 0));
+        adData = SdkConfig.rewardVideoAdCache.remove(getIntent().getIntExtra("adID", 0));
         adMaterial = adData.material;
         videoAdCallBack = adData.callBack;
         orientation = adData.orientation;

@@ -72,7 +72,7 @@ public final class LocalFullVideoAd implements FullVideoAdLoader {
     public void show() {
         Intent intent = new Intent(activity, FullVideoActivity.class);
         AdData adData = new AdData(adJson, codeId, 2, adType, callBack);
-        SdkConfig.drawAdCache.put(adId, adData);
+        SdkConfig.fullVideoAdCache.put(adId, adData);
         intent.putExtra("adID", adId);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivity(intent);

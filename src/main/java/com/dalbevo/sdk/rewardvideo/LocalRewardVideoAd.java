@@ -91,7 +91,7 @@ public final class LocalRewardVideoAd implements RewardVideoAdProvider {
         AdData adData = new AdData(data, codeId, 3, type, callBack);
         // RewardVideoActivity finds the ad by the adID extra, so the cache entry must exist before
         // the activity starts.
-        SdkConfig.expressAdCache.put(adId, adData);
+        SdkConfig.rewardVideoAdCache.put(adId, adData);
         intent.putExtra("adID", adId);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivity(intent);
