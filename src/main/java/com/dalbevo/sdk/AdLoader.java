@@ -28,5 +28,5 @@ public interface AdLoader {
 
     void loadSplashAd(Context context, String codeId, AdEventHelper.AdLoadCallback callback);
 
-    void setSdkListener(AdEvent adEvent);
+    void reportEvent(AdEvent adEvent);
 }

@@ -48,11 +48,11 @@ public class MainSDK {
         }
     }
 
-    public final void setSdkListener(AdEvent sdkListener) {
-        this.adLoader.setSdkListener(sdkListener);
+    public final void setSdkListener(AdEvent adEvent) {
+        this.adLoader.reportEvent(adEvent);
     }
 
     public void reportEvent(AdEvent adEvent) {
-        this.adLoader.setSdkListener(adEvent);
+        this.adLoader.reportEvent(adEvent);
     }
 }

@@ -92,7 +92,7 @@ public final class AdEventHelper implements AdLoader {
      * Sends one statistics event (MainSDK.reportEvent, and the SDK's own deep-link opens).
      */
     @Override
-    public void setSdkListener(AdEvent adEvent) {
+    public void reportEvent(AdEvent adEvent) {
         Map<String, String> params = params(adEvent.codeId);
         params.put("adType", String.valueOf(adEvent.adType));
         params.put("adId", String.valueOf(adEvent.adId));
