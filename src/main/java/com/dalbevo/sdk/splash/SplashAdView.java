@@ -47,7 +47,7 @@ public final class SplashAdView implements SplashAdProvider {
     public SplashAdCallBack callBack;
     Timer timer;
     ImageView imageView;
-    DrawViewController clickHelper;
+    DrawViewController videoController;
     ViewGroup container;
 
     SplashLayout splashLayout;
@@ -123,9 +123,9 @@ public final class SplashAdView implements SplashAdProvider {
                     callBack.onAdSkipped();
                     callBack.onAdClose();
                 }
-                // clickHelper is created later in load(). Taps only arrive after startCountdown
+                // videoController is created later in load(). Taps only arrive after startCountdown
                 // attaches the layout, and by then it is set.
-                clickHelper.release();
+                videoController.release();
 
                 if (timer != null) {
                     timer.cancel();
@@ -149,7 +149,7 @@ public final class SplashAdView implements SplashAdProvider {
                     timer = null;
                 }
 
-                clickHelper.release();
+                videoController.release();
 
                 try {
                     // Type 0 opens clickUrl in WebActivity. Type 1 launches the installed package,
@@ -211,7 +211,7 @@ public final class SplashAdView implements SplashAdProvider {
             }
         });
 
-        clickHelper = new DrawViewController(activity);
+        videoController = new DrawViewController(activity);
         try {
             // A missing key jumps to the catch, which reports onAdFail and still starts the
             // countdown.
@@ -253,19 +253,19 @@ public final class SplashAdView implements SplashAdProvider {
                         if (new File(path).exists()) {
                             LogUtils.log("zhazha", "path" + "文件存在 = " + path);
                             textureView.setVisibility(View.VISIBLE);
-                            clickHelper.bindTouch(textureView, new DrawViewController.SplashTouchCallback() {
+                            videoController.bind(textureView, new DrawViewController.PlaybackCallback() {
                                 @Override
-                                public void onOpen() {
-                                    clickHelper.openUrl(path);
+                                public void onBound() {
+                                    videoController.play(path);
                                 }
 
                                 @Override
-                                public void onDismiss() {
+                                public void onComplete() {
 
                                 }
 
                                 @Override
-                                public void onCancel() {
+                                public void onError() {
 
                                 }
                             });

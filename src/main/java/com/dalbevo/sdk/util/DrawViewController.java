@@ -13,19 +13,19 @@ import android.view.TextureView;
 public final class DrawViewController implements TextureView.SurfaceTextureListener {
 
     /**
-     * onOpen: the controller is bound and may play; onDismiss: the video played to its end;
-     * onCancel: it could not be played.
+     * onBound: the controller is bound and may play; onComplete: the video played to its end;
+     * onError: it could not be played.
      */
-    public interface SplashTouchCallback {
-        void onOpen();
+    public interface PlaybackCallback {
+        void onBound();
 
-        void onDismiss();
+        void onComplete();
 
-        void onCancel();
+        void onError();
     }
 
     Activity activity;
-    SplashTouchCallback callback;
+    PlaybackCallback callback;
     MediaPlayer player;
     boolean prepared;
     Surface surface;
@@ -34,19 +34,19 @@ public final class DrawViewController implements TextureView.SurfaceTextureListe
         this.activity = activity;
     }
 
-    public void bindTouch(TextureView textureView, SplashTouchCallback callback) {
+    public void bind(TextureView textureView, PlaybackCallback callback) {
         this.callback = callback;
         textureView.setSurfaceTextureListener(this);
         if (textureView.isAvailable()) {
             onSurfaceTextureAvailable(textureView.getSurfaceTexture(), textureView.getWidth(), textureView.getHeight());
         }
-        callback.onOpen();
+        callback.onBound();
     }
 
     /**
      * Plays the video file at path.
      */
-    public void openUrl(String path) {
+    public void play(String path) {
         release();
         player = new MediaPlayer();
         try {
@@ -65,7 +65,7 @@ public final class DrawViewController implements TextureView.SurfaceTextureListe
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     if (callback != null) {
-                        callback.onDismiss();
+                        callback.onComplete();
                     }
                 }
             });
@@ -74,7 +74,7 @@ public final class DrawViewController implements TextureView.SurfaceTextureListe
             LogUtils.logException(e);
             release();
             if (callback != null) {
-                callback.onCancel();
+                callback.onError();
             }
         }
     }

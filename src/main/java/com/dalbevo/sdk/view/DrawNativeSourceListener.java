@@ -23,24 +23,24 @@ public class DrawNativeSourceListener implements AdSource.VideoCacheCallback {
             return;
         }
         view.videoView.setVisibility(View.VISIBLE);
-        view.controller.bindTouch(view.videoView, new DrawViewController.SplashTouchCallback() {
+        view.controller.bind(view.videoView, new DrawViewController.PlaybackCallback() {
             @Override
-            public void onOpen() {
-                view.controller.openUrl(path);
+            public void onBound() {
+                view.controller.play(path);
                 if (view.callback != null) {
                     view.callback.onAdVideoStartPlay();
                 }
             }
 
             @Override
-            public void onDismiss() {
+            public void onComplete() {
                 if (view.callback != null) {
                     view.callback.onAdVideoComplete();
                 }
             }
 
             @Override
-            public void onCancel() {
+            public void onError() {
                 view.videoView.setVisibility(View.GONE);
             }
         });
