@@ -6,7 +6,7 @@ import com.dalbevo.sdk.model.AdConfig;
 import com.dalbevo.sdk.callBack.FullVideoAdCallBack;
 
 public interface FullVideoAdLoader {
-    void load(Activity context, int reverse, AdConfig adConfig, FullVideoAdCallBack fullVideoAdCallBack);
+    void load(Activity activity, int orientation, AdConfig adConfig, FullVideoAdCallBack fullVideoAdCallBack);
 
     void show();
 

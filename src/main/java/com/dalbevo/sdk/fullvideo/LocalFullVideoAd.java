@@ -20,17 +20,17 @@ public final class LocalFullVideoAd implements FullVideoAdLoader {
     Activity activity;
     private String codeId;
     private int adId;
-    private int adType;
+    private int orientation;
     public JSONObject adJson;
     public FullVideoAdCallBack callBack;
 
     boolean loading = false;
 
     @Override
-    public final void load(Activity activity_, int reverse, AdConfig adConfig, FullVideoAdCallBack fullVideoAdCallBack) {
+    public final void load(Activity activity_, int orientation, AdConfig adConfig, FullVideoAdCallBack fullVideoAdCallBack) {
         activity = activity_;
         codeId = adConfig.codeId;
-        adType = reverse;
+        this.orientation = orientation;
         callBack = fullVideoAdCallBack;
 
         try {
@@ -71,7 +71,7 @@ public final class LocalFullVideoAd implements FullVideoAdLoader {
     @Override
     public void show() {
         Intent intent = new Intent(activity, FullVideoActivity.class);
-        AdData adData = new AdData(adJson, codeId, 2, adType, callBack);
+        AdData adData = new AdData(adJson, codeId, 2, orientation, callBack);
         SdkConfig.fullVideoAdCache.put(adId, adData);
         intent.putExtra("adID", adId);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

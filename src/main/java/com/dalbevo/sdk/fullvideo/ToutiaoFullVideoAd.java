@@ -13,15 +13,15 @@ import com.dalbevo.sdk.callBack.FullVideoAdCallBack;
 
 public final class ToutiaoFullVideoAd implements FullVideoAdLoader {
     Activity activity;
-    int adType;
+    int orientation;
     FullVideoAdCallBack callBack;
 
     private TTFullScreenVideoAd ttFullScreenAd;
 
     @Override
-    public final void load(final Activity activity_, int reverse, AdConfig adConfig, final FullVideoAdCallBack fullVideoAdCallBack) {
+    public final void load(final Activity activity_, int orientation, AdConfig adConfig, final FullVideoAdCallBack fullVideoAdCallBack) {
         activity = activity_;
-        adType = reverse;
+        this.orientation = orientation;
         callBack = fullVideoAdCallBack;
 
         SdkInitializer.initTtSdk(activity, adConfig.appId);
@@ -30,7 +30,7 @@ public final class ToutiaoFullVideoAd implements FullVideoAdLoader {
 
         TTAdNative ttAdNative = TTAdSdk.getAdManager().createAdNative(activity);
         int screen = TTAdConstant.HORIZONTAL;
-        if (adType == 1) {
+        if (orientation == 1) {
             screen = TTAdConstant.VERTICAL;
         }
 

@@ -22,12 +22,12 @@ public final class GdtRewardVideoAd implements RewardVideoAdProvider {
      * Keeps onAdFail to one call until load() or show() clears it.
      */
     boolean errorReported = false;
-    int type;
+    int orientation;
 
     @Override
-    public void load(final Activity activity, int type, AdConfig adConfig, final RewardVideoAdCallBack callBack) {
+    public void load(final Activity activity, int orientation, AdConfig adConfig, final RewardVideoAdCallBack callBack) {
         this.activity = activity;
-        this.type = type;
+        this.orientation = orientation;
         this.callBack = callBack;
         errorReported = false;
         SdkInitializer.initGdtSdk(activity, adConfig.appId);

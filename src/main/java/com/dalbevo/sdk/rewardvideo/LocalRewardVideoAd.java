@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public final class LocalRewardVideoAd implements RewardVideoAdProvider {
     public String codeId;
     Activity activity;
-    public int type;
+    public int orientation;
     public RewardVideoAdCallBack callBack;
     /**
      * Must be set before load(), which reads its adID and videoUrl keys; show() passes the whole
@@ -36,9 +36,9 @@ public final class LocalRewardVideoAd implements RewardVideoAdProvider {
     boolean cached = false;
 
     @Override
-    public void load(final Activity activity, int type, AdConfig adConfig, final RewardVideoAdCallBack callBack) {
+    public void load(final Activity activity, int orientation, AdConfig adConfig, final RewardVideoAdCallBack callBack) {
         this.activity = activity;
-        this.type = type;
+        this.orientation = orientation;
         this.callBack = callBack;
         this.codeId = adConfig.codeId;
         try {
@@ -88,7 +88,7 @@ public final class LocalRewardVideoAd implements RewardVideoAdProvider {
     @Override
     public void show() {
         Intent intent = new Intent(activity, RewardVideoActivity.class);
-        AdData adData = new AdData(data, codeId, 3, type, callBack);
+        AdData adData = new AdData(data, codeId, 3, orientation, callBack);
         // RewardVideoActivity finds the ad by the adID extra, so the cache entry must exist before
         // the activity starts.
         SdkConfig.rewardVideoAdCache.put(adId, adData);

@@ -11,7 +11,7 @@ import com.dalbevo.sdk.callBack.RewardVideoAdCallBack;
  */
 public interface RewardVideoAdProvider {
 
-    void load(Activity activity, int type, AdConfig adConfig, RewardVideoAdCallBack callBack);
+    void load(Activity activity, int orientation, AdConfig adConfig, RewardVideoAdCallBack callBack);
 
     void show();
 

@@ -12,7 +12,7 @@ import com.dalbevo.sdk.model.AdConfig;
 import com.dalbevo.sdk.callBack.RewardVideoAdCallBack;
 
 /**
- * Reward video from the TT SDK; type picks the orientation, and show() plays the loaded ad.
+ * Reward video from the TT SDK; orientation 1 is portrait, and show() plays the loaded ad.
  */
 public final class TTRewardVideoAdLoader implements RewardVideoAdProvider {
     /**
@@ -25,12 +25,12 @@ public final class TTRewardVideoAdLoader implements RewardVideoAdProvider {
     TTRewardVideoAd rewardVideoAd;
     Activity activity;
     RewardVideoAdCallBack callBack;
-    int type;
+    int orientation;
 
     @Override
-    public void load(final Activity activity, int type, AdConfig adConfig, final RewardVideoAdCallBack callBack) {
+    public void load(final Activity activity, int orientation, AdConfig adConfig, final RewardVideoAdCallBack callBack) {
         this.activity = activity;
-        this.type = type;
+        this.orientation = orientation;
         this.callBack = callBack;
         adShown = false;
         videoCompleted = false;
@@ -39,8 +39,8 @@ public final class TTRewardVideoAdLoader implements RewardVideoAdProvider {
 
         String codeId = adConfig.codeId;
         TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(this.activity);
-        // A type of 1 loads a portrait ad; any other value loads a landscape ad.
-        int orientation = this.type == 1 ? TTAdConstant.VERTICAL : TTAdConstant.HORIZONTAL;
+        // An orientation of 1 loads a portrait ad; any other value loads a landscape ad.
+        int slotOrientation = this.orientation == 1 ? TTAdConstant.VERTICAL : TTAdConstant.HORIZONTAL;
         mTTAdNative.loadRewardVideoAd(new AdSlot.Builder()
                 .setCodeId(codeId)
                 .setSupportDeepLink(true)
@@ -50,7 +50,7 @@ public final class TTRewardVideoAdLoader implements RewardVideoAdProvider {
                 .setRewardAmount(10)  //奖励的数量
                 .setUserID("")//用户id
                 .setMediaExtra("")//附加参数
-                .setOrientation(orientation)
+                .setOrientation(slotOrientation)
                 .build(), new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int i, String msg) {
