@@ -25,10 +25,9 @@ public final class GdtBannerAdapter implements UnifiedBannerADListener, BannerAd
         this.loadFailed = false;
         this.callback = callback;
         SdkInitializer.initGdtSdk(activity, config.appId);
-        UnifiedBannerView bv = new UnifiedBannerView(activity, config.codeId, this);
-        this.bannerView = bv;
+        this.bannerView = new UnifiedBannerView(activity, config.codeId, this);
         // A refresh interval of 0 keeps the banner from rotating on its own.
-        bv.setRefresh(0);
+        this.bannerView.setRefresh(0);
         this.bannerView.loadAD();
     }
 
@@ -37,7 +36,7 @@ public final class GdtBannerAdapter implements UnifiedBannerADListener, BannerAd
         // onAdFail reaches the caller at most once per load, even if onNoAD repeats.
         if (!this.loadFailed) {
             this.loadFailed = true;
-            this.callback.onAdFail(String.format("onADError, error code: %d, error msg: %s", Integer.valueOf(error.getErrorCode()), error.getErrorMsg()));
+            this.callback.onAdFail(String.format("onADError, error code: %d, error msg: %s", error.getErrorCode(), error.getErrorMsg()));
         }
     }
 
@@ -78,9 +77,8 @@ public final class GdtBannerAdapter implements UnifiedBannerADListener, BannerAd
     public final void destroy() {
         // Calling this before any load does nothing. Only the most recent banner view is
         // destroyed.
-        UnifiedBannerView unifiedBannerView = this.bannerView;
-        if (unifiedBannerView != null) {
-            unifiedBannerView.destroy();
+        if (this.bannerView != null) {
+            this.bannerView.destroy();
         }
     }
 }

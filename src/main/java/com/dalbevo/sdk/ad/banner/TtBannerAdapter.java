@@ -83,9 +83,8 @@ public final class TtBannerAdapter implements BannerAdapter {
     @Override
     public final void destroy() {
         // Only the ad from the latest load is destroyed.
-        TTNativeExpressAd tTNativeExpressAd = this.expressAd;
-        if (tTNativeExpressAd != null) {
-            tTNativeExpressAd.destroy();
+        if (this.expressAd != null) {
+            this.expressAd.destroy();
         }
     }
 }

@@ -38,9 +38,8 @@ public final class JsonDrawNativeAdapter implements DrawNativeAdapter {
         this.codeId = config.codeId;
         this.callback = callback;
         // The previous view's controller is released before a new load replaces the view.
-        DrawNativeView drawNativeView = this.view;
-        if (drawNativeView != null) {
-            drawNativeView.controller.release();
+        if (this.view != null) {
+            this.view.controller.release();
             this.view = null;
         }
         try {
@@ -54,11 +53,9 @@ public final class JsonDrawNativeAdapter implements DrawNativeAdapter {
                 public final void onBitmapLoaded(Bitmap bitmap) {
                     JsonDrawNativeAdapter.this.view = new DrawNativeView(JsonDrawNativeAdapter.this.activity);
                     DrawNativeView nativeView = JsonDrawNativeAdapter.this.view;
-                    String adCodeId = JsonDrawNativeAdapter.this.codeId;
                     JSONObject data = JsonDrawNativeAdapter.this.adData;
-                    DrawNativeCallBack adCallback = JsonDrawNativeAdapter.this.callback;
-                    nativeView.codeId = adCodeId;
-                    nativeView.callback = adCallback;
+                    nativeView.codeId = JsonDrawNativeAdapter.this.codeId;
+                    nativeView.callback = JsonDrawNativeAdapter.this.callback;
                     nativeView.controller = new DrawViewController(nativeView.activity);
                     // A missing key stops filling at that point but still shows the ad. For
                     // example, a missing "type" leaves adType unset and skips the cover, title and
@@ -102,9 +99,8 @@ public final class JsonDrawNativeAdapter implements DrawNativeAdapter {
         } catch (Exception e) {
             LogUtils.logException(e);
             // The callback may be null here.
-            DrawNativeCallBack drawNativeCallBack = this.callback;
-            if (drawNativeCallBack != null) {
-                drawNativeCallBack.onAdFail(ResourceUtil.getString(this.activity, "main_load_data_fail"));
+            if (this.callback != null) {
+                this.callback.onAdFail(ResourceUtil.getString(this.activity, "main_load_data_fail"));
             }
         }
     }

@@ -34,9 +34,8 @@ public final class TtDrawNativeAdapter implements DrawNativeAdapter {
             public final void onError(int code, String message) {
                 // Events go to the callback passed to this load, even if a later load replaces the
                 // field.
-                DrawNativeCallBack drawNativeCallBack = callback;
-                if (drawNativeCallBack != null) {
-                    drawNativeCallBack.onAdFail(message);
+                if (callback != null) {
+                    callback.onAdFail(message);
                 }
             }
 
