@@ -26,8 +26,6 @@ public final class ToutiaoFullVideoAd implements FullVideoAdLoader {
 
         SdkInitializer.initTtSdk(activity, adConfig.appId);
 
-        String adId = adConfig.codeId;
-
         TTAdNative ttAdNative = TTAdSdk.getAdManager().createAdNative(activity);
         int screen = TTAdConstant.HORIZONTAL;
         if (orientation == 1) {
@@ -35,7 +33,7 @@ public final class ToutiaoFullVideoAd implements FullVideoAdLoader {
         }
 
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(adId)
+                .setCodeId(adConfig.codeId)
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(1080, 1920)
                 .setOrientation(screen)

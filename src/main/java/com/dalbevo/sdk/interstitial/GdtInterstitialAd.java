@@ -27,8 +27,7 @@ public final class GdtInterstitialAd implements UnifiedInterstitialADListener, I
 
         SdkInitializer.initGdtSdk(activity, adConfig.appId);
 
-        String adId = adConfig.codeId;
-        unifiedAd = new UnifiedInterstitialAD(activity, adId, this);
+        unifiedAd = new UnifiedInterstitialAD(activity, adConfig.codeId, this);
 
         VideoOption option = new VideoOption.Builder()
                 .setAutoPlayMuted(true)

@@ -31,11 +31,9 @@ public final class ToutiaoInterstitialAd implements InterstitialAdLoader {
 
         SdkInitializer.initTtSdk(activity, adConfig.appId);
 
-        String adId = adConfig.codeId;
-
         TTAdNative ttAdNative = TTAdSdk.getAdManager().createAdNative(activity);
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(adId)
+                .setCodeId(adConfig.codeId)
                 .setSupportDeepLink(true)
                 .setAdCount(1)
                 .setExpressViewAcceptedSize(expressWidth, 0)

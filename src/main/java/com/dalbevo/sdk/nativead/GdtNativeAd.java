@@ -34,13 +34,11 @@ public final class GdtNativeAd implements NativeExpressAD.NativeExpressADListene
 
         SdkInitializer.initGdtSdk(activity, adConfig.appId);
 
-        String adId = adConfig.codeId;
-
         if (nativeExpressWidth == 0) nativeExpressWidth = ViewGroup.LayoutParams.MATCH_PARENT;
         if (nativeExpressHeight == 0) nativeExpressHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
 
         ADSize adSize = new ADSize(nativeExpressWidth, nativeExpressHeight);
-        expressAd = new NativeExpressAD(activity, adSize, adId, this);
+        expressAd = new NativeExpressAD(activity, adSize, adConfig.codeId, this);
 
         VideoOption videoOption = new VideoOption.Builder()
                 .setAutoPlayPolicy(0)

@@ -70,8 +70,7 @@ public final class LocalNativeAd implements View.OnClickListener, NativeAdLoader
             String imgUrl = adJson.getString("imgUrl");
 
 
-            ImageLoader imageLoader = new ImageLoader();
-            imageLoader.loadBitmap(activity, imgUrl, new ImageLoader.BitmapCallback() {
+            new ImageLoader().loadBitmap(activity, imgUrl, new ImageLoader.BitmapCallback() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap) {
                     if (bitmap != null) {

@@ -37,12 +37,11 @@ public final class TTRewardVideoAdLoader implements RewardVideoAdProvider {
         errorReported = false;
         SdkInitializer.initTtSdk(activity, adConfig.appId);
 
-        String codeId = adConfig.codeId;
-        TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(this.activity);
+        TTAdNative ttAdNative = TTAdSdk.getAdManager().createAdNative(this.activity);
         // An orientation of 1 loads a portrait ad; any other value loads a landscape ad.
         int slotOrientation = this.orientation == 1 ? TTAdConstant.VERTICAL : TTAdConstant.HORIZONTAL;
-        mTTAdNative.loadRewardVideoAd(new AdSlot.Builder()
-                .setCodeId(codeId)
+        ttAdNative.loadRewardVideoAd(new AdSlot.Builder()
+                .setCodeId(adConfig.codeId)
                 .setSupportDeepLink(true)
                 .setExpressViewAcceptedSize(1080.0F, 1920.0F)
                 .setImageAcceptedSize(1080, 1920)
@@ -53,7 +52,7 @@ public final class TTRewardVideoAdLoader implements RewardVideoAdProvider {
                 .setOrientation(slotOrientation)
                 .build(), new TTAdNative.RewardVideoAdListener() {
             @Override
-            public void onError(int i, String msg) {
+            public void onError(int code, String msg) {
                 if (!errorReported) {
                     errorReported = true;
                     callBack.onAdFail(msg);
