@@ -33,8 +33,8 @@ public class AppDetailActivity extends Activity {
         apkUrl = getIntent().getStringExtra("apkUrl");
         AdData adData = SdkConfig.nativeAdCache.remove(getIntent().getIntExtra("adID", 0));
 
-        TextView nameView = (TextView) findViewById(ResourceUtil.getId(this, "main_txt_app_name"));
-        final ImageView iconView = (ImageView) findViewById(ResourceUtil.getId(this, "main_img_app_icon"));
+        TextView nameView = findViewById(ResourceUtil.getId(this, "main_txt_app_name"));
+        final ImageView iconView = findViewById(ResourceUtil.getId(this, "main_img_app_icon"));
         if (adData != null) {
             nameView.setText(adData.material.optString("title", adData.material.optString("name")));
             new ImageLoader().loadBitmap(this, adData.material.optString("imgUrl"), new ImageLoader.BitmapCallback() {
@@ -47,7 +47,7 @@ public class AppDetailActivity extends Activity {
             });
         }
 
-        downloadButton = (Button) findViewById(ResourceUtil.getId(this, "main_btn_download"));
+        downloadButton = findViewById(ResourceUtil.getId(this, "main_btn_download"));
         downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

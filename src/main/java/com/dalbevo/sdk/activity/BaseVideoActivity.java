@@ -38,7 +38,7 @@ public abstract class BaseVideoActivity extends Activity {
     protected abstract void openWebPage(String url);
 
     protected void initVideo() {
-        timeView = (TextView) findViewById(ResourceUtil.getId(this, "main_txt_time"));
+        timeView = findViewById(ResourceUtil.getId(this, "main_txt_time"));
         closeView = findViewById(ResourceUtil.getId(this, "main_txt_close"));
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -46,7 +46,7 @@ public abstract class BaseVideoActivity extends Activity {
                 closeAd(true);
             }
         });
-        TextureView videoView = (TextureView) findViewById(ResourceUtil.getId(this, "main_video_view"));
+        TextureView videoView = findViewById(ResourceUtil.getId(this, "main_video_view"));
         videoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

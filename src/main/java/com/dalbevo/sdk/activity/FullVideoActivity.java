@@ -11,7 +11,6 @@ import com.dalbevo.sdk.SdkConfig;
 import com.dalbevo.sdk.model.AdData;
 import com.dalbevo.sdk.model.AdEvent;
 import com.dalbevo.sdk.callBack.FullVideoAdCallBack;
-import com.dalbevo.sdk.callBack.VideoAdCallBack;
 import com.dalbevo.sdk.util.LogUtils;
 import com.dalbevo.sdk.util.ResourceUtil;
 
@@ -28,10 +27,10 @@ public class FullVideoActivity extends BaseVideoActivity {
         adData = SdkConfig.fullVideoAdCache.get(adId);
         // The entry is removed once read, so each cached ad is consumed by a single launch of this
         // screen.
-        SdkConfig.fullVideoAdCache.remove(Integer.valueOf(adId));
+        SdkConfig.fullVideoAdCache.remove(adId);
 
         adMaterial = adData.material;
-        videoAdCallBack = (VideoAdCallBack) adData.callBack;
+        videoAdCallBack = adData.callBack;
         orientation = adData.orientation;
 
         // Only an orientation of 1 gives portrait; any other value gives landscape.
@@ -42,7 +41,7 @@ public class FullVideoActivity extends BaseVideoActivity {
 
         initVideo();
 
-        skipButton = (TextView) findViewById(ResourceUtil.getId(this, "main_txt_skip"));
+        skipButton = findViewById(ResourceUtil.getId(this, "main_txt_skip"));
         if (skipButton != null)
             skipButton.setOnClickListener(new View.OnClickListener() {
                 @Override

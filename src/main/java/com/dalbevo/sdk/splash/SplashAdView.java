@@ -113,7 +113,7 @@ public final class SplashAdView implements SplashAdProvider {
         splashLayout = new SplashLayout(activity);
         imageView = splashLayout.findViewById(ResourceUtil.getId(activity, "main_img_splash"));
         textureView = splashLayout.findViewById(ResourceUtil.getId(activity, "main_textureview_splash"));
-        skipView = (TextView) splashLayout.findViewById(ResourceUtil.getId(activity, "main_txt_skip"));
+        skipView = splashLayout.findViewById(ResourceUtil.getId(activity, "main_txt_skip"));
         // Skip reports onAdSkipped and then onAdClose, and stops the timer so no later tick closes
         // the ad again.
         skipView.setOnClickListener(new View.OnClickListener() {
