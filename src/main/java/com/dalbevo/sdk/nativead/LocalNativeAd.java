@@ -86,18 +86,18 @@ public final class LocalNativeAd implements View.OnClickListener, NativeAdLoader
                             LogUtils.log("zhazha", "expressHeight111 = " + expressHeight);
                         }
 
-                        int ScreenWidth = ScreenUtil.getScreenWidth(activity);
-                        LogUtils.log("zhazha", "ScreenWidth = " + ScreenWidth);
-                        if (expressWidth >= ScreenWidth) {
-                            expressWidth = ScreenWidth;
+                        int screenWidth = ScreenUtil.getScreenWidth(activity);
+                        LogUtils.log("zhazha", "ScreenWidth = " + screenWidth);
+                        if (expressWidth >= screenWidth) {
+                            expressWidth = screenWidth;
                             LogUtils.log("zhazha", "expressWidth2222 = " + expressWidth);
                             expressHeight = expressWidth * h / w;
                             LogUtils.log("zhazha", "expressHeight2222 = " + expressHeight);
                         }
-                        int ScreenHeight = ScreenUtil.getScreenHeight(activity);
-                        LogUtils.log("zhazha", "ScreenHeight = " + ScreenHeight);
-                        if (expressHeight >= ScreenHeight) {
-                            expressHeight = ScreenHeight;
+                        int screenHeight = ScreenUtil.getScreenHeight(activity);
+                        LogUtils.log("zhazha", "ScreenHeight = " + screenHeight);
+                        if (expressHeight >= screenHeight) {
+                            expressHeight = screenHeight;
                             LogUtils.log("zhazha", "expressWidth2222 = " + expressWidth);
                             expressWidth = w * expressHeight / h;
                             LogUtils.log("zhazha", "expressHeight222 = " + expressHeight);
@@ -191,12 +191,12 @@ public final class LocalNativeAd implements View.OnClickListener, NativeAdLoader
             case 2: {
                 boolean isOpen = AppUtil.openDeepLink(activity, clickUrl);
                 if (isOpen) {
-                    AdEvent e = new AdEvent();
-                    e.codeId = codeId;
-                    e.adType = 4;
-                    e.adId = adId;
-                    e.eventType = 7;
-                    MainSDK.getInstance().setSdkListener(e);
+                    AdEvent adEvent = new AdEvent();
+                    adEvent.codeId = codeId;
+                    adEvent.adType = 4;
+                    adEvent.adId = adId;
+                    adEvent.eventType = 7;
+                    MainSDK.getInstance().setSdkListener(adEvent);
                 } else {
                     openWebPage(webUrl);
                 }

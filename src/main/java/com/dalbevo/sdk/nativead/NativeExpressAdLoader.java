@@ -30,7 +30,7 @@ public final class NativeExpressAdLoader implements NativeAdLoader {
     boolean errorReported = false;
 
     @Override
-    public void load(final Activity activity, int screenWidth, int screenHeight, final AdConfig config, final NativeAdCallBack callBack) {
+    public void load(final Activity activity, int expressWidth, int expressHeight, final AdConfig config, final NativeAdCallBack callBack) {
         this.activity = activity;
         this.callBack = callBack;
         // Reset here so a reused loader can report a failure again on its next load.
@@ -43,7 +43,7 @@ public final class NativeExpressAdLoader implements NativeAdLoader {
                                 .setCodeId(config.codeId)
                                 .setSupportDeepLink(true)
                                 .setAdCount(1)
-                                .setExpressViewAcceptedSize(screenWidth, screenHeight)//期望模板广告view的size,单位dp
+                                .setExpressViewAcceptedSize(expressWidth, expressHeight)//期望模板广告view的size,单位dp
                                 .setImageAcceptedSize(640, 320)
                                 .build(),
                         new TTAdNative.NativeExpressAdListener() {

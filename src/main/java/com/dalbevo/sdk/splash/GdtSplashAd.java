@@ -60,10 +60,10 @@ public final class GdtSplashAd implements SplashAdProvider {
             }
 
             @Override
-            public void onADTick(long l) {
+            public void onADTick(long millisUntilFinished) {
                 // The remaining time under one second counts as completion. For example, ticks at
                 // 2300, 1300 and 300 fire only once, at 300.
-                if (l < 1000 && !tickReported) {
+                if (millisUntilFinished < 1000 && !tickReported) {
                     tickReported = true;
                     callBack.onAdComplete();
                 }
