@@ -42,10 +42,10 @@ public final class LocalFullVideoAd implements FullVideoAdLoader {
             final AdSource adSource = SdkConfig.getAdSource(videoUrl);
             adSource.setCallback(new AdSource.VideoCacheCallback() {
                 @Override
-                public void onCacheFinished(String data) {
+                public void onCacheFinished(String path) {
                     loading = false;
 
-                    File file = new File(data);
+                    File file = new File(path);
                     if (file.exists()) {
                         if (callBack != null) {
                             callBack.onVideoCache();

@@ -166,14 +166,14 @@ public final class LocalNativeAd implements View.OnClickListener, NativeAdLoader
                 break;
             }
             case 1: {
-                String fileName = AdSource.getCachePath(activity, clickUrl);
+                String apkPath = AdSource.getCachePath(activity, clickUrl);
                 boolean isInstall = AppUtil.isAppInstalled(activity, packageName);
                 if (isInstall) {
                     AppUtil.launchApp(activity, packageName);
                 } else {
-                    File file = new File(fileName);
+                    File file = new File(apkPath);
                     if (file.exists()) {
-                        ApkInstaller.install(activity, fileName);
+                        ApkInstaller.install(activity, apkPath);
                     } else {
                         Intent intent = new Intent(activity, AppDetailActivity.class);
                         AdData adData = new AdData(adJson, codeId, 4);

@@ -59,7 +59,7 @@ public final class TtBannerAdapter implements BannerAdapter {
                         }
 
                         @Override
-                        public final void onRenderSuccess(View view, float width2, float height2) {
+                        public final void onRenderSuccess(View view, float renderedWidth, float renderedHeight) {
                             // The caller receives the rendered view, not the ad object.
                             TtBannerAdapter.this.callback.onAdLoaded(view);
                         }
