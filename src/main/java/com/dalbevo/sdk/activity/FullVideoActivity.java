@@ -11,7 +11,6 @@ import com.dalbevo.sdk.SdkConfig;
 import com.dalbevo.sdk.model.AdData;
 import com.dalbevo.sdk.model.AdEvent;
 import com.dalbevo.sdk.callBack.FullVideoAdCallBack;
-import com.dalbevo.sdk.callBack.VideoAdCallBack;
 import com.dalbevo.sdk.util.LogUtils;
 import com.dalbevo.sdk.util.ResourceUtil;
 
@@ -25,13 +24,13 @@ public class FullVideoActivity extends BaseVideoActivity {
         setContentView(ResourceUtil.getLayout(this, "main_activity_full_video"));
 
         int adId = getIntent().getIntExtra("adID", 0);
-        adData = SdkConfig.drawAdCache.get(adId);
+        adData = SdkConfig.fullVideoAdCache.get(adId);
         // The entry is removed once read, so each cached ad is consumed by a single launch of this
         // screen.
-        SdkConfig.drawAdCache.remove(Integer.valueOf(adId));
+        SdkConfig.fullVideoAdCache.remove(adId);
 
         adMaterial = adData.material;
-        videoAdCallBack = (VideoAdCallBack) adData.callBack;
+        videoAdCallBack = adData.callBack;
         orientation = adData.orientation;
 
         // Only an orientation of 1 gives portrait; any other value gives landscape.
@@ -42,7 +41,7 @@ public class FullVideoActivity extends BaseVideoActivity {
 
         initVideo();
 
-        skipButton = (TextView) findViewById(ResourceUtil.getId(this, "main_txt_skip"));
+        skipButton = findViewById(ResourceUtil.getId(this, "main_txt_skip"));
         if (skipButton != null)
             skipButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -79,7 +78,7 @@ public class FullVideoActivity extends BaseVideoActivity {
     protected final void openWebPage(String url) {
         try {
             Intent intent = new Intent(this, WebActivity.class);
-            // The ad data is no longer in drawAdCache, so it is re-cached under currentAdId for
+            // The ad data is no longer in fullVideoAdCache, so it is re-cached under currentAdId for
             // WebActivity to look up by the "adID" extra.
             SdkConfig.nativeAdCache.put(currentAdId, adData);
             intent.putExtra("adID", currentAdId);

@@ -20,17 +20,17 @@ public final class LocalFullVideoAd implements FullVideoAdLoader {
     Activity activity;
     private String codeId;
     private int adId;
-    private int adType;
+    private int orientation;
     public JSONObject adJson;
     public FullVideoAdCallBack callBack;
 
     boolean loading = false;
 
     @Override
-    public final void load(Activity activity_, int reverse, AdConfig adConfig, FullVideoAdCallBack fullVideoAdCallBack) {
+    public final void load(Activity activity_, int orientation, AdConfig adConfig, FullVideoAdCallBack fullVideoAdCallBack) {
         activity = activity_;
         codeId = adConfig.codeId;
-        adType = reverse;
+        this.orientation = orientation;
         callBack = fullVideoAdCallBack;
 
         try {
@@ -42,10 +42,10 @@ public final class LocalFullVideoAd implements FullVideoAdLoader {
             final AdSource adSource = SdkConfig.getAdSource(videoUrl);
             adSource.setCallback(new AdSource.VideoCacheCallback() {
                 @Override
-                public void onCacheFinished(String data) {
+                public void onCacheFinished(String path) {
                     loading = false;
 
-                    File file = new File(data);
+                    File file = new File(path);
                     if (file.exists()) {
                         if (callBack != null) {
                             callBack.onVideoCache();
@@ -71,8 +71,8 @@ public final class LocalFullVideoAd implements FullVideoAdLoader {
     @Override
     public void show() {
         Intent intent = new Intent(activity, FullVideoActivity.class);
-        AdData adData = new AdData(adJson, codeId, 2, adType, callBack);
-        SdkConfig.drawAdCache.put(adId, adData);
+        AdData adData = new AdData(adJson, codeId, 2, orientation, callBack);
+        SdkConfig.fullVideoAdCache.put(adId, adData);
         intent.putExtra("adID", adId);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivity(intent);

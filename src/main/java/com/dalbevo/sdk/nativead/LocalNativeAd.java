@@ -70,8 +70,7 @@ public final class LocalNativeAd implements View.OnClickListener, NativeAdLoader
             String imgUrl = adJson.getString("imgUrl");
 
 
-            ImageLoader imageLoader = new ImageLoader();
-            imageLoader.loadBitmap(activity, imgUrl, new ImageLoader.BitmapCallback() {
+            new ImageLoader().loadBitmap(activity, imgUrl, new ImageLoader.BitmapCallback() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap) {
                     if (bitmap != null) {
@@ -87,18 +86,18 @@ public final class LocalNativeAd implements View.OnClickListener, NativeAdLoader
                             LogUtils.log("zhazha", "expressHeight111 = " + expressHeight);
                         }
 
-                        int ScreenWidth = ScreenUtil.getScreenWidth(activity);
-                        LogUtils.log("zhazha", "ScreenWidth = " + ScreenWidth);
-                        if (expressWidth >= ScreenWidth) {
-                            expressWidth = ScreenWidth;
+                        int screenWidth = ScreenUtil.getScreenWidth(activity);
+                        LogUtils.log("zhazha", "ScreenWidth = " + screenWidth);
+                        if (expressWidth >= screenWidth) {
+                            expressWidth = screenWidth;
                             LogUtils.log("zhazha", "expressWidth2222 = " + expressWidth);
                             expressHeight = expressWidth * h / w;
                             LogUtils.log("zhazha", "expressHeight2222 = " + expressHeight);
                         }
-                        int ScreenHeight = ScreenUtil.getScreenHeight(activity);
-                        LogUtils.log("zhazha", "ScreenHeight = " + ScreenHeight);
-                        if (expressHeight >= ScreenHeight) {
-                            expressHeight = ScreenHeight;
+                        int screenHeight = ScreenUtil.getScreenHeight(activity);
+                        LogUtils.log("zhazha", "ScreenHeight = " + screenHeight);
+                        if (expressHeight >= screenHeight) {
+                            expressHeight = screenHeight;
                             LogUtils.log("zhazha", "expressWidth2222 = " + expressWidth);
                             expressWidth = w * expressHeight / h;
                             LogUtils.log("zhazha", "expressHeight222 = " + expressHeight);
@@ -167,14 +166,14 @@ public final class LocalNativeAd implements View.OnClickListener, NativeAdLoader
                 break;
             }
             case 1: {
-                String fileName = AdSource.getCachePath(activity, clickUrl);
+                String apkPath = AdSource.getCachePath(activity, clickUrl);
                 boolean isInstall = AppUtil.isAppInstalled(activity, packageName);
                 if (isInstall) {
                     AppUtil.launchApp(activity, packageName);
                 } else {
-                    File file = new File(fileName);
+                    File file = new File(apkPath);
                     if (file.exists()) {
-                        ApkInstaller.install(activity, fileName);
+                        ApkInstaller.install(activity, apkPath);
                     } else {
                         Intent intent = new Intent(activity, AppDetailActivity.class);
                         AdData adData = new AdData(adJson, codeId, 4);
@@ -192,12 +191,12 @@ public final class LocalNativeAd implements View.OnClickListener, NativeAdLoader
             case 2: {
                 boolean isOpen = AppUtil.openDeepLink(activity, clickUrl);
                 if (isOpen) {
-                    AdEvent e = new AdEvent();
-                    e.codeId = codeId;
-                    e.adType = 4;
-                    e.adId = adId;
-                    e.eventType = 7;
-                    MainSDK.getInstance().setSdkListener(e);
+                    AdEvent adEvent = new AdEvent();
+                    adEvent.codeId = codeId;
+                    adEvent.adType = 4;
+                    adEvent.adId = adId;
+                    adEvent.eventType = 7;
+                    MainSDK.getInstance().setSdkListener(adEvent);
                 } else {
                     openWebPage(webUrl);
                 }

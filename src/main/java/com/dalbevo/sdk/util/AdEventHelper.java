@@ -92,7 +92,7 @@ public final class AdEventHelper implements AdLoader {
      * Sends one statistics event (MainSDK.reportEvent, and the SDK's own deep-link opens).
      */
     @Override
-    public void setSdkListener(AdEvent adEvent) {
+    public void reportEvent(AdEvent adEvent) {
         Map<String, String> params = params(adEvent.codeId);
         params.put("adType", String.valueOf(adEvent.adType));
         params.put("adId", String.valueOf(adEvent.adId));
@@ -152,8 +152,8 @@ public final class AdEventHelper implements AdLoader {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("appId", MainSDK.getInstance().appId);
         params.put("appKey", MainSDK.getInstance().appKey);
-        params.put("apiVersion", SdkConfig._apiVersion);
-        params.put("channel", SdkConfig._channel);
+        params.put("apiVersion", SdkConfig.apiVersion);
+        params.put("channel", SdkConfig.channel);
         if (context != null) {
             params.put("packageName", context.getPackageName());
         }
