@@ -196,7 +196,7 @@ public final class LocalNativeAd implements View.OnClickListener, NativeAdLoader
                     adEvent.adType = 4;
                     adEvent.adId = adId;
                     adEvent.eventType = 7;
-                    MainSDK.getInstance().setSdkListener(adEvent);
+                    MainSDK.getInstance().reportEvent(adEvent);
                 } else {
                     openWebPage(webUrl);
                 }

@@ -188,7 +188,7 @@ public final class SplashAdView implements SplashAdProvider {
                                 adEvent.eventType = 7;
                                 adEvent.adId = adId;
                                 adEvent.adType = 1;
-                                MainSDK.getInstance().setSdkListener(adEvent);
+                                MainSDK.getInstance().reportEvent(adEvent);
                             } else {
                                 openWebPage(webUrl);
                             }
